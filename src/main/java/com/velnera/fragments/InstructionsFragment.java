@@ -1,0 +1,88 @@
+package com.velnera.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velnera.VelneraActivity;
+import com.velnera.R;
+
+/**
+ * Requires a VelneraActivity host. Only tv_instructions is looked up and styled when the view is
+ * created.
+ */
+public class InstructionsFragment extends Fragment implements View.OnClickListener {
+    private VelneraActivity activity;
+    private View layout;
+    private Typeface typeface;
+    private TextView tv_instructions, tv_re_eval_rec,tv_supl_fee,tv_reg_feepayment,tv_regorsupply_rec,tv_re_eval_fee;
+
+    public static InstructionsFragment newInstance() {
+        InstructionsFragment fragment = new InstructionsFragment();
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = (VelneraActivity) activity;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (VelneraActivity) context;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        layout = inflater.inflate(R.layout.fragment_instructions,container,false);
+        activity.enableMainFooter();
+
+        tv_instructions = (TextView)layout.findViewById(R.id.textView6);
+        // The font is loaded from assets each time the view is created and is applied only to this
+        // text view.
+        typeface = Typeface.createFromAsset(activity.getApplicationContext().getAssets(), "fonts/futurabook.ttf");
+        tv_instructions.setTypeface(typeface);
+
+        return layout;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // Each id maps to a new fragment instance, passed to activity.swiftFragment with a tag and
+        // a label string. Ids not listed do nothing.
+        switch (view.getId()) {
+            case R.id.tv_regorsupply_rec:
+                activity.swiftFragment(RegOrSupplyReceiptsFragment.newInstance(),"regorsupplyfeereceiptsfragment","Reg Or Supply Receipts");
+                break;
+            case R.id.tv_reg_feepayment:
+                activity.swiftFragment(RegularFeePaymentFragment.newInstance(),"regularfeepayfragment","Regular Fee Pay");
+                break;
+            case R.id.tv_re_eval_rec:
+                activity.swiftFragment(ReEvalFeeReceiptFragment.newInstance(),"reevalfeereceiptfragment","ReEval Receipts");
+                break;
+            case R.id.tv_re_eval_fee:
+                activity.swiftFragment(ReEvalFeePaymentFragment.newInstance(),"reevalfeepayfragment","ReEval Fee Pay");
+                break;
+            case R.id.tv_supl_fee:
+                activity.swiftFragment(SupplyFeePaymentFragment.newInstance(),"supplyfeepayfragment","Supply Fee Pay");
+                break;
+
+            case R.id.tv_instructions:
+                // Even this id opens a new InstructionsFragment instead of reusing the current
+                // one.
+                activity.swiftFragment(InstructionsFragment.newInstance(),"instructionsfragment","Instructions");
+                break;
+        }
+    }
+}
