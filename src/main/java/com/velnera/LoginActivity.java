@@ -144,7 +144,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.tv_registeruser:
-                startActivity(new Intent(this, RegistrationActivity.class));
+                startActivity(new Intent(this, StudentRegistrationActivity.class));
                 finish();
                 break;
             case R.id.bt_cancel:

@@ -344,7 +344,7 @@ public class OTPActivity extends Activity implements View.OnClickListener {
                                 String empType = jsonObj1.optString("UserType");
                                 if(!empType.equalsIgnoreCase("0"))
                                 {
-                                    startActivity(new Intent(context,RegistrationActivity.class));
+                                    startActivity(new Intent(context,StudentRegistrationActivity.class));
                                     finish();
                                 }
                                 else

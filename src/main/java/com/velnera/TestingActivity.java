@@ -45,9 +45,9 @@ public class TestingActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back always opens PaymentActivity.
-        Intent intent = new Intent(this, PaymentActivity.class);
-        getIntent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // Back always opens PaymentGatewayActivity.
+        Intent intent = new Intent(this, PaymentGatewayActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }

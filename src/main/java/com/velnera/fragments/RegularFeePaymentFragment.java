@@ -22,7 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.velnera.AppController;
 import com.velnera.VelneraActivity;
-import com.velnera.PaymentActivity;
+import com.velnera.PaymentGatewayActivity;
 import com.velnera.R;
 import com.velnera.constants.APIUrls;
 import com.velnera.preferences.AppPreferences;
@@ -88,12 +88,12 @@ public class RegularFeePaymentFragment extends Fragment implements View.OnClickL
         switch (v.getId())
         {
             case R.id.submit:
-                // Any non-empty text, numeric or not, is passed on as the "text" extra.
+                // Any non-empty text, numeric or not, is passed on as the "amt" extra.
                 if(tv_amtpay.length()>0)
                 {
-                    Intent i=new Intent(activity,PaymentActivity.class);
-                    i.putExtra("text",tv_amtpay.getText().toString());
-                    i.putExtra("Date",date.toString());
+                    Intent i=new Intent(activity,PaymentGatewayActivity.class);
+                    i.putExtra("amt",tv_amtpay.getText().toString());
+                    i.putExtra("date",date.toString());
                     startActivity(i);
                 }
                 break;
