@@ -1,30 +1,11 @@
 package com.velnera;
 
-import com.velnera.start.Host;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new Host();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+public class LoginTest extends AppTestBase {
 
     @Test
     public void launcherShowsSignInFormAndRejectsCollegeIdOfWrongLength() {
@@ -34,6 +15,11 @@ public class LoginTest {
         host.type("et_username", "19GV1A0501");
         host.click("bt_signIn");
         host.settle(200);
-        assertEquals("Enter CollegeId", ShadowToast.getTextOfLatestToast());
+        assertEquals("Enter CollegeId", toast());
+    }
+
+    @Test
+    public void studentSignsInToStudentHome() {
+        assertTrue(signIn("GVPWENGG", "19GV1A0501", "student123") instanceof VelneraActivity);
     }
 }

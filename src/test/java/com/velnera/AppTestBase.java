@@ -1,0 +1,51 @@
+package com.velnera;
+
+import android.app.Activity;
+
+import com.velnera.start.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertTrue;
+
+/** Each test gets a fresh ERP replacement in-process and a host that runs the app. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected Host host;
+
+    @Before
+    public void startHost() throws Exception {
+        host = new Host();
+    }
+
+    @After
+    public void stopHost() {
+        host.stop();
+    }
+
+    /** Signs in from the launcher as a person would; returns the home activity it opens. */
+    protected Activity signIn(String collegeId, String user, String password) {
+        host.launch();
+        host.type("et_collegecode", collegeId);
+        host.type("et_username", user);
+        host.click("bt_signIn");
+        assertTrue(host.waitFor(() -> !(host.current() instanceof LoginActivity)));
+        host.type("et_password", password);
+        host.click("bt_signIn");
+        assertTrue(host.waitFor(() -> host.current() instanceof VelneraActivity || host.current() instanceof VelneraFacultyActivity));
+        return host.current();
+    }
+
+    /** Runs the app until the screen shows the text. */
+    protected void waitForText(String text) {
+        assertTrue("screen never showed " + text + ":\n" + host.text(), host.waitFor(() -> host.text().contains(text)));
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
