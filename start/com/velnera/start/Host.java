@@ -37,6 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Host {
     public final ErpServer server;
+    /** Intents the app started for other apps (calls, mail, browser, permission requests). */
+    public final List<Intent> external = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     public Host() throws Exception {
@@ -52,6 +54,10 @@ public class Host {
 
     /** Starts an activity of the app with the given intent, as the system would. */
     public Activity start(Intent intent) {
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            external.add(intent);
+            return null;
+        }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
@@ -154,7 +160,7 @@ public class Host {
     /** Clicks a view; a view inside a clickable row clicks the row, as a tap would. */
     public void click(String idOrText) {
         View view = find(idOrText);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View && !(view instanceof AdapterView)) {
+        while (!view.isClickable() && view.getParent() instanceof View && !(view instanceof AdapterView)) {
             View parent = (View) view.getParent();
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;

@@ -105,7 +105,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
         finish();
     }
 
-    // Asks the server to send an OTP for the stored user.
+    // Asks the server to send an OTP for the user whose password screen opened this one.
     private void getRegResp() {
 
         // No retry policy is set here, so Volley's default timeout and retries apply.
@@ -161,7 +161,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 
                 String CollegeCode = AppPreferences.getInstance(context).getString("ColCode");
 
-                String Username = AppPreferences.getInstance(context).getString("EmpCode");
+                String Username = getIntent().getStringExtra("Username");
 
                 String Otp = "1234";
 
@@ -190,13 +190,13 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 
     // Verifies the entered OTP with the server and opens the reset screen on success.
     private void getAfterOTPResp(String otp) {
-        // The template's (GC), (CC), (UN) and (OT) markers are filled from the same stored keys
-        // that getRegResp sends.
+        // The template's (GC), (CC), (UN) and (OT) markers are filled with the same values that
+        // getRegResp sends.
         String url = APIUrls.Get_OTP_FrgtPass_Details.replace("(GC)",
                 AppPreferences.getInstance(context).getString("GrpCode"));
         url = url.replace("(CC)", AppPreferences.getInstance(context).getString("ColCode"));
 
-        url = url.replace("(UN)", AppPreferences.getInstance(context).getString("EmpCode"));
+        url = url.replace("(UN)", getIntent().getStringExtra("Username"));
 
         url = url.replace("(OT)", "" + otp);
 
@@ -232,7 +232,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 String OptMobile = jsonArray.getJSONObject(i).optString("Mobile");
                                 if (!OptMobile.equalsIgnoreCase("")) {
-                                    startActivity(new Intent(context, ResetPasswordActivity.class));
+                                    startActivity(new Intent(context, ResetPasswordActivity.class).putExtra("Username", getIntent().getStringExtra("Username")));
                                     finish();
                                 }
 

@@ -168,7 +168,7 @@ public class PasswordFacultyAcitivity extends Activity implements View.OnClickLi
                 break;
 
             case R.id.tv_forgotPassword:
-                startActivity(new Intent(this,ForgotPasswordActivity.class));
+                startActivity(new Intent(this,ForgotPasswordActivity.class).putExtra("Username", AppPreferences.getInstance(context).getString("EmpCode")));
                 break;
         }
     }

@@ -162,6 +162,7 @@ public class PasswordStudentAcitivity extends Activity implements View.OnClickLi
             case R.id.tv_forgotPassword:
                 // Open Forgot password activity
                 Intent intent = new Intent(this, ForgotPasswordActivity.class);
+                intent.putExtra("Username", AppPreferences.getInstance(context).getString("HTNo"));
                 startActivity(intent);
                 finish();
                 break;
