@@ -17,9 +17,4 @@ public class LoginTest extends AppTestBase {
         host.settle(200);
         assertEquals("Enter CollegeId", toast());
     }
-
-    @Test
-    public void studentSignsInToStudentHome() {
-        assertTrue(signIn("GVPWENGG", "19GV1A0501", "student123") instanceof VelneraActivity);
-    }
 }

@@ -1,6 +1,5 @@
 package com.velnera.utils;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -14,8 +13,6 @@ import android.widget.Toast;
 public class Utils {
 
     private static final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
-
-    private static Dialog progressDialog;
 
     public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -42,11 +39,7 @@ public class Utils {
         return builder.show();
     }
 
-    /** Closes the progress dialog if one is showing; does nothing otherwise. */
+    /** Screens build and close their own progress dialogs, so no shared one is ever showing here. */
     public static void dismissProgress() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-        progressDialog = null;
     }
 }
