@@ -1,9 +1,6 @@
 package com.velnera;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.velnera.fragments.ChatFragment;
@@ -16,61 +13,26 @@ import com.velnera.fragments.StudentHomeFragment;
 import com.velnera.fragments.SuggestionsFragment;
 
 /**
- * Student home: hosts the student screens under a title bar, with a footer bar that reaches the
- * screens no tile opens. The first screen is StudentHomeFragment, which stores the ids the later
- * screens read.
+ * Student home: hosts the student screens. The first screen is StudentHomeFragment, which stores
+ * the ids the later screens read; the footer reaches the screens no tile opens.
  */
-public class VelneraActivity extends AppCompatActivity implements View.OnClickListener, FragmentManager.OnBackStackChangedListener {
-
-    private View mainFooter;
+public class VelneraActivity extends HostActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_velnera);
-        mainFooter = findViewById(R.id.main_footer);
+        setUp(R.layout.activity_velnera, StudentHomeFragment.newInstance(), "studenthomefragment", savedInstanceState == null);
         for (int id : new int[]{R.id.footer_home, R.id.footer_notifications, R.id.footer_messages, R.id.footer_chat,
                 R.id.footer_friends, R.id.footer_quicklinks, R.id.footer_suggestions, R.id.footer_contactus}) {
             findViewById(id).setOnClickListener(this);
         }
-        getSupportFragmentManager().addOnBackStackChangedListener(this);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, StudentHomeFragment.newInstance(), "studenthomefragment").commit();
-            setToolbarTitle("Home");
-        }
-    }
-
-    public void swiftFragment(Fragment fragment, String tag, String title) {
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, fragment, tag).addToBackStack(title).commit();
-        setToolbarTitle(title);
-    }
-
-    public void setToolbarTitle(String title) {
-        setTitle(title);
-    }
-
-    public void enableMainFooter() {
-        mainFooter.setVisibility(View.VISIBLE);
-    }
-
-    public void disableMainFooter() {
-        mainFooter.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void onBackStackChanged() {
-        FragmentManager fm = getSupportFragmentManager();
-        int count = fm.getBackStackEntryCount();
-        setToolbarTitle(count == 0 ? "Home" : fm.getBackStackEntryAt(count - 1).getName());
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.footer_home:
-                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                goHome();
                 break;
             case R.id.footer_notifications:
                 swiftFragment(NotificationsFragment.newInstance(), "notificationsfragment", getString(R.string.notification));
