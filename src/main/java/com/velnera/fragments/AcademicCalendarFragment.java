@@ -75,6 +75,10 @@ public class AcademicCalendarFragment extends Fragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         layout = inflater.inflate(R.layout.fragment_academic_calendar, container, false);
         activity.setToolbarTitle(activity.getString(R.string.ac_cal));
+        tv_flistofholidays = (TextView) layout.findViewById(R.id.tv_flistofholidays);
+        tv_flistofholidays.setOnClickListener(this);
+        tv_facd_calendar = (TextView) layout.findViewById(R.id.tv_facd_calendar);
+        tv_facd_calendar.setOnClickListener(this);
         getStudentAcData();
         rv_sacdetail = (RecyclerView) layout.findViewById(R.id.rv_sacdetail);
         rv_sacdetail.setLayoutManager(new LinearLayoutManager(activity));
@@ -99,7 +103,14 @@ public class AcademicCalendarFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        view.getId();
+        switch (view.getId()) {
+            case R.id.tv_facd_calendar:
+                activity.swiftFragment(AcademicCalendarFragment.newInstance(), "academiccalendarfragment", "Academic calendar");
+                break;
+            case R.id.tv_flistofholidays:
+                activity.swiftFragment(ListOfHolidaysFragment.newInstance(), "listofholidaysfragment", "List of holidays");
+                break;
+        }
     }
 
     private void getStudentAcData() {

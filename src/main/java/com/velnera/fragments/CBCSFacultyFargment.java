@@ -72,6 +72,7 @@ public class CBCSFacultyFargment extends Fragment implements View.OnClickListene
     private ArrayList<Integer> subjectIdlist = new ArrayList<>();
     private ArrayList<Integer> courseIdlist = new ArrayList<>();
     private ArrayList<Integer> EmpIdlist = new ArrayList<>();
+    private ArrayList<Integer> EmpId2list = new ArrayList<>();
 
     /**
      * Fragments need a public no-argument constructor so the platform can recreate them.
@@ -191,8 +192,8 @@ public class CBCSFacultyFargment extends Fragment implements View.OnClickListene
                 // No further list depends on the second faculty choice, so nothing is requested
                 // here.
                 sl_faculty2 = (String) sp_faculty2.getItemAtPosition(i);
-                if (i < EmpIdlist.size()) {
-                    int_empid2 = EmpIdlist.get(i);
+                if (i < EmpId2list.size()) {
+                    int_empid2 = EmpId2list.get(i);
                 }
                 break;
 
@@ -607,7 +608,7 @@ public class CBCSFacultyFargment extends Fragment implements View.OnClickListene
     }
 
     private void getFaculity2Details() {
-        String getfacuty2data = APIUrls.Get_CBCS_FACULITY_CHOICE1;
+        String getfacuty2data = APIUrls.Get_CBCS_FACULITY_CHOICE2;
         getfacuty2data = getfacuty2data.replace(
                 "(CI)",
                 AppPreferences.getInstance(activity).getString(
@@ -638,12 +639,12 @@ public class CBCSFacultyFargment extends Fragment implements View.OnClickListene
                         if (sc == 200) {
                             JSONArray getDataArr = jsonObject.getJSONArray("Data");
                             faculty2list.removeAll(faculty2list);
-                            EmpIdlist.removeAll(EmpIdlist);
+                            EmpId2list.removeAll(EmpId2list);
                             for (int i = 0; i < getDataArr.length(); i++) {
                                 JSONObject jsnObj1 = getDataArr.getJSONObject(i);
                                 if (jsnObj1.has("EmpName")) {
                                     faculty2list.add(jsnObj1.optString("EmpName"));
-                                    EmpIdlist.add(jsnObj1.optInt("EmpId"));
+                                    EmpId2list.add(jsnObj1.optInt("EmpId"));
                                 }
                             }
                             if (faculty2list.size() > 0) {

@@ -78,9 +78,8 @@ public class MessageFragment extends Fragment {
     }
 
     private void getBasicInformation() {
-        // (CID) is the group code followed by the college code, e.g. "AB" and "12" give "AB12".
         // Spaces become %20 so a value with spaces stays one query value.
-        String url = APIUrls.Get_Notifications.replace("(CID)",AppPreferences.getInstance(activity).getString("GrpCode")+AppPreferences.getInstance(activity).getString("ColCode")).replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId"))).replace("(MT)",AppPreferences.getInstance(activity).getString("HTNo")).replaceAll(" ", "%20");
+        String url = APIUrls.Get_Notifications.replace("(GC)",AppPreferences.getInstance(activity).getString("GrpCode")).replace("(CC)",AppPreferences.getInstance(activity).getString("ColCode")).replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId"))).replace("(MT)",AppPreferences.getInstance(activity).getString("HTNo")).replaceAll(" ", "%20");
         String tag_string_req = "string_req";
 
 

@@ -22,12 +22,16 @@ import com.velnera.VelneraActivity;
 import com.velnera.R;
 import com.velnera.adapters.NotificationsAdapter;
 import com.velnera.constants.APIUrls;
+import com.velnera.model.NotificationModel;
 import com.velnera.preferences.AppPreferences;
 import com.velnera.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -102,9 +106,19 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
                         // below only logs.
                         if (statusCodeInt == 200) {
 
-                            // Throws JSONException when "Data" is not an array, which lands in the
-                            // catch.
-                            jObj.getJSONArray("Data");
+                            JSONArray jsonArray = jObj.getJSONArray("Data");
+                            List<NotificationModel> list = new ArrayList<>();
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject data = jsonArray.getJSONObject(i);
+                                NotificationModel model = new NotificationModel();
+                                model.setNotiId(data.getString("NotiId"));
+                                model.setModiDate(data.getString("ModiDate"));
+                                model.setNotiSubject(data.getString("NotiSubject"));
+                                model.setNotiNarration(data.getString("NotiNarration"));
+                                list.add(model);
+                            }
+                            notificationsAdapter = new NotificationsAdapter(activity, list);
+                            rv_notifications.setAdapter(notificationsAdapter);
 
                         } else if (statusCodeInt == 404) {
 
