@@ -3,6 +3,7 @@ package com.velnera.start;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -16,6 +17,7 @@ import java.nio.charset.StandardCharsets;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp")
 public class AppHost {
     private static final String HELP = "Commands: type <id> <text> | click <id or text> | pick <spinner id> <item or position>"
             + " | back | show | png <file> | quit";

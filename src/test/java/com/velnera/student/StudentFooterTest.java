@@ -10,13 +10,11 @@ import com.velnera.AppTestBase;
 import com.velnera.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The footer's screens: notifications, messages, contact us, chat, friends, quick links, suggestions. */
 public class StudentFooterTest extends AppTestBase {
@@ -27,9 +25,10 @@ public class StudentFooterTest extends AppTestBase {
         return home;
     }
 
-    /** The intent the last tap started (taken before the host would try to start it). */
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The intent the last tap started for another app. */
+    private Intent started() {
+        host.current();
+        return host.external.get(host.external.size() - 1);
     }
 
     private static String screen(Activity home) {
