@@ -82,17 +82,18 @@ public class PaymentGatewayActivity extends AppCompatActivity {
             mobno = null;
 
         } else {
+            // Extras the caller does not send read as "": the saves post them, and Volley posts no null value.
             accname = extras.getString("AccName");
-            mid = extras.getString("newtxnid");
+            mid = extras.getString("newtxnid", "");
             date = extras.getString("date");
             amt = extras.getString("amt");
-            capctha = extras.getString("captcha");
-            feetype = extras.getString("feetype");
-            feecode = extras.getString("feecode");
-            totalwords = extras.getString("totalwords");
-            acyear = extras.getString("acyear");
-            userid = extras.getString("userid");
-            mobno = extras.getString("mobno");
+            capctha = extras.getString("captcha", "");
+            feetype = extras.getString("feetype", "");
+            feecode = extras.getString("feecode", "");
+            totalwords = extras.getString("totalwords", "");
+            acyear = extras.getString("acyear", "");
+            userid = extras.getString("userid", "");
+            mobno = extras.getString("mobno", "");
         }
 
         webView = findViewById(R.id.pay_webiew);
@@ -138,7 +139,7 @@ public class PaymentGatewayActivity extends AppCompatActivity {
 
                 if ((url).equals("https://www.erp-portal.example/response/")) {
                     String urlo = "https://payment.atomtech.in/paynetz/vfts?merchantid=" + userid + "&merchanttxnid=" + mid + "&amt=" + amt + "&tdate=" + date;
-                    urlo.replaceAll(" ", "%20");
+                    urlo = urlo.replaceAll(" ", "%20");
                     new DownloadXML().execute(urlo);
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     TextView textView = new TextView(context);

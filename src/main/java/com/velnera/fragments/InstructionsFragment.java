@@ -15,8 +15,8 @@ import com.velnera.VelneraActivity;
 import com.velnera.R;
 
 /**
- * Requires a VelneraActivity host. Only tv_instructions is looked up and styled when the view is
- * created.
+ * Requires a VelneraActivity host. tv_instructions holds the instructions text (textView6), the
+ * only view styled; the six links are set to this listener when the view is created.
  */
 public class InstructionsFragment extends Fragment implements View.OnClickListener {
     private VelneraActivity activity;
@@ -52,6 +52,17 @@ public class InstructionsFragment extends Fragment implements View.OnClickListen
         // text view.
         typeface = Typeface.createFromAsset(activity.getApplicationContext().getAssets(), "fonts/futurabook.ttf");
         tv_instructions.setTypeface(typeface);
+        tv_regorsupply_rec = (TextView)layout.findViewById(R.id.tv_regorsupply_rec);
+        tv_regorsupply_rec.setOnClickListener(this);
+        tv_reg_feepayment = (TextView)layout.findViewById(R.id.tv_reg_feepayment);
+        tv_reg_feepayment.setOnClickListener(this);
+        tv_re_eval_rec = (TextView)layout.findViewById(R.id.tv_re_eval_rec);
+        tv_re_eval_rec.setOnClickListener(this);
+        tv_re_eval_fee = (TextView)layout.findViewById(R.id.tv_re_eval_fee);
+        tv_re_eval_fee.setOnClickListener(this);
+        tv_supl_fee = (TextView)layout.findViewById(R.id.tv_supl_fee);
+        tv_supl_fee.setOnClickListener(this);
+        layout.findViewById(R.id.tv_instructions).setOnClickListener(this);
 
         return layout;
     }

@@ -267,9 +267,8 @@ public class RegularFeeFragment extends Fragment implements View.OnClickListener
 
     public void getStudFee(){
 
-        // (CID) takes GrpCode and ColCode joined with no separator; every value is read from
-        // AppPreferences at call time.
-        String URL = APIUrls.Get_Online_Fee_Payment.replace("(CID)", AppPreferences.getInstance(activity).getString("GrpCode") + AppPreferences.getInstance(activity).getString("ColCode"));
+        // Every value is read from AppPreferences at call time.
+        String URL = APIUrls.Get_Online_Fee_Payment.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode")).replace("(CC)", AppPreferences.getInstance(activity).getString("ColCode"));
         URL = URL.replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId")));
         URL = URL.replace("(HTNO)", AppPreferences.getInstance(activity).getString("HTNo"));
         URL = URL.replace("(RDT)", AppPreferences.getInstance(activity).getString("CurDate"));

@@ -76,6 +76,19 @@ public class RegularFeePaymentFragment extends Fragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         layout = inflater.inflate(R.layout.fragment_regularfeepay, container, false);
 
+        tv_amtpay = (EditText) layout.findViewById(R.id.tv_amtpay);
+        tv_cap = (EditText) layout.findViewById(R.id.tv_cap);
+        ans = (TextView) layout.findViewById(R.id.ans);
+        im = (ImageView) layout.findViewById(R.id.im);
+        button1 = (ImageButton) layout.findViewById(R.id.button1);
+        button1.setOnClickListener(this);
+        btn = (Button) layout.findViewById(R.id.submit);
+        btn.setOnClickListener(this);
+        btn1 = (Button) layout.findViewById(R.id.button2);
+        btn1.setOnClickListener(this);
+        date = AppPreferences.getInstance(activity).getString("CurDate");
+        getCaptchaData();
+
         // The request is sent every time the view is created, so recreating the view sends a new
         // request.
         getInfofee();
@@ -127,11 +140,11 @@ public class RegularFeePaymentFragment extends Fragment implements View.OnClickL
     //---------------------------------------------------------------------------------------------------------
 
    private void getInfofee() {
-        // (CID) is GrpCode and ColCode joined with no separator, e.g. "AB" + "12" gives "AB12".
         // Only spaces are encoded, and only after substitution, so spaces inside the stored values
         // also become %20.
         String Get_Online_Fee_Payment_ = APIUrls.Get_Online_Fee_Payment
-                .replace("(CID)", (AppPreferences.getInstance(activity).getString("GrpCode") + AppPreferences.getInstance(activity).getString("ColCode")))
+                .replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode"))
+                .replace("(CC)", AppPreferences.getInstance(activity).getString("ColCode"))
                 .replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId")))
                 .replace("(HTNO)", AppPreferences.getInstance(activity).getString("HTNo"))
                 .replace("(RDT)", AppPreferences.getInstance(activity).getString("CurDate"))

@@ -41,6 +41,18 @@ public class SupplyFeePaymentFragment extends Fragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         layout = inflater.inflate(R.layout.fragment_supplyfeepay, container, false);
+        tv_reg_feepayment = (TextView) layout.findViewById(R.id.tv_reg_feepayment);
+        tv_reg_feepayment.setOnClickListener(this);
+        tv_re_eval_fee = (TextView) layout.findViewById(R.id.tv_re_eval_fee);
+        tv_re_eval_fee.setOnClickListener(this);
+        tv_supl_fee = (TextView) layout.findViewById(R.id.tv_supl_fee);
+        tv_supl_fee.setOnClickListener(this);
+        tv_regorsupply_rec = (TextView) layout.findViewById(R.id.tv_regorsupply_rec);
+        tv_regorsupply_rec.setOnClickListener(this);
+        tv_re_eval_rec = (TextView) layout.findViewById(R.id.tv_re_eval_rec);
+        tv_re_eval_rec.setOnClickListener(this);
+        tv_instructions = (TextView) layout.findViewById(R.id.tv_instructions);
+        tv_instructions.setOnClickListener(this);
         return layout;
     }
 

@@ -181,7 +181,7 @@ public class TutionFeePayFragment extends Fragment implements View.OnClickListen
                         feecodelist.remove(json.optString("FeeCode"));
                         feetypelist.remove(json.optString("FeeTypeId"));
                     }
-                    if (!(sl_amtselect.contains(json.optString("DueAmt"))) || !(sl_feecode.contains(json.optString("FeeCode"))) || !(feetypelist.contains(json.optString("FeeTypeId")))) {
+                    if (!(sl_amtselect.contains(json.optString("DueAmt"))) || !(sl_feecode.contains(json.optString("FeeCode"))) || !(sl_feetype.contains(json.optString("FeeTypeId")))) {
                         sl_amtselect = sl_amtselect + json.optString("DueAmt") + ",";
                         sl_feecode = sl_feecode + json.optString("FeeCode") + ",";
                         sl_feetype = sl_feetype + json.optString("FeeTypeId") + ",";
@@ -525,7 +525,7 @@ public class TutionFeePayFragment extends Fragment implements View.OnClickListen
                                 Integer statuscode = Integer.parseInt(jsonObject.getString("StatusCode").replaceAll("[\\D]", ""));
 
                                 if (statuscode == 200) {
-                                    dataArr = jsonObject.getJSONArray("Data");
+                                    JSONArray dataArr = jsonObject.getJSONArray("Data");
 
                                     for (int i = 0; i < dataArr.length(); i++) {
 
@@ -880,7 +880,7 @@ public class TutionFeePayFragment extends Fragment implements View.OnClickListen
     public void saveFailureData() {
 
         RequestQueue requestQueue = Volley.newRequestQueue(activity);
-        String url = "https://api.example/RLApi/api/OnlineFeePayment/OnlineFeeSavingSuccess/";
+        String url = "https://api.example/RLApi/api/OnlineFeePayment/OnlineFeeSavingFailure/";
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
