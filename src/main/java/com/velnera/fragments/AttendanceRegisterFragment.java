@@ -290,10 +290,6 @@ public class AttendanceRegisterFragment extends Fragment implements  View.OnClic
                     int_sectionid=sectionidList.get(position);
                     sl_section = (String) sp_section.getItemAtPosition(position);
                     getSubjectdetails(int_programid,int_branchid,int_semid,int_sectionid);
-                    // This empties the semester name and id lists after a section is picked. The
-                    // next getSemesterData response refills them.
-                    semsList.removeAll(semsList);
-                    semidList.removeAll(semidList);
                     sp_monthyear.setOnItemSelectedListener(this);
                 }
                 break;

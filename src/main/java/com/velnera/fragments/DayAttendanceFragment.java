@@ -65,11 +65,10 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
     private RecyclerView rv_monthlyatt;
     private JSONArray jsonArray = new JSONArray();
     /**
-     * Shared by the hour list and the student roll. getHourdetails stores the hour rows here and
-     * the roll requests later replace them with student rows. Both adapter callback sets read it
-     * by adapter position.
+     * The student roll rows, read by the roll adapters' callbacks by adapter position. The hour
+     * rows are kept apart in hourArr for the hour callbacks.
      */
-    private JSONArray dataArr;
+    private JSONArray dataArr, hourArr;
     private Button btGetData, btGetData1;
     private Typeface typeface;
     private Spinner sp_program, sp_branch, sp_sem, sp_section, sp_subject, sp_hour, sp_labbatch;
@@ -283,10 +282,10 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
             @Override
             public void onHourClicked(View view, int position) {
                 try {
-                    JSONObject obj = dataArr.getJSONObject(position);
+                    JSONObject obj = hourArr.getJSONObject(position);
                     // A HourId is only appended if sl_hour does not already contain it, so ticking
                     // an hour twice does not add it twice.
-                    if (!sl_hour.contains(obj.optString("HourId"))) {
+                    if (!hasId(sl_hour, obj.optString("HourId"))) {
                         sl_hour = sl_hour + obj.optString("HourId") + ",";
                     }
                     // Sent even when sl_hour has just become empty.
@@ -299,11 +298,11 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
             @Override
             public void onHourUnClicked(View view, int position) {
                 try {
-                    JSONObject obj = dataArr.getJSONObject(position);
-                    if (sl_hour.contains(obj.optString("HourId"))) {
+                    JSONObject obj = hourArr.getJSONObject(position);
+                    if (hasId(sl_hour, obj.optString("HourId"))) {
                         // Removes the id together with its trailing comma, keeping the list
                         // comma-terminated.
-                        sl_hour = sl_hour.replace(obj.optString("HourId") + ",", "");
+                        sl_hour = withoutId(sl_hour, obj.optString("HourId"));
                     }
                     getLabBatchDetails(int_programid, int_branchid, int_semid, int_sectionid, int_subjectid, sl_hour);
                 } catch (JSONException jE) {
@@ -325,12 +324,12 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
                         ahtnolist.remove(obj.optString("StudId"));
 
                     }
-                    if (!sl_present.contains(obj.optString("StudId"))) {
+                    if (!hasId(sl_present, obj.optString("StudId"))) {
                         sl_present = sl_present + obj.optString("StudId") + ",";
 
                     }
-                    if (sl_absent.contains(obj.optString("StudId"))) {
-                        sl_absent = sl_absent.replace(obj.optString("StudId") + ",", "");
+                    if (hasId(sl_absent, obj.optString("StudId"))) {
+                        sl_absent = withoutId(sl_absent, obj.optString("StudId"));
 
                     }
                 } catch (JSONException jE) {
@@ -365,12 +364,12 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
                         ahtnolist.remove(obj.optString("StudId"));
 
                     }
-                    if (!sl_present.contains(obj.optString("StudId"))) {
+                    if (!hasId(sl_present, obj.optString("StudId"))) {
                         sl_present = sl_present + obj.optString("StudId") + ",";
 
                     }
-                    if (sl_absent.contains(obj.optString("StudId"))) {
-                        sl_absent = sl_absent.replace(obj.optString("StudId") + ",", "");
+                    if (hasId(sl_absent, obj.optString("StudId"))) {
+                        sl_absent = withoutId(sl_absent, obj.optString("StudId"));
 
                     }
                 } catch (JSONException jE) {
@@ -420,8 +419,8 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
             // PresentHTNo "21,23," and AbsentHTNo "22,".
             for (Object sb : ahtnolist) {
                 sl_absent = sl_absent + sb + ",";
-                if (sl_present.contains((CharSequence) sb)) {
-                    sl_present = sl_present.replace(sb + ",", "");
+                if (hasId(sl_present, (String) sb)) {
+                    sl_present = withoutId(sl_present, (String) sb);
                 }
             }
             // The values sent are whatever the spinners and hour grid last set. A section or lab
@@ -859,7 +858,7 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
 
     /**
      * Fetches the hours for the stored CurDate and shows them as a tickable grid. The hour rows
-     * are kept in dataArr for the hour callbacks.
+     * are kept in hourArr for the hour callbacks.
      */
     private void getHourdetails(Integer programid, Integer branchid, Integer semid, Integer sectionid) {
         String url = APIUrls.Get_Hour_Details;
@@ -884,14 +883,14 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
                                 Integer status = Integer.parseInt(obj.getString("StatusCode").replaceAll("[\\D]", ""));
                                 if (status == 200) {
                                     rv_hourchk.setVisibility(View.VISIBLE);
-                                    dataArr = obj.getJSONArray("Data");
-                                    for (int i = 0; i < dataArr.length(); i++) {
-                                        JSONObject jobj = dataArr.getJSONObject(i);
+                                    hourArr = obj.getJSONArray("Data");
+                                    for (int i = 0; i < hourArr.length(); i++) {
+                                        JSONObject jobj = hourArr.getJSONObject(i);
                                         // The adapter is attached as soon as any row has HourName.
                                         // It is given the whole array each time, so the result is
                                         // the same however many rows match.
                                         if (jobj.has("HourName")) {
-                                            dayAttHourAdapter.setItems(dataArr);
+                                            dayAttHourAdapter.setItems(hourArr);
                                             rv_hourchk.setAdapter(dayAttHourAdapter);
                                             dayAttHourAdapter.notifyDataSetChanged();
                                         }
@@ -1236,6 +1235,16 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
             }
         };
         AppController.getInstance().addToRequestQueue(req, "string_req");
+    }
+
+    /** Whether the comma-terminated list holds id as a whole entry ("1" is not in "11,"). */
+    private static boolean hasId(String list, String id) {
+        return ("," + list).contains("," + id + ",");
+    }
+
+    /** The comma-terminated list without the whole entry id (removing "1" leaves "21," whole). */
+    private static String withoutId(String list, String id) {
+        return ("," + list).replace("," + id + ",", ",").substring(1);
     }
 
     /**

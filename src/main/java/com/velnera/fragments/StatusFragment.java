@@ -146,12 +146,10 @@ public class StatusFragment extends Fragment {
                             // last one is what shows.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject data=jsonArray.getJSONObject(i);
-                                // A value shorter than two characters makes substring throw, and
-                                // the catch handles it. For example, "82.45" gives "82", which is
-                                // 82, and "8.5" gives "8.", which is 8.
+                                // The whole number picks the colour band. For example, "82.45"
+                                // gives 82, "100" gives 100 and "8.5" gives 8.
                                 String total= data.getString("TotalPerc");
-                                // Only the first two characters are used to pick the colour band
-                                Integer value= Integer.parseInt(total.substring(0,2).replaceAll("[\\D]",""));
+                                Integer value= Integer.parseInt(total.replaceAll("\\..*","").replaceAll("[\\D]",""));
 
                                 // The colour bands are: above 75 is dark green, 65 to 75 is green,
                                 // 60 to 64 is orange (65 is already taken by the previous band),
@@ -170,7 +168,7 @@ public class StatusFragment extends Fragment {
                                     }
                                 }
                                 // The label shows the full string from the server, not the
-                                // two-character value used for the colour.
+                                // whole number used for the colour.
                                 tvAtt.setText(Html.fromHtml("<font color=\"Silver\"><small><b>YOUR TOTAL ATTENDENCE % IS: </b></small></font>"+"<b>"+total+"%</b>"));
 
                              }

@@ -1,0 +1,256 @@
+package com.velnera;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velnera.preferences.AppPreferences;
+
+import org.junit.Test;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Faculty attendance (issue 8) and the student's attendance screen (issue 4, job 5), which read the
+ * same stored records. The seeded days lie in Nov and Dec 2026; a post is for today (CurDate).
+ */
+public class AttendanceTest extends AppTestBase {
+    private static final String TODAY = LocalDate.now().toString();
+    private static final String FROM = "2026-11-01";
+
+    /** Stands for what the faculty home (HomeFragment, IMAGE/FacultyAfterLoginDetails) stores. */
+    private void facultyHome(String collegeId, String user, int empId, int colId) {
+        AppPreferences prefs = AppPreferences.getInstance(signIn(collegeId, user, "faculty123"));
+        prefs.addInteger("EmpId", empId);
+        prefs.addInteger("ColId", colId);
+        prefs.addString("AcYear", "2026-27");
+        prefs.addString("CurDate", TODAY);
+        waitForText("Attendance");
+    }
+
+    /** Stands for what the student home (StudentHomeFragment, IMAGE/StudentAfterLoginDetails) stores for 19GV1A0501. */
+    private void studentHome() {
+        AppPreferences prefs = AppPreferences.getInstance(signIn("GVPWENGG", "19GV1A0501", "student123"));
+        prefs.addInteger("StudId", 1001);
+        prefs.addInteger("ColId", 1);
+        prefs.addInteger("ProgramId", 1);
+        prefs.addInteger("BranchId", 5);
+        prefs.addInteger("SemId", 3);
+        prefs.addString("AcYear", "2026-27");
+        prefs.addString("CurDate", TODAY);
+    }
+
+    private void open(String tile) {
+        host.click("Attendance");
+        waitForText(tile);
+        host.click(tile);
+    }
+
+    /** Taps the checkbox of the hour or student row that shows the text. */
+    private void tick(String rowText) {
+        ((View) host.find(rowText).getParent()).findViewById(R.id.checkBox).performClick();
+    }
+
+    private boolean ticked(String rowText) {
+        return ((android.widget.CheckBox) ((View) host.find(rowText).getParent()).findViewById(R.id.checkBox)).isChecked();
+    }
+
+    /** Day attendance of the first class and subject offered, with the hour ticked and the roll loaded. */
+    private void loadRoll(String hour) {
+        open("Day Attendance");
+        waitForText(hour);
+        tick(hour);
+        host.click("bt_getdata");
+        waitForText("Attendance Postage is");
+    }
+
+    /** Posts the loaded roll; the app then returns to the faculty home. */
+    private void post() {
+        Activity day = host.current();
+        host.click("bt_getdata1");
+        assertTrue(host.waitFor(() -> host.current() != day && host.current() instanceof VelneraFacultyActivity));
+        waitForText("Attendance");
+    }
+
+    /** Posts today's hour 1 of Data Structures (GVPW CSE III A) with one student absent. */
+    private void postToday(String absent) {
+        facultyHome("GVPWENGG", "EMP101", 501, 1);
+        loadRoll("Hour 1 (09:00-10:00)");
+        tick(absent);
+        post();
+    }
+
+    /** Opens a report tile and waits for the class to load. */
+    private void openReport(String tile, String loaded) {
+        open(tile);
+        waitForText(loaded);
+    }
+
+    /** Asks the open report for FROM..today and waits for its rows. */
+    private void ask() {
+        host.type("fromDateEtxt", FROM);
+        host.type("toDateEtxt", TODAY);
+        host.click("bt_getdata");
+        assertTrue(host.waitFor(() -> ((ViewGroup) host.find("rv_monthlyatt")).getChildCount() > 0));
+    }
+
+    /** The screen's lines from the student's hall ticket number to the next student's. */
+    private String row(String htno) {
+        String text = host.text();
+        int start = text.indexOf(": " + htno);
+        assertTrue(htno + " not shown:\n" + text, start >= 0);
+        int end = text.indexOf("19GV1A05", start + htno.length());
+        return text.substring(start, end < 0 ? text.length() : end);
+    }
+
+    @Test
+    public void dayAttendanceIsPostedAndShowsAsPostedWithItsMarks() {
+        postToday("19GV1A0502");
+        loadRoll("Hour 1 (09:00-10:00)");
+        waitForText("Attendance Postage is Done");
+        assertFalse(ticked("19GV1A0502"));
+        assertTrue(ticked("19GV1A0501"));
+        assertTrue(ticked("19GV1A0503"));
+    }
+
+    @Test
+    public void registerOfSubjectIncludesPostedDay() {
+        postToday("19GV1A0502");
+        openReport("Attendance Register", "Data Structures");
+        host.pick("sp_sem", "III");
+        ask();
+        assertTrue(row("19GV1A0502"), row("19GV1A0502").matches("(?s).*Kiran Kumar.*: 4/2.*: 50%.*Shortage.*Needs 4 more classes.*"));
+        assertTrue(row("19GV1A0501").matches("(?s).*: 4/4.*: 100%.*Eligible.*"));
+    }
+
+    @Test
+    public void cumulativeReportTotalsAllSubjects() {
+        postToday("19GV1A0502");
+        openReport("Cumulative Attendance Report", "[sp_section spinner] A");
+        ask();
+        assertTrue(row("19GV1A0502").matches("(?s).*: 7/3.*: 42.86%.*"));
+        assertTrue(row("19GV1A0503").matches("(?s).*: 6/5.*: 83.33%.*"));
+    }
+
+    @Test
+    public void shortageReportListsOnlyStudentsUnderTheLimit() {
+        postToday("19GV1A0503");
+        openReport("Attendance Shortage Report", "[sp_section spinner] A");
+        ask();
+        assertTrue(row("19GV1A0503").matches("(?s).*: 6/4.*: 66.67%.*"));
+        assertTrue(row("19GV1A0502").matches("(?s).*: 7/4.*: 57.14%.*"));
+        assertFalse(host.text().contains("19GV1A0501"));
+    }
+
+    @Test
+    public void monthlyReportShowsEachMonthAndTotals() {
+        postToday("19GV1A0502");
+        openReport("Monthly Attendance Report", "[sp_section spinner] A");
+        ask();
+        assertTrue(row("19GV1A0502").contains("Nov-2026 : con: 4 & att: 2; tot: 50%"));
+        assertTrue(row("19GV1A0502").matches("(?s).*TotalClassesHeld.*: 7.*TotalClassAttended.*: 3.*TotalCumulativePer.*: 42.86%.*"));
+    }
+
+    @Test
+    public void monthlyReportOfOneStudent() {
+        facultyHome("GVPWENGG", "EMP101", 501, 1);
+        openReport("Monthly Attendance Per Student", "19GV1A0501");
+        host.pick("sp_student", "19GV1A0503");
+        ask();
+        assertTrue(row("19GV1A0503").contains("Nov-2026 : con: 4 & att: 3; tot: 75%"));
+        assertTrue(row("19GV1A0503").matches("(?s).*Dec-2026 : con: 1 / att: 1; tot: 100%.*TotalCumulativePer.*: 80%.*"));
+        assertFalse(host.text().contains("19GV1A0501"));
+    }
+
+    @Test
+    public void studentAttendanceFollowsPostedDays() {
+        studentHome();
+        host.click("Attendance");
+        waitForText("Data Structures");
+        TextView overall = (TextView) host.find("tvAtt");
+        assertTrue(overall.getText().toString().endsWith("100%"));
+        assertEquals(Color.parseColor("#006400"), overall.getCurrentTextColor());
+        assertTrue(host.text().contains("Cond/Atten\u00a0: 3/3"));
+
+        postToday("19GV1A0501");
+        studentHome();
+        host.click("Attendance");
+        waitForText("Data Structures");
+        assertTrue(host.find("tvAtt").toString(), ((TextView) host.find("tvAtt")).getText().toString().endsWith("85.71%"));
+        assertTrue(host.text().contains("Cond/Atten\u00a0: 4/3"));
+    }
+
+    @Test
+    public void dayAttendanceNeedsAnHourAndKeepsHoursApartFromTheRoll() {
+        facultyHome("GVPWENGG", "EMP101", 501, 1);
+        open("Day Attendance");
+        waitForText("Hour 3 (11:15-12:15)");
+        host.click("bt_getdata");
+        assertEquals("please select hour", toast());
+
+        tick("Hour 1 (09:00-10:00)");
+        tick("Hour 3 (11:15-12:15)");
+        host.click("bt_getdata");
+        waitForText("Attendance Postage is not done");
+        tick("Hour 3 (11:15-12:15)");
+        host.settle(300);
+        post();
+        loadRoll("Hour 1 (09:00-10:00)");
+        waitForText("Attendance Postage is Done");
+        host.click("footer_home");
+        assertTrue(host.waitFor(() -> "Home".equals(String.valueOf(host.current().getTitle()))));
+        loadRoll("Hour 3 (11:15-12:15)");
+        waitForText("Attendance Postage is not done");
+    }
+
+    @Test
+    public void marksMatchWholeStudentIds() {
+        // SVGI EEE V has no sections; StudId 200 is part of 2001 and 2002.
+        facultyHome("SVGISVEC", "EMP201", 601, 2);
+        loadRoll("Hour 1 (09:00-10:00)");
+        tick("20SV1A0403");
+        post();
+        loadRoll("Hour 1 (09:00-10:00)");
+        waitForText("Attendance Postage is Done");
+        assertFalse(ticked("20SV1A0403"));
+        tick("20SV1A0403");
+        post();
+        loadRoll("Hour 1 (09:00-10:00)");
+        waitForText("Attendance Postage is Done");
+        assertTrue(ticked("20SV1A0403"));
+        assertTrue(ticked("20SV1A0401"));
+    }
+
+    @Test
+    public void reportsCheckTheDateRangeAndSayWhenNothingWasPosted() {
+        facultyHome("GVPWENGG", "EMP101", 501, 1);
+        openReport("Cumulative Attendance Report", "[sp_section spinner] A");
+        host.type("fromDateEtxt", TODAY);
+        host.type("toDateEtxt", FROM);
+        host.click("bt_getdata");
+        assertEquals("End date is not greater than Start date", toast());
+
+        // The pickers offer no day after today; a picked day lands in the field as yyyy-MM-dd.
+        host.click("imageButton2");
+        DatePickerDialog picker = (DatePickerDialog) host.dialog();
+        assertEquals(TODAY, Instant.ofEpochMilli(picker.getDatePicker().getMaxDate()).atZone(ZoneId.systemDefault()).toLocalDate().toString());
+        picker.updateDate(2026, 5, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(host.waitFor(() -> ((TextView) host.find("toDateEtxt")).getText().toString().equals("2026-06-30")));
+
+        host.type("fromDateEtxt", "2026-06-01");
+        host.click("bt_getdata");
+        assertTrue(host.waitFor(() -> "No Data".equals(toast())));
+        assertEquals(0, ((ViewGroup) host.find("rv_monthlyatt")).getChildCount());
+    }
+}
