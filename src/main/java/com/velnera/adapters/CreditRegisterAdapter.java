@@ -29,10 +29,6 @@ public class CreditRegisterAdapter extends RecyclerView.Adapter<CreditRegisterAd
     List<CreditModel> list = new ArrayList<>();
     public Context context;
 
-    /**
-     * Leaves context null. Binding reads preferences through context, so use the two-argument
-     * constructor for an adapter that gets bound.
-     */
     public CreditRegisterAdapter(){
 
     }
@@ -53,7 +49,7 @@ public class CreditRegisterAdapter extends RecyclerView.Adapter<CreditRegisterAd
     public void onBindViewHolder(CreditRegisterAdapter.TableHolder tableHolder, int i) {
 
         // The group code is read from preferences on every bind, and the comparison ignores case.
-        if(AppPreferences.getInstance(context).getString("GrpCode").equalsIgnoreCase("GVPW")) {
+        if(AppPreferences.getInstance(tableHolder.itemView.getContext()).getString("GrpCode").equalsIgnoreCase("GVPW")) {
 
             // There is no try here, so an index past the end of the list throws out of
             // onBindViewHolder.
@@ -101,7 +97,7 @@ public class CreditRegisterAdapter extends RecyclerView.Adapter<CreditRegisterAd
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return list.size() + jsonArray.length();
     }
 
     public class TableHolder extends RecyclerView.ViewHolder{

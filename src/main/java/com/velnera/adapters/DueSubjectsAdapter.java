@@ -42,7 +42,7 @@ public class DueSubjectsAdapter extends RecyclerView.Adapter<DueSubjectsAdapter.
     public void onBindViewHolder(final DueSubjectsAdapter.TableHolder holder, final int position) {
         // The stored "GrpCode" picks the source. "GVPW" (case ignored) reads the model list, and
         // any other code reads the array given to setItems.
-        if (AppPreferences.getInstance(context).getString("GrpCode").equalsIgnoreCase("GVPW")) {
+        if (AppPreferences.getInstance(holder.itemView.getContext()).getString("GrpCode").equalsIgnoreCase("GVPW")) {
 
             DueSubjectModel dueSubjectModel = list.get(position);
             final String sem = dueSubjectModel.getSemester();
@@ -71,12 +71,11 @@ public class DueSubjectsAdapter extends RecyclerView.Adapter<DueSubjectsAdapter.
         }
     }
     /**
-     * The count always comes from list. In the JSON branch the array needs at least list.size()
-     * entries, because reading past its end throws and the catch leaves that row unfilled.
+     * Each branch fills one of the two sources, so this counts the rows the adapter was given.
      */
     @Override
     public int getItemCount() {
-        return list.size();
+        return list.size() + jsonArray.length();
     }
     public void setItems(JSONArray jsonArray) {
         this.jsonArray = jsonArray;

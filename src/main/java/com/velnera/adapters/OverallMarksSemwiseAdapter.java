@@ -62,9 +62,6 @@ public class OverallMarksSemwiseAdapter extends RecyclerView.Adapter<OverallMark
     public OverallMarksSemwiseAdapter() {
 
     }
-    /**
-     * Only this constructor sets context, which onBindViewHolder uses to read preferences.
-     */
     public OverallMarksSemwiseAdapter(Context mContext,List<OverallMarksModel> mList) {
         this.context=mContext;
         this.list = mList;
@@ -75,7 +72,7 @@ public class OverallMarksSemwiseAdapter extends RecyclerView.Adapter<OverallMark
     @Override
     public void onBindViewHolder(@NonNull TableHolder holder, int position) {
     // The comparison ignores case, so "gvpw" also selects the list path.
-    if(AppPreferences.getInstance(context).getString("GrpCode").equalsIgnoreCase("GVPW")){
+    if(AppPreferences.getInstance(holder.itemView.getContext()).getString("GrpCode").equalsIgnoreCase("GVPW")){
 
         OverallMarksModel list1= list.get(position);
         list1.getSubId();
@@ -134,9 +131,8 @@ public class OverallMarksSemwiseAdapter extends RecyclerView.Adapter<OverallMark
 
     @Override
     public int getItemCount() {
-        // The count comes from list in both modes. In JSON mode the array therefore needs at least
-        // list.size() objects, and extra array items are never shown.
-        return list.size();
+        // Each mode fills one of the two sources, so this counts the rows the adapter was given.
+        return list.size() + jsonArray.length();
     }
 
     /**

@@ -418,7 +418,7 @@ public class ExternalTimeTableFragment extends Fragment implements View.OnClickL
      */
     private void getERPMonthAndYearData(String sem,String examType)
     {
-        String getMonthAndYearApi = "https://erp.example/RLApi/api/ExamTimeTables/ERPExtExamMonths?GrpCode=(GC)&&ColCode=(CC)&&ColId=(CID)&&ProgramId=(PID)&&Sem=(SEM)&&ExamType=(ET))"
+        String getMonthAndYearApi = "https://erp.example/RLApi/api/ExamTimeTables/ERPExtExamMonths?GrpCode=(GC)&&ColCode=(CC)&&ColId=(CID)&&ProgramId=(PID)&&Sem=(SEM)&&ExamType=(ET)"
                 .replace("(GC)",AppPreferences.getInstance(activity).getString("GrpCode"))
                 .replace("(CC)",AppPreferences.getInstance(activity).getString("ColCode"))
                 .replace("(CID)",String.valueOf(AppPreferences.getInstance(activity).getInt("ColId")))
