@@ -2,6 +2,7 @@ package com.velnera;
 
 import android.app.Activity;
 
+import com.velnera.preferences.AppPreferences;
 import com.velnera.start.Host;
 
 import org.junit.After;
@@ -37,6 +38,8 @@ public abstract class AppTestBase {
         host.type("et_password", password);
         host.click("bt_signIn");
         assertTrue(host.waitFor(() -> host.current() instanceof VelneraActivity || host.current() instanceof VelneraFacultyActivity));
+        // The home's header shows once its reply has stored the ids the later screens read.
+        waitForText(AppPreferences.getInstance(host.current()).getString("Name"));
         return host.current();
     }
 

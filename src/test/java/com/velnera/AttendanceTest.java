@@ -38,18 +38,6 @@ public class AttendanceTest extends AppTestBase {
         waitForText("Attendance");
     }
 
-    /** Stands for what the student home (StudentHomeFragment, IMAGE/StudentAfterLoginDetails) stores for 19GV1A0501. */
-    private void studentHome() {
-        AppPreferences prefs = AppPreferences.getInstance(signIn("GVPWENGG", "19GV1A0501", "student123"));
-        prefs.addInteger("StudId", 1001);
-        prefs.addInteger("ColId", 1);
-        prefs.addInteger("ProgramId", 1);
-        prefs.addInteger("BranchId", 5);
-        prefs.addInteger("SemId", 3);
-        prefs.addString("AcYear", "2026-27");
-        prefs.addString("CurDate", TODAY);
-    }
-
     private void open(String tile) {
         host.click("Attendance");
         waitForText(tile);
@@ -174,7 +162,7 @@ public class AttendanceTest extends AppTestBase {
 
     @Test
     public void studentAttendanceFollowsPostedDays() {
-        studentHome();
+        signIn("GVPWENGG", "19GV1A0501", "student123");
         host.click("Attendance");
         waitForText("Data Structures");
         TextView overall = (TextView) host.find("tvAtt");
@@ -183,7 +171,7 @@ public class AttendanceTest extends AppTestBase {
         assertTrue(host.text().contains("Cond/Atten\u00a0: 3/3"));
 
         postToday("19GV1A0501");
-        studentHome();
+        signIn("GVPWENGG", "19GV1A0501", "student123");
         host.click("Attendance");
         waitForText("Data Structures");
         assertTrue(host.find("tvAtt").toString(), ((TextView) host.find("tvAtt")).getText().toString().endsWith("85.71%"));

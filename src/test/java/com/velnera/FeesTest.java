@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,14 +43,6 @@ public class FeesTest extends AppTestBase {
     /** Signs in as 19GV1A0501 (GVPW, StudId 1001 in the records) and opens the Online fee menu. */
     private void openOnlineFee() {
         signIn("GVPWENGG", "19GV1A0501", "student123");
-        host.settle(300);
-        // StudentHomeFragment stores these from StudentAfterLoginDetails (the student-home
-        // developer's endpoint, not served on this branch), with the same keys and types.
-        AppPreferences prefs = AppPreferences.getInstance(host.current());
-        prefs.addInteger("StudId", 1001);
-        prefs.addString("AcYear", "2026-27");
-        prefs.addString("CurDate", LocalDate.now().toString());
-        prefs.addString("Userid", "19GV1A0501");
         openOnlineFeeTile();
     }
 

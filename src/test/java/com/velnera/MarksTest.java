@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.velnera.preferences.AppPreferences;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -21,21 +20,8 @@ public class MarksTest extends AppTestBase {
     /** Signs in as the GVPW or the SVGI student and opens a home tile. */
     private void open(boolean gvpw, String tile) {
         signIn(gvpw ? "GVPWENGG" : "SVGISVEC", gvpw ? "19GV1A0501" : "20SV1A0401", "student123");
-        host.settle(300);
-        studentHome(gvpw);
         host.click(tile);
         host.settle(100);
-    }
-
-    /** Stands for what the student home (StudentHomeFragment, from StudentAfterLoginDetails) stores. */
-    private void studentHome(boolean gvpw) {
-        AppPreferences prefs = AppPreferences.getInstance(host.current());
-        prefs.addInteger("StudId", gvpw ? 1001 : 2001);
-        prefs.addInteger("ProgramId", 1);
-        prefs.addInteger("BranchId", gvpw ? 5 : 12);
-        prefs.addString("BranchCode", gvpw ? "CSE" : "EEE");
-        prefs.addInteger("SemId", gvpw ? 3 : 5);
-        prefs.addString("AcYear", "2026-27");
     }
 
     private void waitForItem(String spinner, String item) {
