@@ -145,28 +145,25 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
                 }
                 break;
             case R.id.sp_branch:
-                if(programidList.size() > 0) {
+                if(branchidList.size() > 0) {
                     sl_branch = (String) sp_branch.getItemAtPosition(position);
                     int_branchid = branchidList.get(position);
                     if (!sl_branch.equalsIgnoreCase(" --Please select crousegroup-- ")) {
                         if (!sl_program.equalsIgnoreCase(" --Please select Program type-- ")) {
-                            // The semester list is keyed only by program, not by branch.
-                            getSemesterData(int_programid);
+                            getSemesterData(int_programid, int_branchid);
                             sp_sem.setOnItemSelectedListener(this);
                         }
                     }
                 }
                 break;
             case R.id.sp_sem:
-                if(programidList.size() > 0) {
+                if(semidList.size() > 0) {
                     sl_sem = (String) sp_sem.getItemAtPosition(position);
                     int_semid = semidList.get(position);
                     if (!sl_branch.equalsIgnoreCase(" --Please select crousegroup-- ")) {
                         if (!sl_program.equalsIgnoreCase(" --Please select Program type-- ")) {
                             if (!sl_sem.equalsIgnoreCase(" --Please select semester -- ")) {
-                                // The section list is keyed by branch and program; the semester
-                                // pick only gates the request.
-                                getSectionData(int_branchid, int_programid);
+                                getSectionData(int_branchid, int_programid, int_semid);
                                 sp_section.setOnItemSelectedListener(this);
                             }
                         }
@@ -188,10 +185,11 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
     }
 
     private void getProgramData() {
-        // The (CID) slot takes GrpCode and ColCode joined with no separator.
-        String url = APIUrls.Get_Program_Details.replace("(CID)", AppPreferences.getInstance(activity).
-                getString("GrpCode") + AppPreferences.getInstance(activity).getString("ColCode")).replace
-                ("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId")));
+        String url = APIUrls.Get_Program_Details.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode")).
+                replace("(CC)", AppPreferences.getInstance(activity).getString("ColCode")).
+                replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId"))).
+                replace("(EMPID)", String.valueOf(AppPreferences.getInstance(activity).getInt("EmpId"))).
+                replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear")).replaceAll(" ", "%20");
 
         StringRequest strReq = new StringRequest(Request.Method.GET,url, new Response
                 .Listener<String>() {
@@ -199,18 +197,12 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
             @Override
             public void onResponse(String response) {
                 try {
-                    // The JSON arrives wrapped in a string element. The first 90 characters are
-                    // dropped and the closing tag removed, so that only the JSON object remains.
-                    // If the length of that opening part changes, parsing fails. A reply shorter
-                    // than 90 characters throws here, and the catch below swallows it with no
-                    // message to the user.
-                    response = response.substring(90);
-                    response = response.replace("</string>", "");
+                    // The reply is {StatusCode, Data}; non-digits are stripped from the code.
                     JSONObject jObj = new JSONObject(response);
-                    if (jObj.has("info")){
-                        JSONObject jsonObject = jObj.getJSONObject("info");
-                        if(jsonObject.has("data")){
-                            JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    if (jObj.has("Data") && jObj.has("StatusCode")){
+                        Integer statusCode = Integer.parseInt(jObj.getString("StatusCode").replaceAll("[\\D]", ""));
+                        if(statusCode == 200){
+                            JSONArray jsonArray = jObj.getJSONArray("Data");
                             // Clearing both lists before refilling keeps a repeated request from
                             // appending a second copy after the first.
                             programList.removeAll(programList);
@@ -229,11 +221,7 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
                             // items, while the backing lists are already empty.
                             if (programList.size() > 0)
                                 sp_program.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, programList));
-                        }
-
-                        // Checked separately from "data", so a reply carrying both fills the
-                        // spinner and still shows the toast.
-                        if (jsonObject.has("message")){
+                        } else if (statusCode == 404){
                             Utils.showToast(activity,"unable to get program details");
                         }
                     }
@@ -257,10 +245,12 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
     }
 
     private void getBranchData(final Integer programId) {
-        String url = APIUrls.Get_Branch_Details.replace("(CID)", AppPreferences.getInstance(activity).
-                getString("GrpCode") + AppPreferences.getInstance(activity).getString("ColCode")).replace
-                ("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId"))).replace("(PID)",
-                String.valueOf(programId));
+        String url = APIUrls.Get_Branch_Details.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode")).
+                replace("(CC)", AppPreferences.getInstance(activity).getString("ColCode")).
+                replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId"))).
+                replace("(EMPID)", String.valueOf(AppPreferences.getInstance(activity).getInt("EmpId"))).
+                replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear")).
+                replace("(PID)", String.valueOf(programId)).replaceAll(" ", "%20");
 
         StringRequest strReq = new StringRequest(Request.Method.GET,url, new Response
                 .Listener<String>() {
@@ -268,15 +258,11 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
             @Override
             public void onResponse(String response) {
                 try {
-                    // Same fixed 90-character prefix and closing-tag stripping as the program
-                    // reply.
-                    response = response.substring(90);
-                    response = response.replace("</string>", "");
                     JSONObject jObj = new JSONObject(response);
-                    if (jObj.has("info")){
-                        JSONObject jsonObject = jObj.getJSONObject("info");
-                        if(jsonObject.has("data")){
-                            JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    if (jObj.has("Data") && jObj.has("StatusCode")){
+                        Integer statusCode = Integer.parseInt(jObj.getString("StatusCode").replaceAll("[\\D]", ""));
+                        if(statusCode == 200){
+                            JSONArray jsonArray = jObj.getJSONArray("Data");
                             // Reloading on every program pick replaces the branch entries, so
                             // stale branches from a previous program are not kept.
                             branchList.removeAll(branchList);
@@ -291,9 +277,7 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
                             }
                             if (branchList.size() > 0)
                                 sp_branch.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, branchList));
-                        }
-
-                        if (jsonObject.has("message")){
+                        } else if (statusCode == 404){
                             Utils.showToast(activity,"unable to display branch details");
                         }
                     }
@@ -314,11 +298,13 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
         AppController.getInstance().addToRequestQueue(strReq, "string_req");
     }
 
-    private void getSemesterData(final Integer programId) {
-        String url = APIUrls.Get_Sem_Details.replace("(CID)", AppPreferences.getInstance(activity).
-                getString("GrpCode") + AppPreferences.getInstance(activity).getString("ColCode")).replace
-                ("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId"))).replace("(PID)",
-                String.valueOf(programId));
+    private void getSemesterData(final Integer programId, final Integer branchId) {
+        String url = APIUrls.Get_Sem_Details.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode")).
+                replace("(CC)", AppPreferences.getInstance(activity).getString("ColCode")).
+                replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId"))).
+                replace("(EMPID)", String.valueOf(AppPreferences.getInstance(activity).getInt("EmpId"))).
+                replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear")).
+                replace("(PID)", String.valueOf(programId)).replace("(BID)", String.valueOf(branchId)).replaceAll(" ", "%20");
 
         StringRequest strReq = new StringRequest(Request.Method.GET,url, new Response
                 .Listener<String>() {
@@ -326,15 +312,11 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
             @Override
             public void onResponse(String response) {
                 try {
-                    // Same fixed 90-character prefix and closing-tag stripping as the program
-                    // reply.
-                    response = response.substring(90);
-                    response = response.replace("</string>", "");
                     JSONObject jObj = new JSONObject(response);
-                    if (jObj.has("info")){
-                        JSONObject jsonObject = jObj.getJSONObject("info");
-                        if(jsonObject.has("data")){
-                            JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    if (jObj.has("Data") && jObj.has("StatusCode")){
+                        Integer statusCode = Integer.parseInt(jObj.getString("StatusCode").replaceAll("[\\D]", ""));
+                        if(statusCode == 200){
+                            JSONArray jsonArray = jObj.getJSONArray("Data");
                             // Semester entries and ids are replaced wholesale each time a branch
                             // is picked.
                             semsList.removeAll(semsList);
@@ -350,11 +332,7 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
                             }
                             if (semsList.size() > 0)
                                 sp_sem.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, semsList));
-                        }
-
-                        if (jsonObject.has("message")){
-                            // Shown whenever the reply carries "message", even if "data" was also
-                            // present.
+                        } else if (statusCode == 404){
                             Utils.showToast(activity,"wrong credentials");
                         }
                     }
@@ -375,11 +353,14 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
         AppController.getInstance().addToRequestQueue(strReq, "string_req");
     }
 
-    private void getSectionData(final Integer branchId, final Integer programId) {
-        String url = APIUrls.Get_Section_Details.replace("(CID)", AppPreferences.getInstance(activity).
-                getString("GrpCode") + AppPreferences.getInstance(activity).getString("ColCode")).replace
-                ("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId"))).replace("(PID)",
-                String.valueOf(programId)).replace("(BID)",String.valueOf(branchId));
+    private void getSectionData(final Integer branchId, final Integer programId, final Integer semId) {
+        String url = APIUrls.Get_Section_Details.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode")).
+                replace("(CC)", AppPreferences.getInstance(activity).getString("ColCode")).
+                replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId"))).
+                replace("(EMPID)", String.valueOf(AppPreferences.getInstance(activity).getInt("EmpId"))).
+                replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear")).
+                replace("(PID)", String.valueOf(programId)).replace("(BID)", String.valueOf(branchId)).
+                replace("(SMID)", String.valueOf(semId)).replaceAll(" ", "%20");
 
         StringRequest strReq = new StringRequest(Request.Method.GET,url, new Response
                 .Listener<String>() {
@@ -387,15 +368,11 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
             @Override
             public void onResponse(String response) {
                 try {
-                    // Same fixed 90-character prefix and closing-tag stripping as the program
-                    // reply.
-                    response = response.substring(90);
-                    response = response.replace("</string>", "");
                     JSONObject jObj = new JSONObject(response);
-                    if (jObj.has("info")){
-                        JSONObject jsonObject = jObj.getJSONObject("info");
-                        if(jsonObject.has("data")){
-                            JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    if (jObj.has("Data") && jObj.has("StatusCode")){
+                        Integer statusCode = Integer.parseInt(jObj.getString("StatusCode").replaceAll("[\\D]", ""));
+                        if(statusCode == 200){
+                            JSONArray jsonArray = jObj.getJSONArray("Data");
                             // Section entries and ids are replaced wholesale each time a semester
                             // is picked.
                             sectionList.removeAll(sectionList);
@@ -410,9 +387,7 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
                             }
                             if (sectionList.size() > 0)
                                 sp_section.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, sectionList));
-                        }
-
-                        if (jsonObject.has("message")){
+                        } else if (statusCode == 404){
                             Utils.showToast(activity,"unable to get section details");
                         }
                     }
@@ -438,7 +413,7 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
         // from preferences. (PEID) is always sent as 1. The final replaceAll turns every space in
         // the finished URL into %20, including spaces coming from preference values such as the
         // date.
-        String url = APIUrls.Get_Class_TimeTable_Details.replace("(CID)", AppPreferences.getInstance(activity).getString("GrpCode") + AppPreferences.getInstance(activity).
+        String url = APIUrls.Get_Class_TimeTable_Details.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode")).replace("(CC)", AppPreferences.getInstance(activity).
                 getString("ColCode")).replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear")).replace
                 ("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId"))).replace("(PEID)",
                 String.valueOf(1)).replace("(PID)", String.valueOf(programId)).replace("(BID)",String.valueOf(branchId))
@@ -454,26 +429,18 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
             @Override
             public void onResponse(String response) {
                 try {
-                    // Same fixed 90-character prefix and closing-tag stripping as the program
-                    // reply.
-                    response = response.substring(90);
-                    response = response.replace("</string>", "");
                     JSONObject jObj = new JSONObject(response);
-                    if (jObj.has("info")){
-                        JSONObject jsonObject = jObj.getJSONObject("info");
-                        if(jsonObject.has("data")){
-                            JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    if (jObj.has("Data") && jObj.has("StatusCode")){
+                        Integer statusCode = Integer.parseInt(jObj.getString("StatusCode").replaceAll("[\\D]", ""));
+                        if(statusCode == 200){
+                            JSONArray jsonArray = jObj.getJSONArray("Data");
                             // A fresh adapter per reply replaces the whole list, so results from
                             // an earlier class never mix with the new one.
                             timeTableClassWiseAdapter = new TimeTableClassWiseAdapter();
                             timeTableClassWiseAdapter.setItems(jsonArray);
                             rv_monthlyatt.setAdapter(timeTableClassWiseAdapter);
                             timeTableClassWiseAdapter.notifyDataSetChanged();
-                        }
-
-                        // Shown whenever the reply carries "message", even if "data" was also
-                        // present.
-                        if (jsonObject.has("message")){
+                        } else if (statusCode == 404){
                             Utils.showToast(activity,"wrong credentials");
                         }
                     }

@@ -92,6 +92,7 @@ public class facultyHomeFragment extends Fragment {
         // method returns, so pDialog and rv_facultyTimeTable are assigned before either callback
         // uses them.
         getTimeTableInformation();
+        getRemainderInformation();
         AlertDialog.Builder adb = new AlertDialog.Builder(activity);
         TextView codeText2 = new TextView(activity);
         // -1 is MATCH_PARENT for both width and height.
@@ -111,6 +112,8 @@ public class facultyHomeFragment extends Fragment {
 
         rv_facultyTimeTable = (RecyclerView)layout.findViewById(R.id.rv_facultyTimeTable);
         rv_facultyTimeTable.setLayoutManager(new LinearLayoutManager(activity));
+        rv_facultyLoginRem = (RecyclerView)layout.findViewById(R.id.rv_facultyLoginRem);
+        rv_facultyLoginRem.setLayoutManager(new LinearLayoutManager(activity));
 
         username = (TextView)layout.findViewById(R.id.username);
         userbranch = (TextView)layout.findViewById(R.id.userbranch);
@@ -204,7 +207,64 @@ public class facultyHomeFragment extends Fragment {
 
     }
 
+    /**
+     * Builds the login reminder URL from stored login values and the stored CurDate, and fills the
+     * reminder list with the classes whose attendance is still to be posted.
+     */
     private void getRemainderInformation()
     {
+        String url = APIUrls.Get_Faculty_Remainder_Details;
+
+        url = url.replace("(GC)",AppPreferences.getInstance(activity).getString("GrpCode"))
+                 .replace("(CC)",AppPreferences.getInstance(activity).getString("ColCode"))
+                 .replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear"))
+                 .replace("(COID)",String.valueOf(AppPreferences.getInstance(activity).getInt("ColId")))
+                 .replace("(EMPID)", String.valueOf(AppPreferences.getInstance(activity).getInt("EmpId")))
+                 .replace("(DT)", AppPreferences.getInstance(activity).getString("CurDate"));
+
+        url = url.replaceAll(" ", "%20");
+
+        StringRequest strReq = new StringRequest(Request.Method.GET,
+                url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject obj = new JSONObject(response);
+                    if(obj.has("Data") && obj.has("StatusCode"))
+                    {
+                        Integer num = Integer.parseInt(obj.getString("StatusCode").replaceAll("[\\D]",""));
+                        // With nothing left to post (404) the reminder list stays empty.
+                        if(num == 200)
+                        {
+                            JSONArray data = obj.getJSONArray("Data");
+                            facultyLoginRemainderAdapter = new FacultyLoginRemainderAdapter();
+                            facultyLoginRemainderAdapter.setItems(data);
+                            rv_facultyLoginRem.setAdapter(facultyLoginRemainderAdapter);
+                            facultyLoginRemainderAdapter.notifyDataSetChanged();
+                        }
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+
+                }
+            }
+        }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> params = new HashMap<>();
+                params.put("Accept-Type", "application/json; charset=UTF-8");
+                params.put("Authorization", "Bearer " + AppPreferences.getInstance(activity).getString("access_token"));
+                return params;
+            }
+        };
+
+        AppController.getInstance().addToRequestQueue(strReq,
+                "string_req");
     }
 }

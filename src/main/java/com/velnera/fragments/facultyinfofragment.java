@@ -110,8 +110,8 @@ public class facultyinfofragment extends Fragment implements View.OnClickListene
 
         titlesList.add(getString(R.string.home_Faculty_info));
         titlesList.add(getString(R.string.home_Faculty_address));
-        titlesList.add(getString(R.string.home_Faculty_Experience));
         titlesList.add(getString(R.string.home_Faculty_Qualification));
+        titlesList.add(getString(R.string.home_Faculty_Experience));
 
 
 
@@ -141,10 +141,10 @@ public class facultyinfofragment extends Fragment implements View.OnClickListene
     private void getBasicInformation()
     {
       String  url = APIUrls.Get_Faculty_AfterLogin_Details;
-        // EmpCode is stored as an int and converted to text before it replaces "(UN)".
+        // EmpCode is stored as text, as sign-in saves it, and replaces "(UN)".
         url = url.replace("(GC)",AppPreferences.getInstance(activity).getString("GrpCode"))
                 .replace("(CC)",AppPreferences.getInstance(activity).getString("ColCode"))
-                .replace("(UN)",String.valueOf(AppPreferences.getInstance(activity).getInt("EmpCode")));
+                .replace("(UN)",AppPreferences.getInstance(activity).getString("EmpCode"));
 
                 // Stored values may contain spaces, so these are percent-encoded after
                 // substitution.

@@ -1,0 +1,166 @@
+package com.velnera;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.velnera.preferences.AppPreferences;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.format.TextStyle;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Faculty home, profile, timetable, notifications and contact, from sign-in. */
+public class FacultyHomeTest extends AppTestBase {
+
+    private void signInEmp101() {
+        assertTrue(signIn("GVPWENGG", "EMP101", "faculty123") instanceof VelneraFacultyActivity);
+        waitForText("Dr. Suresh Varma");
+    }
+
+    @Test
+    public void homeShowsHeaderAndStoresTheIdsOfTheFacultyMember() {
+        signInEmp101();
+        waitForText("Computer Science and Engineering");
+        assertTrue(host.text().contains("M.Tech, Ph.D"));
+        assertTrue(host.text().contains("Professor"));
+        AppPreferences preferences = AppPreferences.getInstance(host.current());
+        assertEquals(501, preferences.getInt("EmpId"));
+        assertEquals("2026-27", preferences.getString("AcYear"));
+        assertEquals(LocalDate.now().toString(), preferences.getString("CurDate"));
+    }
+
+    @Test
+    public void facultyInfoTabsShowPersonalCommunicationQualificationAndExperience() {
+        signInEmp101();
+        host.click("Basic Information");
+        waitForText("GVPW-F-0101");
+        assertTrue(host.text().contains("suresh.varma@gvpw.example"));
+        ViewPager pager = (ViewPager) host.find("viewpager");
+        pager.setCurrentItem(1);
+        waitForText("Kommadi Road");
+        pager.setCurrentItem(2);
+        waitForText("Andhra University");
+        pager.setCurrentItem(3);
+        waitForText("18/5");
+    }
+
+    @Test
+    public void profileFooterShowsHeaderByEmpCodeAndTilesOpenTheirOwnScreens() {
+        signInEmp101();
+        host.click("Profile");
+        waitForText("Qualification");
+        waitForText("Dr. Suresh Varma");
+        host.click("Qualification");
+        waitForText("Andhra University");
+        host.back();
+        waitForText("Experience");
+        host.click("Experience");
+        waitForText("18/5");
+        assertFalse(host.text().contains("Andhra University"));
+    }
+
+    @Test
+    public void timetableShowsTheWeekAndTodaysClassesStillToBePosted() {
+        signInEmp101();
+        host.click("Timetable");
+        waitForText("Discrete Mathematics");
+        assertTrue(host.text().contains("Monday"));
+        String today = LocalDate.now().getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH);
+        waitForText(today + ", Hour 1 (09:00-10:00)");
+        assertTrue(host.text().contains("Not posted"));
+        assertEquals(2, ((RecyclerView) host.find("rv_facultyLoginRem")).getAdapter().getItemCount());
+    }
+
+    /** Depends on the attendance branch's "attendance" table. */
+    @Test
+    public void reminderLeavesOutHoursAlreadyPosted() throws Exception {
+        host.server.table("attendance").put(new JSONObject().put("GrpCode", "GVPW").put("ColCode", "ENGG").put("ColId", 1)
+                .put("AcYear", "2026-27").put("ProgramId", 1).put("BranchId", 5).put("SemId", 3).put("SectionId", 1).put("SubId", 301)
+                .put("LabBatchCode", 0).put("AttDate", LocalDate.now().toString()).put("HourId", 1).put("EmpId", 501)
+                .put("StudId", 1001).put("HTNo", "19GV1A0501").put("Present", "1").put("attid", 1));
+        signInEmp101();
+        host.click("Timetable");
+        waitForText("Hour 3 (11:15-12:15)");
+        assertFalse(host.text().contains("Hour 1 (09:00-10:00)"));
+        assertEquals(1, ((RecyclerView) host.find("rv_facultyLoginRem")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void classTimetableFooterShowsTheWholeClassWeek() {
+        signInEmp101();
+        host.click("Class timetable");
+        waitForText("[sp_section spinner] A");
+        host.settle(500);
+        host.click("bt_getdata");
+        waitForText("Digital Logic Design");
+        assertTrue(host.text().contains("Data Structures"));
+        assertEquals(7, ((RecyclerView) host.find("rv_monthlyatt")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void classWithoutSectionsSaysSoAndStillShowsItsTimetable() {
+        assertTrue(signIn("SVGISVEC", "EMP201", "faculty123") instanceof VelneraFacultyActivity);
+        waitForText("Ravi Teja");
+        host.click("Class timetable");
+        waitForText("[sp_sem spinner] V");
+        assertTrue(host.waitFor(() -> "unable to get section details".equals(toast())));
+        host.click("bt_getdata");
+        waitForText("Electrical Machines");
+        assertFalse(host.text().contains("Data Structures"));
+    }
+
+    @Test
+    public void notificationsListTheCollegesNotices() {
+        signInEmp101();
+        host.click("Notification");
+        waitForText("Faculty meeting on Friday");
+        assertFalse(host.text().contains("Lab audit next week"));
+    }
+
+    @Test
+    public void notFoundShowsTheMessageAndNoRows() {
+        signInEmp101();
+        host.server.table("facultynotifications").remove(1);
+        host.server.table("facultynotifications").remove(0);
+        host.click("Notification");
+        assertTrue(host.waitFor(() -> "No Data".equals(toast())));
+        assertEquals(0, ((RecyclerView) host.find("rv_notifications")).getAdapter().getItemCount());
+        host.back();
+        waitForText("Timetable");
+        for (int i = host.server.table("timetable").length() - 1; i >= 0; i--) {
+            host.server.table("timetable").remove(i);
+        }
+        ShadowToast.reset();
+        host.click("Timetable");
+        assertTrue(host.waitFor(() -> "No Data".equals(toast())));
+        assertFalse(host.text().contains("Not posted"));
+        assertFalse(host.text().contains("Monday"));
+    }
+
+    /** Depends on the student branch's "contacts" table (Academics records of the college). */
+    @Test
+    public void contactUsShowsTheCollegeAndOpensTheSite() throws Exception {
+        host.server.table("contacts").put(new JSONObject().put("GrpCode", "GVPW").put("ColCode", "ENGG").put("ColId", 1)
+                .put("Name", "Test College of Engineering").put("Address", "1 Beach Road").put("Telephone", "08912345678")
+                .put("Email", "office@test.example").put("Website", "https://www.test.example"));
+        signInEmp101();
+        host.click("Contact Us");
+        waitForText("Test College of Engineering");
+        assertTrue(host.text().contains("office@test.example"));
+        host.click("web");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://www.test.example", intent.getDataString());
+    }
+}
