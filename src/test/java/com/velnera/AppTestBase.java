@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /** Each test gets a fresh ERP replacement in-process and a host that runs the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +46,9 @@ public abstract class AppTestBase {
 
     /** Runs the app until the screen shows the text. */
     protected void waitForText(String text) {
-        assertTrue("screen never showed " + text + ":\n" + host.text(), host.waitFor(() -> host.text().contains(text)));
+        if (!host.waitFor(() -> host.text().contains(text))) {
+            fail("screen never showed " + text + ":\n" + host.text());
+        }
     }
 
     protected static String toast() {

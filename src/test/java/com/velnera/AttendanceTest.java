@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velnera.preferences.AppPreferences;
 
 import org.junit.Test;
 
@@ -28,13 +27,8 @@ public class AttendanceTest extends AppTestBase {
     private static final String TODAY = LocalDate.now().toString();
     private static final String FROM = "2026-11-01";
 
-    /** Stands for what the faculty home (HomeFragment, IMAGE/FacultyAfterLoginDetails) stores. */
-    private void facultyHome(String collegeId, String user, int empId, int colId) {
-        AppPreferences prefs = AppPreferences.getInstance(signIn(collegeId, user, "faculty123"));
-        prefs.addInteger("EmpId", empId);
-        prefs.addInteger("ColId", colId);
-        prefs.addString("AcYear", "2026-27");
-        prefs.addString("CurDate", TODAY);
+    private void facultyHome(String collegeId, String user) {
+        signIn(collegeId, user, "faculty123");
         waitForText("Attendance");
     }
 
@@ -72,7 +66,7 @@ public class AttendanceTest extends AppTestBase {
 
     /** Posts today's hour 1 of Data Structures (GVPW CSE III A) with one student absent. */
     private void postToday(String absent) {
-        facultyHome("GVPWENGG", "EMP101", 501, 1);
+        facultyHome("GVPWENGG", "EMP101");
         loadRoll("Hour 1 (09:00-10:00)");
         tick(absent);
         post();
@@ -151,7 +145,7 @@ public class AttendanceTest extends AppTestBase {
 
     @Test
     public void monthlyReportOfOneStudent() {
-        facultyHome("GVPWENGG", "EMP101", 501, 1);
+        facultyHome("GVPWENGG", "EMP101");
         openReport("Monthly Attendance Per Student", "19GV1A0501");
         host.pick("sp_student", "19GV1A0503");
         ask();
@@ -174,13 +168,13 @@ public class AttendanceTest extends AppTestBase {
         signIn("GVPWENGG", "19GV1A0501", "student123");
         host.click("Attendance");
         waitForText("Data Structures");
-        assertTrue(host.find("tvAtt").toString(), ((TextView) host.find("tvAtt")).getText().toString().endsWith("85.71%"));
+        waitForText("85.71%");
         assertTrue(host.text().contains("Cond/Atten\u00a0: 4/3"));
     }
 
     @Test
     public void dayAttendanceNeedsAnHourAndKeepsHoursApartFromTheRoll() {
-        facultyHome("GVPWENGG", "EMP101", 501, 1);
+        facultyHome("GVPWENGG", "EMP101");
         open("Day Attendance");
         waitForText("Hour 3 (11:15-12:15)");
         host.click("bt_getdata");
@@ -204,7 +198,7 @@ public class AttendanceTest extends AppTestBase {
     @Test
     public void marksMatchWholeStudentIds() {
         // SVGI EEE V has no sections; StudId 200 is part of 2001 and 2002.
-        facultyHome("SVGISVEC", "EMP201", 601, 2);
+        facultyHome("SVGISVEC", "EMP201");
         loadRoll("Hour 1 (09:00-10:00)");
         tick("20SV1A0403");
         post();
@@ -221,7 +215,7 @@ public class AttendanceTest extends AppTestBase {
 
     @Test
     public void reportsCheckTheDateRangeAndSayWhenNothingWasPosted() {
-        facultyHome("GVPWENGG", "EMP101", 501, 1);
+        facultyHome("GVPWENGG", "EMP101");
         openReport("Cumulative Attendance Report", "[sp_section spinner] A");
         host.type("fromDateEtxt", TODAY);
         host.type("toDateEtxt", FROM);
