@@ -2,7 +2,6 @@ package com.velnera;
 
 import android.support.v7.widget.RecyclerView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -17,10 +16,6 @@ public class FacultyAcademicsTest extends AppTestBase {
         host.click("Academic Info");
         waitForText(screen);
         host.click(screen);
-    }
-
-    private static JSONObject ofThisYear() throws Exception {
-        return new JSONObject().put("GrpCode", "GVPW").put("ColCode", "ENGG").put("ColId", 1).put("AcYear", "2026-27");
     }
 
     @Test
@@ -51,38 +46,25 @@ public class FacultyAcademicsTest extends AppTestBase {
         assertEquals(1, rows());
     }
 
-    /** The screen's rows end with the one the test stored. */
-    private void waitForLastRow(String list, String text) {
-        assertTrue(host.waitFor(() -> ((RecyclerView) host.find(list)).getAdapter() != null));
-        RecyclerView rows = (RecyclerView) host.find(list);
-        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        waitForText(text);
-    }
-
     private int rows() {
         return ((RecyclerView) host.find("rv_monthlyatt")).getAdapter().getItemCount();
     }
 
-    /** Depends on the student branch's "holidays" table. */
     @Test
-    public void holidaysListTheYearsHolidays() throws Exception {
-        host.server.table("holidays").put(ofThisYear().put("Subject", "Test Festival")
-                .put("FromDate", "2026-10-20").put("ToDate", "2026-10-21").put("duration", "2"));
+    public void holidaysListTheYearsHolidays() {
         openAcademic("Holiday Details");
-        waitForLastRow("rv_holildaydetail", "Test Festival");
-        assertTrue(host.text().contains("2026-10-21"));
+        waitForText("Independence Day");
+        assertTrue(host.text().contains("Dasara Holidays"));
+        assertTrue(host.text().contains("2026-10-23"));
     }
 
-    /** Depends on the student branch's "accalendar" table. */
     @Test
-    public void academicCalendarListsTheProgramsEvents() throws Exception {
-        host.server.table("accalendar").put(ofThisYear().put("ProgramId", 1).put("Subject", "Test Mid Exams")
-                .put("Semester", "III").put("FromDate", "2026-09-21").put("ToDate", "2026-09-26").put("duration", "6"));
+    public void academicCalendarListsTheProgramsEvents() {
         openAcademic("Academic Calendar");
         waitForText("[sp_program spinner] B.Tech");
         host.settle(500);
         host.click("bt_getdata");
-        waitForLastRow("rv_acdetail", "Test Mid Exams");
-        assertTrue(host.text().contains("2026-09-26"));
+        waitForText("Commencement of Class Work");
+        assertTrue(host.text().contains("2026-07-01"));
     }
 }

@@ -8,7 +8,6 @@ import com.velnera.preferences.AppPreferences;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -18,7 +17,6 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Faculty home, profile, timetable, notifications and contact, from sign-in. */
 public class FacultyHomeTest extends AppTestBase {
@@ -82,7 +80,7 @@ public class FacultyHomeTest extends AppTestBase {
         assertEquals(2, ((RecyclerView) host.find("rv_facultyLoginRem")).getAdapter().getItemCount());
     }
 
-    /** Depends on the attendance branch's "attendance" table. */
+    /** An hour posted today (as the attendance screen stores it) leaves the reminders. */
     @Test
     public void reminderLeavesOutHoursAlreadyPosted() throws Exception {
         host.server.table("attendance").put(new JSONObject().put("GrpCode", "GVPW").put("ColCode", "ENGG").put("ColId", 1)
@@ -148,19 +146,16 @@ public class FacultyHomeTest extends AppTestBase {
         assertFalse(host.text().contains("Monday"));
     }
 
-    /** Depends on the student branch's "contacts" table (Academics records of the college). */
     @Test
-    public void contactUsShowsTheCollegeAndOpensTheSite() throws Exception {
-        host.server.table("contacts").put(new JSONObject().put("GrpCode", "GVPW").put("ColCode", "ENGG").put("ColId", 1)
-                .put("Name", "Test College of Engineering").put("Address", "1 Beach Road").put("Telephone", "08912345678")
-                .put("Email", "office@test.example").put("Website", "https://www.test.example"));
+    public void contactUsShowsTheCollegeAndOpensTheSite() {
         signInEmp101();
         host.click("Contact Us");
-        waitForText("Test College of Engineering");
-        assertTrue(host.text().contains("office@test.example"));
+        waitForText("GVPW College of Engineering");
+        assertTrue(host.text().contains("principal@gvpw.example"));
         host.click("web");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        host.current();
+        Intent intent = host.external.get(host.external.size() - 1);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("https://www.test.example", intent.getDataString());
+        assertEquals("https://www.gvpw.example", intent.getDataString());
     }
 }
