@@ -8,6 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 final class SignIn {
@@ -57,7 +59,7 @@ final class SignIn {
 
     private static JSONObject[] users(ErpServer server, ErpServer.Call call) throws JSONException {
         JSONArray rows = server.table("users");
-        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        List<JSONObject> found = new ArrayList<>();
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
             if (row.optString("GrpCode").equalsIgnoreCase(call.get("GrpCode")) && row.optString("ColCode").equalsIgnoreCase(call.get("ColCode"))
