@@ -1,6 +1,7 @@
 /*
  * ERP server replacement (stubs/): sign-in endpoints. The token endpoint checks the password
- * stored for the user; the OTP, registration and password posts change the user's record.
+ * stored for the user; the OTP, registration and password posts change the user's record, and an
+ * OTP post prints the SMS that would carry it.
  */
 package erpserver;
 
@@ -33,8 +34,8 @@ final class SignIn {
             return ErpServer.json(400, new JSONObject().put("error", "invalid_grant")
                     .put("error_description", "The user name or password is incorrect."));
         });
-        server.on("IMAGE/BeforeOTP", call -> update(server, call, "Pin", call.get("Pin"), "OTP sent to your registered mobile number"));
-        server.on("ForgotPasswordDetails/ForgotPasswordOTP", call -> update(server, call, "OTP", call.get("OTP"), "OTP sent to your registered mobile number"));
+        server.on("IMAGE/BeforeOTP", call -> sendOtp(server, call, "Pin"));
+        server.on("ForgotPasswordDetails/ForgotPasswordOTP", call -> sendOtp(server, call, "OTP"));
         server.on("ForgotPasswordDetails/ResetPassword", call -> update(server, call, "Password", call.get("Password"), "Password changed successfully"));
         server.on("Account/Register", call -> {
             ErpServer.Reply reply = update(server, call, "Password", call.get("Password"), "Registered successfully");
@@ -43,6 +44,15 @@ final class SignIn {
             }
             return reply;
         });
+    }
+
+    /** Stores the OTP and prints the SMS the real server would send (to the mobile posted, else to the user's id). */
+    private static ErpServer.Reply sendOtp(ErpServer server, ErpServer.Call call, String field) throws JSONException {
+        ErpServer.Reply reply = update(server, call, field, call.get(field), "OTP sent to your registered mobile number");
+        if (users(server, call).length > 0 && !call.get("Username").isEmpty()) {
+            System.out.println("(SMS to " + (call.get("Mobile").isEmpty() ? call.get("Username") : call.get("Mobile")) + ") OTP " + call.get(field));
+        }
+        return reply;
     }
 
     /** Sets one field of the user named by the form's GrpCode, ColCode and Username. */

@@ -6,11 +6,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -154,11 +157,20 @@ public class Host {
         return null;
     }
 
+    /** Types into a field, or into a search box's field (its listener sees the new query). */
     public void type(String id, String text) {
-        ((EditText) find(id)).setText(text);
+        View view = find(id);
+        if (view instanceof SearchView) {
+            ((SearchView) view).setQuery(text, false);
+        } else {
+            ((EditText) view).setText(text);
+        }
     }
 
-    /** Clicks a view; a view inside a clickable row clicks the row, as a tap would. */
+    /**
+     * Clicks a view; a view inside a clickable row clicks the row, as a tap would, and a view in a
+     * list row that is not clickable taps the row's check box.
+     */
     public void click(String idOrText) {
         View view = find(idOrText);
         while (!view.isClickable() && view.getParent() instanceof View && !(view instanceof AdapterView)) {
@@ -169,9 +181,50 @@ public class Host {
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
                 return;
             }
+            if (parent instanceof RecyclerView && checkBox(view) != null) {
+                view = checkBox(view);
+                break;
+            }
             view = parent;
         }
         view.performClick();
+    }
+
+    private static View checkBox(View view) {
+        if (view instanceof Checkable) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = checkBox(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls a list or scroll view (by its id, else the tallest on screen that can move that way) by most of its height. */
+    public void scroll(boolean down, String id) {
+        View view = id != null ? find(id) : scrollable(root(), down ? 1 : -1, null);
+        if (view == null) {
+            throw new IllegalArgumentException("Nothing on screen scrolls " + (down ? "down" : "up"));
+        }
+        int by = (down ? 1 : -1) * view.getHeight() * 3 / 4;
+        if (view instanceof AbsListView) {
+            ((AbsListView) view).scrollListBy(by);
+        } else {
+            view.scrollBy(0, by);
+        }
+    }
+
+    private static View scrollable(View view, int direction, View tallest) {
+        if (view.isShown() && view.canScrollVertically(direction) && (tallest == null || view.getHeight() > tallest.getHeight())) {
+            tallest = view;
+        }
+        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            tallest = scrollable(((ViewGroup) view).getChildAt(i), direction, tallest);
+        }
+        return tallest;
     }
 
     /** Picks a spinner's item by its position or its text. */
@@ -215,16 +268,33 @@ public class Host {
             out.append("[").append(id).append(" spinner] ").append(((Spinner) view).getSelectedItem()).append("\n");
             return;
         }
-        if (view instanceof TextView && (((TextView) view).getText().length() > 0 || view instanceof EditText)) {
+        if (view instanceof TextView && (((TextView) view).getText().length() > 0 || view instanceof EditText || view instanceof Checkable)) {
             String kind = view instanceof EditText ? " field" : view instanceof Checkable ? (((Checkable) view).isChecked() ? " ticked" : " unticked") : "";
+            String text = ((TextView) view).getText().length() > 0 || !(view instanceof Checkable) ? ((TextView) view).getText().toString() : row(view);
             out.append(id.isEmpty() && kind.isEmpty() ? "" : "[" + id + kind + "] ")
-                    .append(((TextView) view).getText().toString().replaceAll("\\s*\n\\s*", " | ")).append("\n");
+                    .append(text.replaceAll("\\s*\n\\s*", " | ")).append("\n");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 describe(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The texts of the list row that holds a view (none outside a list). */
+    private static String row(View view) {
+        while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView || view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        return view.getParent() instanceof View ? texts(view).trim().replaceAll("\\s+", " ") : "";
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder(view instanceof TextView && view.isShown() ? ((TextView) view).getText() + " " : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     private String safeName(int id) {
