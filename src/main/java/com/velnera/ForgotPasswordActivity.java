@@ -23,6 +23,7 @@ import com.velnera.model.RegistrationModel;
 import com.velnera.preferences.AppPreferences;
 import com.velnera.utils.Utils;
 
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -107,6 +108,8 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 
     // Asks the server to send an OTP for the user whose password screen opened this one.
     private void getRegResp() {
+        // A new code for each request; the server keeps the one it is sent and checks the entered one.
+        final String otp = String.valueOf(1000 + new SecureRandom().nextInt(9000));
 
         // No retry policy is set here, so Volley's default timeout and retries apply.
         StringRequest strReq = new StringRequest(Request.Method.POST,
@@ -163,7 +166,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 
                 String Username = getIntent().getStringExtra("Username");
 
-                String Otp = "1234";
+                String Otp = otp;
 
                 String Username1 = AppPreferences.getInstance(context).getString("SMSUser");
 

@@ -399,6 +399,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     }
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    pDialog.cancel();
+                    Utils.showToast(context, "please enter valid College Id and User Name");
                 }
 
             }
@@ -467,6 +470,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     }
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    pDialog.cancel();
+                    Utils.showToast(context, "please enter valid College Id and User Name");
                 }
 
             }

@@ -27,6 +27,7 @@ import com.velnera.constants.APIUrls;
 import com.velnera.preferences.AppPreferences;
 import com.velnera.utils.Utils;
 
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,6 +42,8 @@ public class OTPActivity extends Activity implements View.OnClickListener {
     private  Context context=this;
     private AlertDialog pDialog;
     private Typeface typeface;
+    // The SMS gateway's account from the registration look-up, kept only for the OTP post.
+    private String smsUser, smsPass;
 
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -203,8 +206,8 @@ public class OTPActivity extends Activity implements View.OnClickListener {
                                     AppPreferences.getInstance(context).addString("Username",jsonObj1.optString("Username"));
                                     AppPreferences.getInstance(context).addString("Mobile",jsonObj1.optString("Mobile"));
                                     AppPreferences.getInstance(context).addString("UserType",jsonObj1.optString("UserType"));
-                                    AppPreferences.getInstance(context).addString("SMSUser",jsonObj1.optString("SMSUser"));
-                                    AppPreferences.getInstance(context).addString("SMSPass",jsonObj1.optString("SMSPass"));
+                                    smsUser = jsonObj1.optString("SMSUser");
+                                    smsPass = jsonObj1.optString("SMSPass");
                                     getOTPResp();
                                 }
                             }
@@ -245,6 +248,8 @@ public class OTPActivity extends Activity implements View.OnClickListener {
 
     private void getOTPResp()
     {
+        // A new PIN for each request; the server keeps the one it is sent and checks the entered one.
+        final String pin = String.valueOf(1000 + new SecureRandom().nextInt(9000));
 
         StringRequest strReq = new StringRequest(Request.Method.POST,"https://www.campus-portal.example/RLApi/api/IMAGE/BeforeOTP", new Response.Listener<String>()
         {
@@ -297,10 +302,10 @@ public class OTPActivity extends Activity implements View.OnClickListener {
                 params.put("ColCode", AppPreferences.getInstance(context).getString("ColCode"));
                 params.put("Username", AppPreferences.getInstance(context).getString("Username"));
                 params.put("Mobile", AppPreferences.getInstance(context).getString("Mobile"));
-                params.put("Pin", "1234");
+                params.put("Pin", pin);
                 params.put("UserType",AppPreferences.getInstance(context).getString("UserType"));
-                params.put("SMSUser",AppPreferences.getInstance(context).getString("SMSUser"));
-                params.put("SMSPass",AppPreferences.getInstance(context).getString("SMSPass"));
+                params.put("SMSUser",smsUser);
+                params.put("SMSPass",smsPass);
 
                 return params;
             }

@@ -285,7 +285,8 @@ public class PasswordFacultyAcitivity extends Activity implements View.OnClickLi
             public void onErrorResponse(VolleyError error) {
                 pDialog.cancel();
 
-                Utils.showToast(context,"Server Down");
+                // The token endpoint answers a wrong password with HTTP 400 (invalid_grant).
+                Utils.showToast(context,error.networkResponse != null && error.networkResponse.statusCode == 400 ? "Sorry InCorrect Password" : "Server Down");
 
             }
         })

@@ -262,7 +262,8 @@ public class PasswordStudentAcitivity extends Activity implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.cancel();
-                Utils.showToast(context, "Unable to Connect Server");
+                // The token endpoint answers a wrong password with HTTP 400 (invalid_grant).
+                Utils.showToast(context, error.networkResponse != null && error.networkResponse.statusCode == 400 ? "Sorry InCorrect Password" : "Unable to Connect Server");
             }
         })
         {

@@ -366,7 +366,8 @@ public class PaymentGatewayActivity extends AppCompatActivity {
         finish();
     }
 
-    // Verifies the transaction with the gateway, then saves it as a success or a failure
+    // Verifies the transaction with the gateway, then saves it as a success or a failure; an
+    // answer that cannot be read saves nothing and says so
     private class DownloadXML extends AsyncTask<String, String, String> {
 
         @Override
@@ -407,13 +408,18 @@ public class PaymentGatewayActivity extends AppCompatActivity {
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
+                // Not verified either way: the gateway could not be read, or its answer lacks a value.
+                return null;
             }
             return VERIFIED;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            if (result != null && result.contains("SUCCESS")) {
+            if (result == null) {
+                pDsialog.cancel();
+                Utils.showToast(context, "Unable to verify the transaction");
+            } else if (result.contains("SUCCESS")) {
                 postSaveSuccessData();
             } else {
                 postSaveFailureData();

@@ -47,7 +47,7 @@ public class TestingActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back always opens PaymentGatewayActivity.
         Intent intent = new Intent(this, PaymentGatewayActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }

@@ -19,6 +19,8 @@ import com.velnera.fragments.SupplyFeePaymentFragment;
 import com.velnera.fragments.TutionFeePayFragment;
 import com.velnera.preferences.AppPreferences;
 
+import erpserver.ErpServer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -266,6 +269,19 @@ public class FeesTest extends AppTestBase {
         assertTrue(host.waitFor(() -> host.current() instanceof VelneraActivity && gateway.isFinishing()));
     }
 
+    @Test
+    public void atomGatewayThatCannotBeReadSavesNothingAndSaysSo() throws Exception {
+        openRegularFeePay();
+        PaymentGatewayActivity gateway = submit("1500");
+        host.server.on("/paynetz/vfts", call -> new ErpServer.Reply(500, "text/plain", "Service unavailable"));
+        int saved = host.server.table("feepayments").length();
+        WebView web = gateway.findViewById(R.id.pay_webiew);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://www.erp-portal.example/response/");
+        assertTrue(host.waitFor(() -> "Unable to verify the transaction".equals(toast())));
+        assertEquals(saved, host.server.table("feepayments").length());
+        assertNull(host.dialog());
+    }
+
     private WebView testing(String verify) {
         host.start(new Intent(host.current(), TestingActivity.class).putExtra("verify", verify));
         return host.current().findViewById(R.id.pay_webiew);
@@ -284,6 +300,7 @@ public class FeesTest extends AppTestBase {
         assertEquals("https://www.campus-portal.example/successfailure/Failure.aspx", shadowOf(web).getLastLoadedUrl());
         host.back();
         assertTrue(host.waitFor(() -> host.current() instanceof PaymentGatewayActivity));
-        assertTrue((host.current().getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clearTask, host.current().getIntent().getFlags() & clearTask);
     }
 }

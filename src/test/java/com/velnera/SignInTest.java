@@ -1,5 +1,6 @@
 package com.velnera;
 
+import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,14 +8,21 @@ import com.velnera.database.DBHelper;
 import com.velnera.model.AttendanceModel;
 import com.velnera.model.ComplaintsModel;
 import com.velnera.model.RegistrationModel;
+import com.velnera.preferences.AppPreferences;
+
+import erpserver.ErpServer;
+
+import org.json.JSONArray;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,7 +48,7 @@ public class SignInTest extends AppTestBase {
         waitForText("Anjali Rao");
         host.type("et_password", "wrong");
         host.click("bt_signIn");
-        assertTrue(host.waitFor(() -> "Unable to Connect Server".equals(toast())));
+        assertTrue(host.waitFor(() -> "Sorry InCorrect Password".equals(toast())));
         assertTrue(host.current() instanceof PasswordStudentAcitivity);
         host.type("et_password", "student123");
         host.click("bt_signIn");
@@ -49,7 +57,38 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void facultySignsInToFacultyHome() {
+        host.launch();
+        enterLogin("SVGISVEC", "EMP201");
+        assertTrue(host.waitFor(() -> host.current() instanceof PasswordFacultyAcitivity));
+        host.type("et_password", "wrong");
+        host.click("bt_signIn");
+        assertTrue(host.waitFor(() -> "Sorry InCorrect Password".equals(toast())));
         assertTrue(signIn("SVGISVEC", "EMP201", "faculty123") instanceof VelneraFacultyActivity);
+    }
+
+    @Test
+    public void unreadableDetailsReplyClosesTheWaitAndSaysSo() {
+        for (String details : new String[]{"IMAGE/StudentBasicLoginDetails", "IMAGE/FacultyBasicDetails"}) {
+            host.server.on(details, call -> new ErpServer.Reply(200, "application/json", "{\"StatusCode\":\"OK\",\"Data\":[]}"));
+        }
+        host.launch();
+        for (String user : new String[]{"19GV1A0501", "EMP101"}) {
+            ShadowToast.reset();
+            enterLogin("GVPWENGG", user);
+            assertTrue(host.waitFor(() -> "please enter valid College Id and User Name".equals(toast())));
+            assertNull(host.dialog());
+        }
+    }
+
+    /** The OTP the ERP replacement was sent for the user, as the SMS would bring it. */
+    private String sentOtp(String user, String field) throws Exception {
+        JSONArray users = host.server.table("users");
+        for (int i = 0; i < users.length(); i++) {
+            if (users.getJSONObject(i).getString("Username").equals(user)) {
+                return users.getJSONObject(i).getString(field);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -72,7 +111,7 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void newUserRegistersWithOtpThenSignsIn() {
+    public void newUserRegistersWithOtpThenSignsIn() throws Exception {
         host.launch();
         host.click("newRegister");
         assertTrue(host.current() instanceof OTPActivity);
@@ -84,7 +123,11 @@ public class SignInTest extends AppTestBase {
         host.type("et_otp", "9999");
         host.click("bt_submit");
         assertTrue(host.waitFor(() -> "No records found".equals(toast())));
-        host.type("et_otp", "1234");
+        // The SMS gateway's account is not kept on the device.
+        assertEquals("", AppPreferences.getInstance(host.current()).getString("SMSPass"));
+        String pin = sentOtp("19GV1A0502", "Pin");
+        assertNotEquals("1234", pin);
+        host.type("et_otp", pin);
         host.click("bt_submit");
         assertTrue(host.waitFor(() -> host.current() instanceof StudentRegistrationActivity));
         waitForText("Kiran Kumar");
@@ -106,14 +149,16 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void forgottenPasswordIsResetWithOtp() {
+    public void forgottenPasswordIsResetWithOtp() throws Exception {
         host.launch();
         enterLogin("GVPWENGG", "19GV1A0501");
         assertTrue(host.waitFor(() -> host.current() instanceof PasswordStudentAcitivity));
         host.click("tv_forgotPassword");
         assertTrue(host.waitFor(() -> host.current() instanceof ForgotPasswordActivity));
         host.settle(300);
-        host.type("et_otp", "1234");
+        String otp = sentOtp("19GV1A0501", "OTP");
+        assertNotEquals("1234", otp);
+        host.type("et_otp", otp);
         host.click("bt_changepassword");
         assertTrue(host.waitFor(() -> host.current() instanceof ResetPasswordActivity));
         host.type("et_password", "fresh#9");
@@ -128,7 +173,7 @@ public class SignInTest extends AppTestBase {
         assertTrue(host.waitFor(() -> host.current() instanceof PasswordStudentAcitivity));
         host.type("et_password", "student123");
         host.click("bt_signIn");
-        assertTrue(host.waitFor(() -> "Unable to Connect Server".equals(toast())));
+        assertTrue(host.waitFor(() -> "Sorry InCorrect Password".equals(toast())));
         host.type("et_password", "fresh#9");
         host.click("bt_signIn");
         assertTrue(host.waitFor(() -> host.current() instanceof VelneraActivity));
@@ -148,6 +193,10 @@ public class SignInTest extends AppTestBase {
         assertEquals("Anjali Rao", db.loginUser(user).getUserName());
         user.setUserPassword("one");
         assertNull(db.loginUser(user).getUserName());
+        try (Cursor stored = db.getReadableDatabase().rawQuery("select " + DBHelper.COLUMN_USER_PASSWORD + " from " + DBHelper.TABLE_USER_REGISTRATION, null)) {
+            assertTrue(stored.moveToFirst());
+            assertNotEquals("two", stored.getString(0));
+        }
 
         ComplaintsModel complaint = new ComplaintsModel();
         complaint.setCatName("Library");

@@ -5,12 +5,18 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
 
 import com.velnera.model.AttendanceModel;
 import com.velnera.model.ComplaintsModel;
 import com.velnera.model.RegistrationModel;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class DBHelper extends SQLiteOpenHelper {
 
@@ -70,7 +76,7 @@ public class DBHelper extends SQLiteOpenHelper {
         contentValues.put(COLUMN_USER_ROLE, registrationModel.getRoleName());
         contentValues.put(COLUMN_USER_NAME, registrationModel.getUserName());
         contentValues.put(COLUMN_USER_EMAIL, registrationModel.getUserEmailId());
-        contentValues.put(COLUMN_USER_PASSWORD, registrationModel.getUserPassword());
+        contentValues.put(COLUMN_USER_PASSWORD, hashPassword(registrationModel.getUserEmailId(), registrationModel.getUserPassword()));
         contentValues.put(COLUMN_USER_MOBNO, registrationModel.getUserMobileNumber());
         contentValues.put(COLUMN_USER_GENDER, registrationModel.getUserGender());
         insertId = db.insert(TABLE_USER_REGISTRATION, null, contentValues);
@@ -81,7 +87,7 @@ public class DBHelper extends SQLiteOpenHelper {
         RegistrationModel rm = new RegistrationModel();
         SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from " + TABLE_USER_REGISTRATION + " where " + COLUMN_USER_EMAIL + "=?" + " and " + COLUMN_USER_PASSWORD + "=?" + " and " + COLUMN_USER_ROLE + "=?",
-                new String[]{String.valueOf(registrationModel.getUserEmailId()), String.valueOf(registrationModel.getUserPassword()), String.valueOf(registrationModel.getRoleName())});
+                new String[]{String.valueOf(registrationModel.getUserEmailId()), hashPassword(registrationModel.getUserEmailId(), registrationModel.getUserPassword()), String.valueOf(registrationModel.getRoleName())});
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 rm.setRoleName(cursor.getString(cursor.getColumnIndex(COLUMN_USER_ROLE)));
@@ -98,9 +104,19 @@ public class DBHelper extends SQLiteOpenHelper {
         long update = 0;
         SQLiteDatabase db = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(COLUMN_USER_PASSWORD, registrationModel.getUserPassword());
+        contentValues.put(COLUMN_USER_PASSWORD, hashPassword(registrationModel.getUserEmailId(), registrationModel.getUserPassword()));
         update = db.update(TABLE_USER_REGISTRATION, contentValues, "User_EmailId = ?", new String[]{registrationModel.getUserEmailId()});
         return update;
+    }
+
+    // Passwords are kept as a PBKDF2 hash, salted with the email id that names the user's row.
+    private static String hashPassword(String email, String password) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(String.valueOf(password).toCharArray(), ("PMR:" + email).getBytes(StandardCharsets.UTF_8), 10000, 256);
+            return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public long saveComplaint(ComplaintsModel complaintsModel) {
