@@ -226,6 +226,8 @@ public class OTPActivity extends Activity implements View.OnClickListener {
                     }
 
                 } catch (Exception e) {
+                    pDialog.cancel();
+                    Utils.showToast(context,""+e);
                 }
             }
         }, new Response.ErrorListener()
@@ -279,7 +281,8 @@ public class OTPActivity extends Activity implements View.OnClickListener {
                         }
                     }
                 } catch (JSONException e) {
-
+                    pDialog.cancel();
+                    Utils.showToast(context,""+e);
                 }
             }
         }, new Response.ErrorListener()
@@ -362,6 +365,8 @@ public class OTPActivity extends Activity implements View.OnClickListener {
                         }
                     }
                 } catch (Exception e) {
+                    pDialog.cancel();
+                    Utils.showToast(context,""+e);
                 }
             }
         }, new Response.ErrorListener()

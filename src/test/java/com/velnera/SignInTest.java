@@ -68,7 +68,7 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void unreadableDetailsReplyClosesTheWaitAndSaysSo() {
-        for (String details : new String[]{"IMAGE/StudentBasicLoginDetails", "IMAGE/FacultyBasicDetails"}) {
+        for (String details : new String[]{"IMAGE/StudentBasicLoginDetails", "IMAGE/FacultyBasicDetails", "IMAGE/BeforeOTPDetails"}) {
             host.server.on(details, call -> new ErpServer.Reply(200, "application/json", "{\"StatusCode\":\"OK\",\"Data\":[]}"));
         }
         host.launch();
@@ -78,6 +78,12 @@ public class SignInTest extends AppTestBase {
             assertTrue(host.waitFor(() -> "please enter valid College Id and User Name".equals(toast())));
             assertNull(host.dialog());
         }
+        host.click("newRegister");
+        host.type("et_grpcode", "GVPW");
+        host.type("et_colcode", "ENGG");
+        host.type("et_mobile", "9876500002");
+        host.click("bt_proceed");
+        assertTrue(host.waitFor(() -> host.dialog() == null && toast().contains("NumberFormatException")));
     }
 
     /** The OTP the ERP replacement was sent for the user, as the SMS would bring it. */
