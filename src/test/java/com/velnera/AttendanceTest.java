@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import erpserver.ErpServer;
+
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -152,6 +154,17 @@ public class AttendanceTest extends AppTestBase {
         assertTrue(row("19GV1A0503").contains("Nov-2026 : con: 4 & att: 3; tot: 75%"));
         assertTrue(row("19GV1A0503").matches("(?s).*Dec-2026 : con: 1 / att: 1; tot: 100%.*TotalCumulativePer.*: 80%.*"));
         assertFalse(host.text().contains("19GV1A0501"));
+    }
+
+    @Test
+    public void monthlyReportOfOneStudentEndsTheWaitOnAReplyWithoutData() {
+        host.server.on("AttendanceDetails/StudMonthlyAtt", call -> ErpServer.message("500", "Report not ready"));
+        facultyHome("GVPWENGG", "EMP101");
+        openReport("Monthly Attendance Per Student", "19GV1A0501");
+        host.type("fromDateEtxt", FROM);
+        host.type("toDateEtxt", TODAY);
+        host.click("bt_getdata");
+        assertTrue("the wait dialog stays up", host.waitFor(() -> host.dialog() == null));
     }
 
     @Test

@@ -6,11 +6,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import erpserver.ErpServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Marks details, exam timetables and certificates, from the student home tiles. */
@@ -115,6 +120,38 @@ public class MarksTest extends AppTestBase {
         assertFalse(host.text().contains("tv_subjectName"));
     }
 
+    /** Waits until the wait dialog has closed. */
+    private void waitEnds() {
+        assertTrue("the wait dialog stays up", host.waitFor(() -> host.dialog() == null));
+    }
+
+    @Test
+    public void marksRepliesWithAStatusCodeWithoutDigitsEndTheWait() {
+        for (String path : new String[]{"MarksDetails/ERPMIDMarks", "MarksDetails/ERPOverallMarksSem"}) {
+            host.server.on(path, call -> ErpServer.json(200, new JSONObject().put("StatusCode", "OK").put("Data", new JSONArray())));
+        }
+        open(true, "Marks Details");
+        host.click("Online Exam Marks");
+        waitForItem("sp_sem", "Mid-1");
+        host.click("bt_getdata");
+        waitEnds();
+        host.back();
+        host.settle(100);
+        host.click("Overall Marks Semester-wise");
+        waitForItem("sp_sem", "II");
+        host.click("bt_getdata");
+        waitEnds();
+    }
+
+    @Test
+    public void onlineExamMarksOfAnotherCollegeShowNoWaitForARequestNeverSent() {
+        open(false, "Marks Details");
+        host.click("Online Exam Marks");
+        host.settle(500);
+        host.click("bt_getdata");
+        assertNull(host.dialog());
+    }
+
     private void externalTimetable(boolean gvpw, String subject, String date) {
         open(gvpw, "Exam Timetables");
         host.click("External Exam Timetable");
@@ -190,5 +227,41 @@ public class MarksTest extends AppTestBase {
         waitForText("[certstatus] APPROVED");
         assertEquals(Color.parseColor("#006400"), ((TextView) host.find("certstatus")).getCurrentTextColor());
         assertEquals(View.VISIBLE, host.find("iv_sad").getVisibility());
+    }
+
+    @Test
+    public void certificateWithoutANameIsNotOfferedAndTheOthersKeepTheirIds() throws Exception {
+        JSONArray requests = host.server.table("certrequests");
+        JSONObject nameless = new JSONObject(requests.getJSONObject(0).toString()).put("CertId", 1).put("Status", "2");
+        nameless.remove("Certificate");
+        requests.put(requests.getJSONObject(0));
+        requests.put(0, nameless);
+        open(true, "Online Certificate");
+        host.click("Certificate Status");
+        waitForItem("sp_Certificate", "Study Certificate");
+        host.click("bt_getdata");
+        waitForText("[certstatus] APPROVED");
+    }
+
+    @Test
+    public void certificateStatusWaitEndsOnAnUnknownStatusAndOnAServerError() throws Exception {
+        host.server.table("certrequests").getJSONObject(0).put("Status", "9");
+        open(true, "Online Certificate");
+        host.click("Certificate Status");
+        waitForItem("sp_Certificate", "Study Certificate");
+        host.click("bt_getdata");
+        waitEnds();
+        host.server.on("Academics/CertificateStatus", call -> new ErpServer.Reply(500, "text/plain", "down"));
+        host.click("bt_getdata");
+        waitEnds();
+        assertEquals("no data to display", toast());
+    }
+
+    @Test
+    public void eligibilityCheckFailingEndsTheWaitAndSaysSo() {
+        host.server.on("Academics/StudEligible", call -> new ErpServer.Reply(500, "text/plain", "down"));
+        applyFor("Bonafide Certificate");
+        waitEnds();
+        assertEquals("Unable to post", toast());
     }
 }

@@ -417,7 +417,16 @@ public class InternalTimeTableFragment extends Fragment implements View.OnClickL
             public void onErrorResponse(VolleyError error) {
                 Utils.showToast(activity, "no data to display");
             }
-        });
+        }) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Accept-Type", "application/json; charset=UTF-8");
+                headers.put("Authorization", "Bearer " + AppPreferences.getInstance(activity).getString("access_token"));
+
+                return headers;
+            }
+        };
         AppController.getInstance().addToRequestQueue(req, "string_req");
     }
 

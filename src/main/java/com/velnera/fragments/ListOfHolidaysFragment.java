@@ -18,7 +18,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.velnera.AppController;
 import com.velnera.VelneraActivity;
 import com.velnera.R;
@@ -102,7 +101,6 @@ public class ListOfHolidaysFragment extends Fragment implements View.OnClickList
                 .replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear"))
                 .replaceAll(" ", "%20");
 
-        Volley.newRequestQueue(activity);
         StringRequest req = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

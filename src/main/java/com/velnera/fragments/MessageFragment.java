@@ -18,7 +18,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.velnera.AppController;
 import com.velnera.VelneraActivity;
 import com.velnera.R;
@@ -83,7 +82,6 @@ public class MessageFragment extends Fragment {
         String tag_string_req = "string_req";
 
 
-        Volley.newRequestQueue(activity);
         StringRequest strReq = new StringRequest(Request.Method.GET,
                 url, new Response.Listener<String>() {
 

@@ -203,7 +203,7 @@ public class MonthlyAttandancePerStudent extends Fragment implements View.OnClic
                     // the end date must be strictly after the start date
                     if(sdf.parse(sl_fromdate).compareTo(sdf.parse(sl_todate))<0)
                     {
-                        // getMonthlyAttData cancels this dialog on a 200, on a 404 and on a Volley
+                        // getMonthlyAttData cancels this dialog on any reply and on a Volley
                         // error.
                         pDialog.show();
                         getMonthlyAttData(int_programid,int_branchid,int_semid,int_sectionid,sl_fromdate,sl_todate,sl_percentage.toString(),sl_student);
@@ -684,6 +684,8 @@ public class MonthlyAttandancePerStudent extends Fragment implements View.OnClic
 
             @Override
             public void onResponse(String response) {
+                // Every reply ends the wait, whatever it holds.
+                pDialog.cancel();
                 try {
                     JSONObject jObj = new JSONObject(response);
                     if (jObj.has("Data") && jObj.has("StatusCode")) {

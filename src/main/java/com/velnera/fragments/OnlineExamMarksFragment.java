@@ -41,7 +41,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -100,7 +99,7 @@ public class OnlineExamMarksFragment extends Fragment implements View.OnClickLis
         btGetData = (Button) layout.findViewById(R.id.bt_getdata);
         btGetData.setOnClickListener(this);
         // The exam-name callback uses only sp_sem, which is already set. pDialog is built below
-        // and is first used in onClick.
+        // and is first used when a marks request is sent.
         getExamId();
 
         AppPreferences.getInstance(activity).getString("GrpCode");
@@ -122,7 +121,7 @@ public class OnlineExamMarksFragment extends Fragment implements View.OnClickLis
         textView.setText("Processing Request Please Wait...");
 
         builder.setView(textView);
-        // Shown in onClick and cancelled by the marks callbacks.
+        // Shown when the marks request is sent and cancelled by the marks callbacks.
         pDialog = builder.create();
 
 
@@ -211,7 +210,6 @@ public class OnlineExamMarksFragment extends Fragment implements View.OnClickLis
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.bt_getdata) {
-            pDialog.show();
             // A marks request is sent only when GrpCode equals "GVPW", ignoring case.
             if (AppPreferences.getInstance(activity).getString("GrpCode").equalsIgnoreCase("GVPW")) {
                 // exam ids are the 1-based spinner positions
@@ -256,6 +254,7 @@ public class OnlineExamMarksFragment extends Fragment implements View.OnClickLis
      * i is the exam id as a string and is substituted into ExamId.
      */
     public void getERPMidMarks(final String i) {
+        pDialog.show();
         String url = "https://www.portal-host.example/RLApi/api/MarksDetails/ERPMIDMarks?CollegeId=(CLID)&GrpCode=(GC)&ColCode=(CC)&ColId=(COID)&ProgramId=(PID)&ExamId=(EI)&StudId=(SID)&Batch=(BC)&BranchID=(BID)&SemId=(SMID)"
                 .replace("(CLID)", (AppPreferences.getInstance(activity).getString("GrpCode")) + (AppPreferences.getInstance(activity).getString("ColCode")))
                 .replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode"))
@@ -332,8 +331,10 @@ public class OnlineExamMarksFragment extends Fragment implements View.OnClickLis
 
                     }
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
+                    // A StatusCode with no digits lands here too; the wait still ends.
                     e.printStackTrace();
+                    pDialog.cancel();
                 }
 
             }

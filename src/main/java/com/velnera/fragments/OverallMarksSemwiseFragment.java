@@ -43,7 +43,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -316,8 +315,10 @@ public class OverallMarksSemwiseFragment extends Fragment implements View.OnClic
                     overallMarksSemwiseAdapter = new OverallMarksSemwiseAdapter(activity, list);
                     rv_overallmarkssemwise.setAdapter(overallMarksSemwiseAdapter);
                     overallMarksSemwiseAdapter.notifyDataSetChanged();
-                } catch (JSONException e) {
+                } catch (Exception e) {
+                    // A StatusCode with no digits lands here too; the wait still ends.
                     e.printStackTrace();
+                    pDialog.cancel();
                 }
 
 

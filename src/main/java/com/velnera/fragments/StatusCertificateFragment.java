@@ -31,6 +31,7 @@ import com.velnera.VelneraActivity;
 import com.velnera.R;
 import com.velnera.constants.APIUrls;
 import com.velnera.preferences.AppPreferences;
+import com.velnera.utils.Utils;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -107,7 +108,7 @@ public class StatusCertificateFragment extends Fragment implements View.OnClickL
         //customised progress dialog.
         android.support.v7.app.AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // This centred text view is the whole dialog body. It has no buttons, so it closes only
-        // through cancel() in the status handler or the user backing out.
+        // through cancel() in the status callbacks or the user backing out.
         TextView title = new TextView(activity);
         title.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -190,10 +191,12 @@ public class StatusCertificateFragment extends Fragment implements View.OnClickL
                             CertificateidList.removeAll(CertificateidList);
                             for (int i = 0; i < jsonArrayData.length(); i++) {
                                 JSONObject parentData = jsonArrayData.getJSONObject(i);
-                                if (parentData.has("Certificate"))
+                                // An entry without a name is left out of both lists, so they
+                                // stay in step with the spinner positions.
+                                if (parentData.has("Certificate")) {
                                     CertificateList.add(parentData.optString("Certificate"));
-
-                                CertificateidList.add(parentData.getInt("CertId"));
+                                    CertificateidList.add(parentData.getInt("CertId"));
+                                }
                             }
 
                             // An empty result leaves the spinner with whatever adapter it already
@@ -251,6 +254,8 @@ public class StatusCertificateFragment extends Fragment implements View.OnClickL
 
             @Override
             public void onResponse(String response) {
+                // Every reply ends the wait, whatever it holds.
+                pDialog.cancel();
                 try {
                     JSONObject jsonObjectMain = new JSONObject(response);
                     if (jsonObjectMain.has("Data") && jsonObjectMain.has("StatusCode")) {
@@ -329,6 +334,8 @@ public class StatusCertificateFragment extends Fragment implements View.OnClickL
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pDialog.cancel();
+                        Utils.showToast(activity, "no data to display");
                     }
                 }) {
 

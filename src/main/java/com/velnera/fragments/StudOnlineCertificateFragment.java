@@ -196,11 +196,13 @@ public class StudOnlineCertificateFragment extends Fragment implements View.OnCl
                             CertificateidList.removeAll(CertificateidList);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject item = jsonArray.getJSONObject(i);
-                                if(item.has("Certificate")){CertificateList.add(item.optString("Certificate"));}
-                                // getInt throws if CertId is missing or not numeric. The catch
-                                // then abandons the rest of the list, and the spinner is not
-                                // updated.
-                                CertificateidList.add(item.getInt("CertId"));
+                                // An item without a name is left out of both lists.
+                                if(item.has("Certificate")){CertificateList.add(item.optString("Certificate"));
+                                    // getInt throws if CertId is missing or not numeric. The catch
+                                    // then abandons the rest of the list, and the spinner is not
+                                    // updated.
+                                    CertificateidList.add(item.getInt("CertId"));
+                                }
 
                             }
                             // With no names, the spinner keeps whatever adapter it had before.
@@ -260,9 +262,9 @@ public class StudOnlineCertificateFragment extends Fragment implements View.OnCl
                         if(statusCode == 200){
                             JSONArray jsonArray = jsonObject.getJSONArray("Data");
 
-                            // The dialog opened by onClick is closed only inside this loop. Other
-                            // status codes, network errors or items without FinalStatus leave it
-                            // showing.
+                            // The dialog opened by onClick is closed inside this loop, on 404 and
+                            // on a network error. Other status codes or items without FinalStatus
+                            // leave it showing.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject item = jsonArray.getJSONObject(i);
                                 if(item.has("FinalStatus")){
@@ -280,7 +282,7 @@ public class StudOnlineCertificateFragment extends Fragment implements View.OnCl
 
                             }
                          }else if(statusCode == 404){
-
+                            pDialog.cancel();
                         }
                     }
                 } catch (Exception e) {
@@ -290,7 +292,8 @@ public class StudOnlineCertificateFragment extends Fragment implements View.OnCl
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pDialog.cancel();
+                Utils.showToast(activity,"Unable to post");
             }
         })
         {

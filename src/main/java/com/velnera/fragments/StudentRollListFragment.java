@@ -182,13 +182,14 @@ public class StudentRollListFragment extends Fragment implements View.OnClickLis
                             programidList.removeAll(programidList);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject innerObj = jsonArray.getJSONObject(i);
+                                // A row without a short name is left out of both lists.
                                 if (innerObj.has("ProgramShortName")) {
                                     programList.add(innerObj.optString("ProgramShortName"));
+                                    // getInt throws if ProgramId is missing or not numeric, which
+                                    // ends the loop and skips the adapter update, leaving both
+                                    // lists as filled up to that row.
+                                    programidList.add(innerObj.getInt("ProgramId"));
                                 }
-                                // getInt throws if ProgramId is missing or not numeric, which ends
-                                // the loop and skips the adapter update, leaving both lists as
-                                // filled up to that row.
-                                programidList.add(innerObj.getInt("ProgramId"));
                             }
                             // On an empty Data array the spinner keeps its previous adapter and
                             // rows while the id list is now empty.

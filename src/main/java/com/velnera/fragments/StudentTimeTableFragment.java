@@ -53,6 +53,7 @@ public class StudentTimeTableFragment extends Fragment {
     private AlertDialog pDialog;
     private SubjectWiseAdapter subjectwiseAdapter;
     private StatusAdapter statusAdapter;
+    private StringRequest strReq;
 
     public static StudentTimeTableFragment newInstance() {
         return new StudentTimeTableFragment();
@@ -119,6 +120,17 @@ public class StudentTimeTableFragment extends Fragment {
     }
 
     /**
+     * The view goes (another screen or a rotation): the wait dialog goes with it, and a pending
+     * reply is dropped. Coming back creates the view again, which fetches anew.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        strReq.cancel();
+        pDialog.dismiss();
+    }
+
+    /**
      * Builds the day-wise timetable URL from stored preferences, then sends an authorised GET
      * whose result fills rv_timetable.
      */
@@ -133,7 +145,7 @@ public class StudentTimeTableFragment extends Fragment {
         // through unchanged.
         getTimeTWithSubject = getTimeTWithSubject.replaceAll(" ", "%20");
 
-        StringRequest strReq = new StringRequest(Request.Method.GET, getTimeTWithSubject, new Response.Listener<String>() {
+        strReq = new StringRequest(Request.Method.GET, getTimeTWithSubject, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -16,12 +16,10 @@ import android.widget.Button;
 import android.widget.Spinner;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.velnera.AppController;
 import com.velnera.VelneraFacultyActivity;
 import com.velnera.R;
@@ -419,8 +417,6 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
                 String.valueOf(1)).replace("(PID)", String.valueOf(programId)).replace("(BID)",String.valueOf(branchId))
                 .replace("(SMID)",String.valueOf(semId)).replace("(SCID)",String.valueOf(sectionId)).replace("(EMPID)",String.valueOf(AppPreferences.getInstance(activity).getInt("EmpId"))).
                         replace("(DT)",AppPreferences.getInstance(activity).getString("CurDate")).replaceAll(" ","%20");
-
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(activity);
 
         // Sent through the shared AppController queue under the same tag as the other requests.
         StringRequest strReq = new StringRequest(Request.Method.GET,url, new Response

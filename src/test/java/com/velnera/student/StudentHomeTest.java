@@ -1,6 +1,7 @@
 package com.velnera.student;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 
@@ -8,12 +9,16 @@ import com.velnera.AppTestBase;
 import com.velnera.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import erpserver.ErpServer;
 
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Student home (header and tiles), basic information, academic information and the day timetable. */
@@ -105,5 +110,48 @@ public class StudentHomeTest extends AppTestBase {
         assertTrue(text, text.contains(LocalDate.now().getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH))
                 && text.contains(LocalDate.now().toString()) && text.contains("Ravi Teja") && text.contains("09:00/10:00")
                 && text.contains("Electrical Machines") && text.contains("10:00/11:00"));
+    }
+
+    /** Volley's network threads alive now. */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
+    }
+
+    @Test
+    public void messagesAndTheHolidaysTabStartNoRequestQueueOfTheirOwn() {
+        home("GVPWENGG", "19GV1A0501", "Anjali Rao");
+        long before = dispatchers();
+        host.click("footer_messages");
+        waitForText("Examination Cell");
+        host.click("footer_home");
+        host.settle(100);
+        tile("Academic Info");
+        tap("Academic Calendar");
+        waitForText("I Mid Examinations");
+        host.click("tv_flistofholidays");
+        waitForText("Sankranti Holidays");
+        host.click("tv_flistofholidays");
+        host.settle(300);
+        assertEquals(before, dispatchers());
+    }
+
+    @Test
+    public void leavingTheTimetableBeforeItsReplyClosesTheWaitAndDropsTheReply() {
+        home("SVGISVEC", "20SV1A0401", "Priya Sharma");
+        host.server.on("StudentAttendance/StudentTimeTable", call -> {
+            try {
+                Thread.sleep(1500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return ErpServer.notFound("No records found");
+        });
+        tile("Timetable");
+        host.settle(100);
+        Dialog wait = host.dialog();
+        host.click("footer_home");
+        host.settle(2500);
+        assertFalse(wait.isShowing());
+        assertFalse(ShadowToast.showedToast("no data to display"));
     }
 }
