@@ -3,12 +3,15 @@ package com.velnera;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Spinner;
 
 import com.velnera.preferences.AppPreferences;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import erpserver.ErpServer;
 
 import java.time.LocalDate;
 import java.time.format.TextStyle;
@@ -104,6 +107,28 @@ public class FacultyHomeTest extends AppTestBase {
         waitForText("Digital Logic Design");
         assertTrue(host.text().contains("Data Structures"));
         assertEquals(7, ((RecyclerView) host.find("rv_monthlyatt")).getAdapter().getItemCount());
+    }
+
+    /** A level answered with an empty list offers none of the items it had before. */
+    @Test
+    public void classTimetableLevelAnsweredEmptyOffersNoStaleItems() throws Exception {
+        JSONObject cse = host.server.table("branches").getJSONObject(0);
+        host.server.table("programs").put(new JSONObject(host.server.table("programs").getJSONObject(0).toString()).put("ProgramId", 2).put("ProgramShortName", "M.Tech"));
+        host.server.table("branches").put(new JSONObject(cse.toString()).put("BranchId", 6).put("BranchCode", "ECE"));
+        host.server.table("semesters").put(new JSONObject(host.server.table("semesters").getJSONObject(0).toString()).put("SemId", 4).put("Semester", "IV"));
+        for (String level : new String[]{"branches", "semesters"}) {
+            host.server.on("FacultyEssentials/" + (level.equals("branches") ? "BranchDetails" : "SemDetails"), call ->
+                    ErpServer.json(200, new JSONObject().put("StatusCode", "200").put("Data", host.server.lookup(level, call.query))));
+        }
+        signInEmp101();
+        host.click("Class timetable");
+        waitForText("[sp_section spinner] A");
+        host.pick("sp_branch", "ECE");
+        host.settle(300);
+        assertEquals(0, ((Spinner) host.find("sp_sem")).getCount());
+        host.pick("sp_program", "M.Tech");
+        host.settle(300);
+        assertEquals(0, ((Spinner) host.find("sp_branch")).getCount());
     }
 
     @Test

@@ -273,8 +273,9 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
                                 }
                                 branchidList.add(jobj.getInt("BranchId"));
                             }
-                            if (branchList.size() > 0)
-                                sp_branch.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, branchList));
+                            // Set even when empty, so the spinner offers no item its lists
+                            // no longer hold.
+                            sp_branch.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, branchList));
                         } else if (statusCode == 404){
                             Utils.showToast(activity,"unable to display branch details");
                         }
@@ -328,8 +329,9 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
 
                                 semidList.add(jobj.getInt("SemId"));
                             }
-                            if (semsList.size() > 0)
-                                sp_sem.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, semsList));
+                            // Set even when empty, so the spinner offers no item its lists
+                            // no longer hold.
+                            sp_sem.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, semsList));
                         } else if (statusCode == 404){
                             Utils.showToast(activity,"wrong credentials");
                         }
@@ -383,8 +385,9 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
                                 }
                                 sectionidList.add(jobj.getInt("SectionId"));
                             }
-                            if (sectionList.size() > 0)
-                                sp_section.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, sectionList));
+                            // Set even when empty, so the spinner offers no item its lists
+                            // no longer hold.
+                            sp_section.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, sectionList));
                         } else if (statusCode == 404){
                             Utils.showToast(activity,"unable to get section details");
                         }
