@@ -16,12 +16,10 @@ import android.widget.Button;
 import android.widget.Spinner;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.velnera.AppController;
 import com.velnera.VelneraFacultyActivity;
 import com.velnera.R;
@@ -275,8 +273,9 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
                                 }
                                 branchidList.add(jobj.getInt("BranchId"));
                             }
-                            if (branchList.size() > 0)
-                                sp_branch.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, branchList));
+                            // Set even when empty, so the spinner offers no item its lists
+                            // no longer hold.
+                            sp_branch.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, branchList));
                         } else if (statusCode == 404){
                             Utils.showToast(activity,"unable to display branch details");
                         }
@@ -330,8 +329,9 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
 
                                 semidList.add(jobj.getInt("SemId"));
                             }
-                            if (semsList.size() > 0)
-                                sp_sem.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, semsList));
+                            // Set even when empty, so the spinner offers no item its lists
+                            // no longer hold.
+                            sp_sem.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, semsList));
                         } else if (statusCode == 404){
                             Utils.showToast(activity,"wrong credentials");
                         }
@@ -385,8 +385,9 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
                                 }
                                 sectionidList.add(jobj.getInt("SectionId"));
                             }
-                            if (sectionList.size() > 0)
-                                sp_section.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, sectionList));
+                            // Set even when empty, so the spinner offers no item its lists
+                            // no longer hold.
+                            sp_section.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, sectionList));
                         } else if (statusCode == 404){
                             Utils.showToast(activity,"unable to get section details");
                         }
@@ -419,8 +420,6 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
                 String.valueOf(1)).replace("(PID)", String.valueOf(programId)).replace("(BID)",String.valueOf(branchId))
                 .replace("(SMID)",String.valueOf(semId)).replace("(SCID)",String.valueOf(sectionId)).replace("(EMPID)",String.valueOf(AppPreferences.getInstance(activity).getInt("EmpId"))).
                         replace("(DT)",AppPreferences.getInstance(activity).getString("CurDate")).replaceAll(" ","%20");
-
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(activity);
 
         // Sent through the shared AppController queue under the same tag as the other requests.
         StringRequest strReq = new StringRequest(Request.Method.GET,url, new Response
