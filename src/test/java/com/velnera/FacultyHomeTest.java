@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.velnera.preferences.AppPreferences;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -13,6 +15,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.Locale;
+
+import erpserver.ErpServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +70,23 @@ public class FacultyHomeTest extends AppTestBase {
         host.click("Experience");
         waitForText("18/5");
         assertFalse(host.text().contains("Andhra University"));
+    }
+
+    @Test
+    public void profileSendsItsRequestThroughTheAppsQueueAndStartsNoOther() {
+        signInEmp101();
+        long dispatchers = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+        host.click("Profile");
+        waitForText("Qualification");
+        assertEquals(dispatchers, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
+    }
+
+    @Test
+    public void anUnreadableTimetableReplyClosesTheWaitDialogAndSaysSo() throws Exception {
+        host.server.on("FacultyInfo/FacultyTimeTable", call -> ErpServer.json(200, new JSONObject().put("StatusCode", "Error").put("Data", new JSONArray())));
+        signInEmp101();
+        host.click("Timetable");
+        assertTrue(host.waitFor(() -> host.dialog() == null && "Error Response".equals(toast())));
     }
 
     @Test
@@ -157,5 +178,16 @@ public class FacultyHomeTest extends AppTestBase {
         Intent intent = host.external.get(host.external.size() - 1);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://www.gvpw.example", intent.getDataString());
+    }
+
+    @Test
+    public void contactUsOpensASiteWithoutSchemeOverHttp() throws Exception {
+        host.server.table("contacts").getJSONObject(0).put("Website", "www.gvpw.example");
+        signInEmp101();
+        host.click("Contact Us");
+        waitForText("www.gvpw.example");
+        host.click("web");
+        host.current();
+        assertEquals("http://www.gvpw.example", host.external.get(host.external.size() - 1).getDataString());
     }
 }

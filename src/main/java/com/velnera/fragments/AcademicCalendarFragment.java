@@ -127,7 +127,7 @@ public class AcademicCalendarFragment extends Fragment implements View.OnClickLi
                 getData, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-
+                pDialog.cancel();
                 try {
                     JSONObject mainObj = new JSONObject(response);
                     if (mainObj.has("Data") && mainObj.has("StatusCode")) {
@@ -135,18 +135,17 @@ public class AcademicCalendarFragment extends Fragment implements View.OnClickLi
                         Integer value = Integer.parseInt(data.replaceAll("[\\D]", ""));
                         if (value == 200) {
                             JSONArray jsonArray = mainObj.getJSONArray("Data");
-                            pDialog.cancel();
                             studentAcadamicCalAdapter = new StudentAcadamicCalAdapter();
                             studentAcadamicCalAdapter.setItems(jsonArray);
                             rv_sacdetail.setAdapter(studentAcadamicCalAdapter);
                             studentAcadamicCalAdapter.notifyDataSetChanged();
-                        } else if (value == 404) {
-                            pDialog.cancel();
+                        } else {
                             Utils.showToast(activity, "No Data");
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showToast(activity, "No Data");
                 }
             }
         }, new Response.ErrorListener() {

@@ -181,10 +181,10 @@ public class AcademicCalenderFacultyFragment extends Fragment implements View.On
                                 JSONObject data = jsonArray.getJSONObject(i);
                                 if(data.has("ProgramShortName")){
                                     programList.add(data.optString("ProgramShortName"));
+                                    // getInt throws if ProgramId is missing. That ends the loop, and
+                                    // the spinner is not updated for this response.
+                                    programidList.add(data.getInt("ProgramId"));
                                 }
-                                // getInt throws if ProgramId is missing. That ends the loop, and
-                                // the spinner is not updated for this response.
-                                programidList.add(data.getInt("ProgramId"));
                             }
                             // The spinner adapter is replaced only when at least one name was
                             // read. Otherwise the previous list stays.
@@ -217,8 +217,8 @@ public class AcademicCalenderFacultyFragment extends Fragment implements View.On
     }
 
     /**
-     * Requests calendar rows for one program, with ACID and SID fixed at 0. Only the 200 and 404
-     * branches and the error listener cancel pDialog.
+     * Requests calendar rows for one program, with ACID and SID fixed at 0. Every reply and the
+     * error listener cancel pDialog.
      */
     private void getAcadamicInformation(final Integer programid){
         String Url = APIUrls.Get_AC_Details.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode"));
@@ -234,6 +234,7 @@ public class AcademicCalenderFacultyFragment extends Fragment implements View.On
         StringRequest strReq = new StringRequest(Request.Method.GET, finalUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                pDialog.cancel();
                 try {
                     JSONObject jObj = new JSONObject(response);
                     if(jObj.has("Data") && jObj.has("StatusCode")){
@@ -241,7 +242,6 @@ public class AcademicCalenderFacultyFragment extends Fragment implements View.On
                         if(statuscode == 200){
 
                             JSONArray jsonArray=jObj.getJSONArray("Data");
-                            pDialog.cancel();
                             // A new adapter is built for each response, so earlier rows are
                             // replaced rather than merged.
                             academicCalenderFacultyAdapter=new AcademicCalenderFacultyAdapter();
@@ -249,12 +249,14 @@ public class AcademicCalenderFacultyFragment extends Fragment implements View.On
                             rv_acdetail.setAdapter(academicCalenderFacultyAdapter);
                             academicCalenderFacultyAdapter.notifyDataSetChanged();
                         }else if(statuscode == 404){
-                            pDialog.cancel();
                             Utils.showToast(activity,"No Data");
+                        }else{
+                            Utils.showToast(activity,"Error Response");
                         }
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Utils.showToast(activity,"Error Response");
                 }
             }
         }, new Response.ErrorListener() {

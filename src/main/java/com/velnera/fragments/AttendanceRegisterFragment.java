@@ -431,11 +431,11 @@ public class AttendanceRegisterFragment extends Fragment implements  View.OnClic
                                 JSONObject json = jsonArray.getJSONObject(i);
                                 if (json.has("ProgramShortName")) {
                                     programList.add(json.optString("ProgramShortName"));
+                                    // The id is added only with ProgramShortName. getInt
+                                    // throws if ProgramId is missing or not a number, which
+                                    // abandons the rest of the array.
+                                    programidList.add(json.getInt("ProgramId"));
                                 }
-                                // The id is added even when ProgramShortName is absent. getInt
-                                // throws if ProgramId is missing or not a number, which abandons
-                                // the rest of the array.
-                                programidList.add(json.getInt("ProgramId"));
                             }
                             // When the response has no names, the spinner keeps whatever adapter
                             // it had before.
@@ -496,8 +496,8 @@ public class AttendanceRegisterFragment extends Fragment implements  View.OnClic
                                 JSONObject json = jsonArray.getJSONObject(i);
                                 if (json.has("BranchCode")) {
                                     branchList.add(json.optString("BranchCode"));
+                                    branchidList.add(json.getInt("BranchId"));
                                 }
-                                branchidList.add(json.getInt("BranchId"));
                             }
                             if (branchList.size() > 0) {
                                 sp_branch.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, branchList));
@@ -624,8 +624,8 @@ public class AttendanceRegisterFragment extends Fragment implements  View.OnClic
                                 JSONObject json = jsonArray.getJSONObject(i);
                                 if (json.has("Section")) {
                                     sectionList.add(json.optString("Section"));
+                                    sectionidList.add(json.getInt("SectionId"));
                                 }
-                                sectionidList.add(json.getInt("SectionId"));
                             }
 
                             if (sectionList.size() > 0) {
@@ -698,8 +698,8 @@ public class AttendanceRegisterFragment extends Fragment implements  View.OnClic
                                 JSONObject json = jsonArray.getJSONObject(i);
                                 if (json.has("Name")) {
                                     monthyearList.add(json.optString("Name"));
+                                    monthyearidList.add(json.getInt("SubId"));
                                 }
-                                monthyearidList.add(json.getInt("SubId"));
                             }
                             if (monthyearList.size() > 0) {
                                 sp_monthyear.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, monthyearList));
@@ -764,8 +764,8 @@ public class AttendanceRegisterFragment extends Fragment implements  View.OnClic
                                 JSONObject json = jsonArray.getJSONObject(i);
                                 if (json.has("LabBatchName")) {
                                     LabbatchList.add(json.optString("LabBatchName"));
+                                    LabbatchidList.add(json.getInt("LabBatchCode"));
                                 }
-                                LabbatchidList.add(json.getInt("LabBatchCode"));
                             }
 
                             if (LabbatchList.size() > 0) {
@@ -848,6 +848,9 @@ public class AttendanceRegisterFragment extends Fragment implements  View.OnClic
                         } else if(StatusCode == 404){//not found
                             pDialog.cancel();
                             Utils.showToast(activity, "No Data");
+                            // The rows of an earlier query are hidden, so they are not taken for
+                            // this selection's.
+                            rv_monthlyatt.setVisibility(View.GONE);
                         }
 
                     }

@@ -373,11 +373,11 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
                                 JSONObject jsonObject = jsonArray.getJSONObject(index);
                                 if (jsonObject.has("ProgramShortName")) {
                                     programList.add(jsonObject.optString("ProgramShortName"));
+                                    // The id is added only with the name: the spinner
+                                    // position is used as an index into programidList, so
+                                    // both lists must line up.
+                                    programidList.add(jsonObject.getInt("ProgramId"));
                                 }
-                                // The id is added even when the name is missing. The spinner
-                                // position is used as an index into programidList, so both lists
-                                // only line up when every entry carries ProgramShortName.
-                                programidList.add(jsonObject.getInt("ProgramId"));
                             }
                             if (programList.size() > 0) {
                                 sp_program.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, programList));
@@ -441,8 +441,8 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
                                 JSONObject jsonObject = jsonArray.getJSONObject(index);
                                 if (jsonObject.has("BranchCode")) {
                                     branchList.add(jsonObject.optString("BranchCode"));
+                                    branchidList.add(jsonObject.getInt("BranchId"));
                                 }
-                                branchidList.add(jsonObject.getInt("BranchId"));
                             }
                             if (branchList.size() > 0) {
                                 sp_branch.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, branchList));
@@ -575,8 +575,8 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
                                 JSONObject jsonObject = jsonArray.getJSONObject(index);
                                 if (jsonObject.has("Section")) {
                                     sectionList.add(jsonObject.optString("Section"));
+                                    sectionidList.add(jsonObject.getInt("SectionId"));
                                 }
-                                sectionidList.add(jsonObject.getInt("SectionId"));
                             }
                             if (sectionList.size() > 0) {
                                 sp_section.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, sectionList));
@@ -645,6 +645,8 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
         StringRequest loginRequest = new StringRequest(Request.Method.GET, str_getSemesterData, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // The dialog opened in onClick is closed by every reply and in the error listener.
+                pDialog.cancel();
                 try {
                     JSONObject obj = new JSONObject(response);
                     if (obj.has("Data") && obj.has("StatusCode")) {
@@ -652,9 +654,6 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
                         if (str_StatusCode == 200) {
                             JSONArray jsonArray = obj.getJSONArray("Data");
 
-                            // The dialog opened in onClick is closed on 200, on 404 and in the
-                            // error listener.
-                            pDialog.cancel();
                             rv_monthlyatt.setVisibility(View.VISIBLE);
 
                             // A new adapter is built for each result, so an earlier report is
@@ -665,15 +664,15 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
                             attendanceShortageReportAdapter.notifyDataSetChanged();
 
                         } else if (str_StatusCode == 404) {
-                            pDialog.cancel();
                             Utils.showToast(activity, "No Data");
-                            // On 404 the recycler keeps whatever report it showed before. Only the
-                            // toast reports that no data was found.
+                            // An earlier report is hidden, so it is not taken for this selection's.
+                            rv_monthlyatt.setVisibility(View.GONE);
                             return;
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showToast(activity, "No data for above selection");
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {

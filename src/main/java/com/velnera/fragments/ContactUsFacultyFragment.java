@@ -1,12 +1,15 @@
 package com.velnera.fragments;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -117,8 +120,12 @@ public class ContactUsFacultyFragment extends Fragment implements View.OnClickLi
                 // shows a toast instead of dialling.
                 if (ubranch != null && !ubranch.isEmpty())
                 {
-                        // ACTION_CALL dials directly and needs the CALL_PHONE permission; without
-                        // it startActivity throws a SecurityException.
+                        // ACTION_CALL dials directly and needs the CALL_PHONE permission; until it
+                        // is granted the tap asks for it instead.
+                        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                            return;
+                        }
                         Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ubranch));
 
                         startActivity(callIntent);
@@ -153,7 +160,7 @@ public class ContactUsFacultyFragment extends Fragment implements View.OnClickLi
             @Override
             public void onClick(View v)
             {
-                // openCollegeSite relies on this check; it passes url1 to Uri.parse as is.
+                // openCollegeSite relies on this check; it does not check url1 for null or "".
                 if(url1 != null && !url1.isEmpty())
                 {
                     openCollegeSite();
@@ -284,7 +291,8 @@ public class ContactUsFacultyFragment extends Fragment implements View.OnClickLi
 
         alertIntent.addCategory(Intent.CATEGORY_BROWSABLE);
         // CATEGORY_BROWSABLE limits the match to activities that can be opened from a link.
-        alertIntent.setData(Uri.parse(url1));
+        // A bare host name has no scheme, and no app opens such a link: it is taken as http.
+        alertIntent.setData(Uri.parse(url1.contains("://") ? url1 : "http://" + url1));
         activity.startActivity(alertIntent);
     }
 }

@@ -1,12 +1,15 @@
 package com.velnera.fragments;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -107,7 +110,11 @@ public class ContactUsFragment extends Fragment {
                 if (telephoneNumber != null && !telephoneNumber.isEmpty()) {
 
                     // ACTION_CALL dials without asking the user first and needs the CALL_PHONE
-                    // permission; without it startActivity throws SecurityException.
+                    // permission; until it is granted the tap asks for it instead.
+                    if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                        return;
+                    }
                     Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ telephoneNumber));
                     startActivity(callIntent);
                 }
@@ -267,7 +274,8 @@ public class ContactUsFragment extends Fragment {
         Intent collegeIntent = new Intent();
         collegeIntent.setAction(Intent.ACTION_VIEW);
         collegeIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-        collegeIntent.setData(Uri.parse(websiteUrl));
+        // A bare host name has no scheme, and no app opens such a link: it is taken as http.
+        collegeIntent.setData(Uri.parse(websiteUrl.contains("://") ? websiteUrl : "http://" + websiteUrl));
         startActivity(collegeIntent);
 
     }

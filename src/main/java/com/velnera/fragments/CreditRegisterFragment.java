@@ -38,7 +38,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -180,8 +179,12 @@ public class CreditRegisterFragment extends Fragment implements View.OnClickList
 
                     creditregisterAdapter.notifyDataSetChanged();
                     pDialog.cancel();
-                } catch (JSONException e) {
+                } catch (Exception e) {
+                    // An unreadable reply (no digits in StatusCode, a missing key) ends like a
+                    // failed request.
                     e.printStackTrace();
+                    pDialog.cancel();
+                    Utils.showToast(activity,"no data to display");
                 }
 
             }

@@ -262,7 +262,7 @@ public class CumulativeAttendanceReportFragment extends Fragment implements View
                     // list is requested. The program string compared here has to match the program
                     // spinner's real placeholder text.
                     if (!(sl_branch.equalsIgnoreCase(" --Please select crousegroup-- "))) {
-                        if (!(sl_program.equalsIgnoreCase(" --Please select Program type-- "))) {
+                        if (!(sl_program.equalsIgnoreCase(" --Please select Program-- "))) {
                             getSemesterData(int_programid,int_branchid);
                             sp_sem.setOnItemSelectedListener(this);
                         }
@@ -279,7 +279,7 @@ public class CumulativeAttendanceReportFragment extends Fragment implements View
                     // Sections depend on all three earlier choices, so every placeholder is
                     // checked before fetching.
                     if (!(sl_branch.equalsIgnoreCase(" --Please select crousegroup-- "))) {
-                        if (!(sl_program.equalsIgnoreCase(" --Please select Program type-- "))) {
+                        if (!(sl_program.equalsIgnoreCase(" --Please select Program-- "))) {
                             if (!(sl_sem.equalsIgnoreCase(" --Please select semester -- "))) {
                                 getSectionData(int_branchid, int_programid, int_semid);
                                 sp_section.setOnItemSelectedListener(this);
@@ -411,11 +411,10 @@ public class CumulativeAttendanceReportFragment extends Fragment implements View
                                     JSONObject s = da.getJSONObject(i);
                                     if (s.has("ProgramShortName")){
                                         programList.add(s.optString("ProgramShortName"));
+                                        // The id is added only with ProgramShortName, so the id
+                                        // list stays as long as the names shown.
+                                        programidList.add(s.getInt("ProgramId"));
                                     }
-                                    // The id is added for every element, but the name only when
-                                    // ProgramShortName is present. The id list can therefore grow
-                                    // longer than the names shown.
-                                    programidList.add(s.getInt("ProgramId"));
                                 }
                                 if (programList.size() > 0) {
                                     ArrayAdapter programAdapter = new ArrayAdapter(activity,
@@ -486,8 +485,8 @@ public class CumulativeAttendanceReportFragment extends Fragment implements View
                                     JSONObject s = da.getJSONObject(i);
                                     if (s.has("BranchCode")){
                                         branchList.add(s.optString("BranchCode"));
+                                        branchidList.add(s.getInt("BranchId"));
                                     }
-                                    branchidList.add(s.getInt("BranchId"));
                                 }
                                 if (branchList.size() > 0) {
                                     ArrayAdapter branchAdapter = new ArrayAdapter(activity,
@@ -629,10 +628,10 @@ private void getSemesterData(Integer int_programid, Integer int_branchid) {
                                     JSONObject s = da.getJSONObject(i);
                                     if (s.has("Section")){
                                         sectionList.add(s.optString("Section"));
+                                        // As with programs, the id is added only with the Section
+                                        // name, so the two lists stay the same length.
+                                        sectionidList.add(s.getInt("SectionId"));
                                     }
-                                    // As with programs, the id is added even when the Section name
-                                    // is missing, so the two lists can differ in length.
-                                    sectionidList.add(s.getInt("SectionId"));
                                 }
                                 if (sectionList.size() > 0) {
                                     ArrayAdapter sectionsAdapter = new ArrayAdapter(activity,

@@ -81,7 +81,8 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
     /**
      * Comma-terminated list of ticked HourIds, sent unchanged as the (HID) URL value and the
      * HourId form field. Ticking hours 3 then 5 gives "3,5,". Unticking 3 then leaves "5,". It is
-     * empty until an hour is ticked, and the load button refuses to run while it is empty.
+     * empty until an hour is ticked (and again once a subject is chosen), and the load button
+     * refuses to run while it is empty.
      */
     private String sl_hour = new String();
     private String sl_labbatch = "";
@@ -485,7 +486,9 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
                 if (subjectidList.size() > 0) {
                     int_subjectid = subjectidList.get(position);
                     sl_subject = (String) sp_subject.getItemAtPosition(position);
-                    // The hour request carries program, branch, semester and section.
+                    // The hour grid comes back unticked, so the hours ticked for the last subject
+                    // are dropped. The hour request carries program, branch, semester and section.
+                    sl_hour = "";
                     getHourdetails(int_programid, int_branchid, int_semid, int_sectionid);
                 }
                 break;
@@ -608,10 +611,10 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
 
                                         if (jsonObject.has("BranchCode")) {
                                             branchList.add(jsonObject.optString("BranchCode"));
+                                            // A BranchId is added only with its display name, so a
+                                            // spinner position indexes both lists.
+                                            branchidList.add(jsonObject.getInt("BranchId"));
                                         }
-                                        // A BranchId is added for every row, while the display
-                                        // name is added only when BranchCode is present.
-                                        branchidList.add(jsonObject.getInt("BranchId"));
                                     }
                                     if (branchList.size() > 0) {
                                         sp_branch.setAdapter(new ArrayAdapter(activity,
@@ -735,8 +738,8 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
 
                                         if (jsonObject.has("Section")) {
                                             sectionList.add(jsonObject.optString("Section"));
+                                            sectionidList.add(jsonObject.getInt("SectionId"));
                                         }
-                                        sectionidList.add(jsonObject.getInt("SectionId"));
 
                                     }
                                     if (sectionList.size() > 0) {
@@ -816,8 +819,8 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                                         if (jsonObject.has("Name")) {
                                             subjectList.add(jsonObject.optString("Name"));
+                                            subjectidList.add(jsonObject.getInt("SubId"));
                                         }
-                                        subjectidList.add(jsonObject.getInt("SubId"));
 
                                     }
                                     if (subjectList.size() > 0) {
@@ -962,11 +965,10 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                                         if (jsonObject.has("LabBatchName")) {
                                             LabbatchList.add(jsonObject.optString("LabBatchName"));
+                                            // The id comes from LabBatchCode and is added only with
+                                            // the name.
+                                            LabbatchidList.add(jsonObject.getInt("LabBatchCode"));
                                         }
-                                        // The id comes from LabBatchCode and is added for every
-                                        // row, while the name is added only when LabBatchName is
-                                        // present.
-                                        LabbatchidList.add(jsonObject.getInt("LabBatchCode"));
                                     }
                                     if (LabbatchList.size() > 0) {
                                         sp_labbatch.setAdapter(new ArrayAdapter(activity,
@@ -1055,12 +1057,12 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
                                             chkstatus.setVisibility(View.GONE);
                                             attended.setText(Html.fromHtml("<b>Attendance Postage is Done</b>: " + "<font color=\"#711e5c\">" + "\"" + "Manually" + "\"" + "</font>"));
 
-                                        } else if (!jobj.optString("Status").equalsIgnoreCase("1") && !jobj.optString("EntryType").equalsIgnoreCase("0")) {
+                                        } else if (!jobj.optString("Status").equalsIgnoreCase("0") && !jobj.optString("EntryType").equalsIgnoreCase("0")) {
                                             attended.setTextColor(Color.parseColor("#006400"));
                                             chkstatus.setVisibility(View.GONE);
                                             attended.setText(Html.fromHtml("<b>Attendance Postage is Done</b>: " + "<font color=\"#711e5c\">" + "\"" + "Biometric" + "\"" + "</font>"));
 
-                                        } else if (!jobj.optString("Status").equalsIgnoreCase("1") && !jobj.optString("EntryType").equalsIgnoreCase("1")) {
+                                        } else {
                                             attended.setTextColor(Color.BLUE);
                                             attended.setText("Attendance Postage is not done");
                                             chkstatus.setVisibility(View.VISIBLE);

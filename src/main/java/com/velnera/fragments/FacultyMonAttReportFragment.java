@@ -429,16 +429,15 @@ public class FacultyMonAttReportFragment extends Fragment implements View.OnClic
                                         JSONObject jchildobj = jdataArr.getJSONObject(i);
                                         // The spinner position picked in onItemSelected is used as
                                         // an index into programidList, so programList and
-                                        // programidList are read by the same index. An id is added
-                                        // for every row, and a name only when ProgramShortName is
-                                        // present.
+                                        // programidList are read by the same index. A row without
+                                        // ProgramShortName is left out of both.
                                         if (jchildobj.has("ProgramShortName")) {
                                             programList.add(jchildobj.optString("ProgramShortName"));
+                                            // getInt throws if ProgramId is missing or not numeric.
+                                            // That ends the loop, and the already cleared lists are
+                                            // not handed to a new adapter.
+                                            programidList.add(jchildobj.getInt("ProgramId"));
                                         }
-                                        // getInt throws if ProgramId is missing or not numeric.
-                                        // That ends the loop, and the already cleared lists are
-                                        // not handed to a new adapter.
-                                        programidList.add(jchildobj.getInt("ProgramId"));
                                     }
                                     // An empty Data array does not set a new adapter.
                                     if (programList.size() > 0) {
@@ -510,10 +509,10 @@ public class FacultyMonAttReportFragment extends Fragment implements View.OnClic
                                         JSONObject jchildobj = jdataArr.getJSONObject(i);
                                         if (jchildobj.has("BranchCode")) {
                                             branchList.add(jchildobj.optString("BranchCode"));
+                                            // BranchId is added only with BranchCode, so the
+                                            // spinner position indexes both lists.
+                                            branchidList.add(jchildobj.getInt("BranchId"));
                                         }
-                                        // BranchId is added for every row, and BranchCode only
-                                        // when present. The spinner position indexes both lists.
-                                        branchidList.add(jchildobj.getInt("BranchId"));
                                     }
                                     if (branchList.size() > 0) {
                                         sp_branch.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, branchList));
@@ -657,12 +656,11 @@ public class FacultyMonAttReportFragment extends Fragment implements View.OnClic
                                         JSONObject jchildobj = jdataArr.getJSONObject(i);
                                         if (jchildobj.has("Section")) {
                                             sectionList.add(jchildobj.optString("Section"));
+                                            // The section position from onItemSelected indexes
+                                            // sectionidList, so the two lists have to stay the same
+                                            // length.
+                                            sectionidList.add(jchildobj.getInt("SectionId"));
                                         }
-
-                                        // The section position from onItemSelected indexes
-                                        // sectionidList, so the two lists have to stay the same
-                                        // length.
-                                        sectionidList.add(jchildobj.getInt("SectionId"));
                                     }
                                     if (sectionList.size() > 0) {
                                         sp_section.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, sectionList));

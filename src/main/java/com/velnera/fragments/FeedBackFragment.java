@@ -296,11 +296,11 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
                                             JSONObject json_obj = jArray.getJSONObject(i);
                                             if (json_obj.has("ProgramShortName")) {
                                                 programList.add(json_obj.optString("ProgramShortName"));
+                                                // getInt throws JSONException when "ProgramId" is
+                                                // absent or not numeric. That aborts the rest of the
+                                                // loop and leaves the spinner with its old adapter.
+                                                programidList.add(json_obj.getInt("ProgramId"));
                                             }
-                                            // getInt throws JSONException when "ProgramId" is
-                                            // absent or not numeric. That aborts the rest of the
-                                            // loop and leaves the spinner with its old adapter.
-                                            programidList.add(json_obj.getInt("ProgramId"));
                                         }
                                         // An empty "Data" array leaves the spinner on its previous
                                         // adapter, while the id list has already been cleared.
@@ -369,8 +369,8 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
                                             JSONObject json_obj = jArray.getJSONObject(i);
                                             if (json_obj.has("BranchCode")) {
                                                 branchList.add(json_obj.optString("BranchCode"));
+                                                branchidList.add(json_obj.getInt("BranchId"));
                                             }
-                                            branchidList.add(json_obj.getInt("BranchId"));
                                         }
 
                                         if (branchList.size() > 0) {
@@ -510,8 +510,8 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
                                             JSONObject json_obj = jArray.getJSONObject(i);
                                             if (json_obj.has("Section")) {
                                                 sectionList.add(json_obj.optString("Section"));
+                                                sectionidList.add(json_obj.getInt("SectionId"));
                                             }
-                                            sectionidList.add(json_obj.getInt("SectionId"));
                                         }
 
                                         if (sectionList.size() > 0) {

@@ -150,19 +150,20 @@ public class facultyHomeFragment extends Fragment {
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // Every reply closes the wait dialog, whatever its status or shape.
+                pDialog.cancel();
                 try {
                     JSONObject obj = new JSONObject(response);
                     if(obj.has("Data") && obj.has("StatusCode"))
                     {
                         // Non-digits are stripped before parsing, so "200 OK" becomes 200. A
-                        // status with no digits makes parseInt throw, and the catch below absorbs
+                        // status with no digits makes parseInt throw, and the catch below reports
                         // it.
                         String statusCode = obj.getString("StatusCode").replaceAll("[\\D]","");
                         Integer num = Integer.parseInt(statusCode);
                         if(num == 200)
                         {
                             JSONArray data = obj.getJSONArray("Data");
-                            pDialog.cancel();
                             // A new adapter is built from the whole Data array on every successful
                             // response, so earlier rows are replaced rather than appended.
                             facultyTimeTableAdapter = new FacultyTimeTableAdapter();
@@ -172,14 +173,13 @@ public class facultyHomeFragment extends Fragment {
 
                         }else if(num == 404)
                         {
-                            pDialog.cancel();
                             Utils.showToast(activity,"No Data");
                         }
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    Utils.showToast(activity,"Error Response");
                 }
             }
         }, new Response.ErrorListener() {

@@ -19,12 +19,10 @@ import android.widget.Toolbar;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.velnera.AppController;
 import com.velnera.VelneraFacultyActivity;
 import com.velnera.R;
@@ -150,7 +148,6 @@ public class facultyinfofragment extends Fragment implements View.OnClickListene
                 // substitution.
                 url = url.replaceAll(" ", "%20");
 
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
         StringRequest jsonObjreq = new StringRequest(Request.Method.GET,
                 url, new Response.Listener<String>() {
 

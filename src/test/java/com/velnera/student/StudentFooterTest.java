@@ -1,5 +1,6 @@
 package com.velnera.student;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -10,11 +11,13 @@ import com.velnera.AppTestBase;
 import com.velnera.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The footer's screens: notifications, messages, contact us, chat, friends, quick links, suggestions. */
 public class StudentFooterTest extends AppTestBase {
@@ -64,6 +67,10 @@ public class StudentFooterTest extends AppTestBase {
         String text = host.text();
         assertTrue(text, text.contains("Madhurawada, Visakhapatnam 530048") && text.contains("principal@gvpw.example")
                 && text.contains("https://www.gvpw.example"));
+        // The call asks for the permission until it is granted.
+        host.click("telephone");
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         host.click("telephone");
         Intent call = started();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -76,6 +83,16 @@ public class StudentFooterTest extends AppTestBase {
         Intent web = started();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://www.gvpw.example", web.getDataString());
+    }
+
+    @Test
+    public void aSiteWithoutSchemeOpensOverHttp() throws Exception {
+        host.server.table("contacts").getJSONObject(0).put("Website", "www.gvpw.example");
+        home("GVPWENGG", "19GV1A0501", "Anjali Rao");
+        host.click("footer_contactus");
+        waitForText("www.gvpw.example");
+        host.click("website");
+        assertEquals("http://www.gvpw.example", started().getDataString());
     }
 
     @Test
