@@ -5,6 +5,9 @@ import android.app.Activity;
 import com.velnera.preferences.AppPreferences;
 import com.velnera.start.Host;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -49,6 +52,17 @@ public abstract class AppTestBase {
         if (!host.waitFor(() -> host.text().contains(text))) {
             fail("screen never showed " + text + ":\n" + host.text());
         }
+    }
+
+    /** Puts a copy of the table's first row, without the name field and under id 9, before its rows. */
+    protected void namelessRowFirst(String table, String name, String id) throws JSONException {
+        JSONArray rows = host.server.table(table);
+        JSONObject copy = new JSONObject(rows.getJSONObject(0).toString()).put(id, 9);
+        copy.remove(name);
+        for (int i = rows.length(); i > 0; i--) {
+            rows.put(i, rows.get(i - 1));
+        }
+        rows.put(0, copy);
     }
 
     protected static String toast() {

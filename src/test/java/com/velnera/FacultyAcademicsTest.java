@@ -2,7 +2,10 @@ package com.velnera;
 
 import android.support.v7.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Test;
+
+import erpserver.ErpServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +49,19 @@ public class FacultyAcademicsTest extends AppTestBase {
         assertEquals(1, rows());
     }
 
+    /** Rows without a name are left out with their ids, so the first names shown keep their own ids. */
+    @Test
+    public void feedbackSkipsProgramBranchAndSectionRowsWithoutAName() throws Exception {
+        namelessRowFirst("programs", "ProgramShortName", "ProgramId");
+        namelessRowFirst("branches", "BranchCode", "BranchId");
+        namelessRowFirst("sections", "Section", "SectionId");
+        openAcademic("Feedback");
+        waitForText("[sp_monthyear spinner] Aug-2026");
+        host.settle(500);
+        host.click("bt_getdata");
+        waitForText("86.67");
+    }
+
     private int rows() {
         return ((RecyclerView) host.find("rv_monthlyatt")).getAdapter().getItemCount();
     }
@@ -66,5 +82,14 @@ public class FacultyAcademicsTest extends AppTestBase {
         host.click("bt_getdata");
         waitForText("Commencement of Class Work");
         assertTrue(host.text().contains("2026-07-01"));
+    }
+
+    @Test
+    public void academicCalendarReplyWithAnotherStatusEndsTheWaitWithAMessage() {
+        host.server.on("Academics/AcCalendar", call -> ErpServer.json(200, new JSONObject().put("StatusCode", "500").put("Data", "")));
+        openAcademic("Academic Calendar");
+        waitForText("[sp_program spinner] B.Tech");
+        host.click("bt_getdata");
+        assertTrue(host.waitFor(() -> host.dialog() == null && "Error Response".equals(toast())));
     }
 }

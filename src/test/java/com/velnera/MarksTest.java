@@ -6,12 +6,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import erpserver.ErpServer;
 
 /** Marks details, exam timetables and certificates, from the student home tiles. */
 @Config(qualifiers = "h1600dp") // a screen tall enough to show every tile and row at once
@@ -84,6 +88,14 @@ public class MarksTest extends AppTestBase {
         host.click("Credit Register");
         waitForText("[tv_credits] 10");
         assertTrue(host.text().contains("[tv_sem] I\n") && host.text().contains("[tv_sem] II\n") && host.text().contains("[tv_credits] 7"));
+    }
+
+    @Test
+    public void creditRegisterReplyWithoutADigitInItsStatusEndsTheWait() {
+        host.server.on("MarksDetails/ERPCreditRegister", call -> ErpServer.json(200, new JSONObject().put("StatusCode", "OK").put("Data", new JSONArray())));
+        open(true, "Marks Details");
+        host.click("Credit Register");
+        assertTrue(host.waitFor(() -> host.dialog() == null && "no data to display".equals(toast())));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.GridView;
 import com.velnera.AppTestBase;
 import com.velnera.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.time.LocalDate;
@@ -15,6 +16,8 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import erpserver.ErpServer;
 
 /** Student home (header and tiles), basic information, academic information and the day timetable. */
 public class StudentHomeTest extends AppTestBase {
@@ -93,6 +96,15 @@ public class StudentHomeTest extends AppTestBase {
         assertTrue(host.text().contains("4 days"));
         host.click("tv_facd_calendar");
         waitForText("Commencement of Class Work");
+    }
+
+    @Test
+    public void academicCalendarReplyWithAnotherStatusEndsTheWaitWithAMessage() {
+        host.server.on("Academics/AcCalendar", call -> ErpServer.json(200, new JSONObject().put("StatusCode", "500").put("Data", "")));
+        home("GVPWENGG", "19GV1A0501", "Anjali Rao");
+        tile("Academic Info");
+        tap("Academic Calendar");
+        assertTrue(host.waitFor(() -> host.dialog() == null && "No Data".equals(toast())));
     }
 
     @Test
