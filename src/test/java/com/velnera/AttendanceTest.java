@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.time.Instant;
@@ -18,6 +20,8 @@ import java.time.ZoneId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import erpserver.ErpServer;
 
 /**
  * Faculty attendance (issue 8) and the student's attendance screen (issue 4, job 5), which read the
@@ -116,6 +120,19 @@ public class AttendanceTest extends AppTestBase {
     }
 
     @Test
+    public void registerWithNothingForANewRangeHidesTheEarlierRows() {
+        facultyHome("GVPWENGG", "EMP101");
+        openReport("Attendance Register", "Data Structures");
+        host.pick("sp_sem", "III");
+        ask();
+        host.type("fromDateEtxt", "2026-06-01");
+        host.type("toDateEtxt", "2026-06-30");
+        host.click("bt_getdata");
+        assertTrue(host.waitFor(() -> "No Data".equals(toast())));
+        assertFalse(host.text().contains("19GV1A0501"));
+    }
+
+    @Test
     public void cumulativeReportTotalsAllSubjects() {
         postToday("19GV1A0502");
         openReport("Cumulative Attendance Report", "[sp_section spinner] A");
@@ -132,6 +149,28 @@ public class AttendanceTest extends AppTestBase {
         assertTrue(row("19GV1A0503").matches("(?s).*: 6/4.*: 66.67%.*"));
         assertTrue(row("19GV1A0502").matches("(?s).*: 7/4.*: 57.14%.*"));
         assertFalse(host.text().contains("19GV1A0501"));
+    }
+
+    @Test
+    public void shortageReplyWithAnotherStatusEndsTheWait() {
+        host.server.on("AttendanceDetails/AttShortage", call -> ErpServer.json(200, new JSONObject().put("StatusCode", "500").put("Data", "")));
+        facultyHome("GVPWENGG", "EMP101");
+        openReport("Attendance Shortage Report", "[sp_section spinner] A");
+        host.type("fromDateEtxt", FROM);
+        host.type("toDateEtxt", TODAY);
+        host.click("bt_getdata");
+        assertTrue(host.waitFor(() -> host.dialog() == null));
+    }
+
+    /** Rows without a name are left out with their ids, so the names shown keep their own ids. */
+    @Test
+    public void monthlyReportSkipsProgramAndSectionRowsWithoutAName() throws Exception {
+        namelessRowFirst("programs", "ProgramShortName", "ProgramId");
+        namelessRowFirst("sections", "Section", "SectionId");
+        facultyHome("GVPWENGG", "EMP101");
+        openReport("Monthly Attendance Report", "[sp_section spinner] A");
+        ask();
+        assertTrue(row("19GV1A0502").contains("Nov-2026"));
     }
 
     @Test
@@ -193,6 +232,36 @@ public class AttendanceTest extends AppTestBase {
         assertTrue(host.waitFor(() -> "Home".equals(String.valueOf(host.current().getTitle()))));
         loadRoll("Hour 3 (11:15-12:15)");
         waitForText("Attendance Postage is not done");
+    }
+
+    @Test
+    public void hoursTickedForAnotherSubjectAreNotPosted() throws Exception {
+        facultyHome("GVPWENGG", "EMP101");
+        open("Day Attendance");
+        waitForText("Hour 1 (09:00-10:00)");
+        tick("Hour 1 (09:00-10:00)");
+        host.pick("sp_subject", "Discrete Mathematics");
+        host.settle(500);
+        tick("Hour 3 (11:15-12:15)");
+        host.click("bt_getdata");
+        waitForText("Attendance Postage is");
+        post();
+        JSONArray records = host.server.table("attendance");
+        for (int i = 0; i < records.length(); i++) {
+            JSONObject record = records.getJSONObject(i);
+            assertFalse(record.toString(), record.optString("AttDate").equals(TODAY) && record.optInt("HourId") == 1);
+        }
+    }
+
+    /** A roll not yet posted (Status 0) shows so in the checked view, whatever its EntryType. */
+    @Test
+    public void rollNotYetPostedIsNotShownAsDoneByBiometric() {
+        host.server.on("AttendanceDetails/StudentDetails", call -> ErpServer.rows(new JSONArray().put(new JSONObject().put("HTNo", "19GV1A0501")
+                .put("StudId", "1001").put("Name", "Anjali Rao").put("attended", "1").put("Status", "0").put("EntryType", "1").put("attid", 0))));
+        facultyHome("GVPWENGG", "EMP101");
+        loadRoll("Hour 1 (09:00-10:00)");
+        waitForText("Attendance Postage is not done");
+        assertTrue(host.find("rv_status").isShown());
     }
 
     @Test
