@@ -18,6 +18,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import erpserver.ErpServer;
+
 /** Marks details, exam timetables and certificates, from the student home tiles. */
 @Config(qualifiers = "h1600dp") // a screen tall enough to show every tile and row at once
 public class MarksTest extends AppTestBase {
@@ -89,6 +91,14 @@ public class MarksTest extends AppTestBase {
         host.click("Credit Register");
         waitForText("[tv_credits] 10");
         assertTrue(host.text().contains("[tv_sem] I\n") && host.text().contains("[tv_sem] II\n") && host.text().contains("[tv_credits] 7"));
+    }
+
+    @Test
+    public void creditRegisterReplyWithoutADigitInItsStatusEndsTheWait() {
+        host.server.on("MarksDetails/ERPCreditRegister", call -> ErpServer.json(200, new JSONObject().put("StatusCode", "OK").put("Data", new JSONArray())));
+        open(true, "Marks Details");
+        host.click("Credit Register");
+        assertTrue(host.waitFor(() -> host.dialog() == null && "no data to display".equals(toast())));
     }
 
     @Test
