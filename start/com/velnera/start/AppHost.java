@@ -29,7 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h780dp")
 public class AppHost {
     private static final String HELP = "Commands: type <id> <text> | click <id or text> | pick <spinner id> <item or position>"
-            + " | scroll down|up [id] | back | launch | show | png <file> | quit";
+            + " | scroll down|up [id] | allow | back | launch | show | png <file> | quit";
+    /** The permissions a permission request names (PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES). */
+    private static final String PERMISSIONS = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
 
     @Test
     public void run() throws Exception {
@@ -47,6 +49,13 @@ public class AppHost {
                     case "click": host.click(line.trim().substring(6).trim()); break;
                     case "pick": host.pick(words[1], words[2]); break;
                     case "scroll": host.scroll(words[1].equals("down"), words.length > 2 ? words[2] : null); break;
+                    case "allow": // the person answers the permission requests shown with Allow
+                        for (Intent asked : host.external) {
+                            if (asked.hasExtra(PERMISSIONS)) {
+                                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.getStringArrayExtra(PERMISSIONS));
+                            }
+                        }
+                        break;
                     case "back": host.back(); break;
                     case "launch": host.launch(); break;
                     case "png": host.png(words[1]); System.out.println("saved " + words[1]); break;
@@ -96,6 +105,7 @@ public class AppHost {
         String[] to = shown.getStringArrayExtra(Intent.EXTRA_EMAIL);
         return shown.getAction() + (shown.getData() != null ? " " + shown.getData() : "")
                 + (to != null ? " to " + String.join(", ", to) : "")
+                + (shown.hasExtra(PERMISSIONS) ? " " + String.join(", ", shown.getStringArrayExtra(PERMISSIONS)) : "")
                 + (shown.hasExtra(Intent.EXTRA_SUBJECT) ? " subject " + shown.getStringExtra(Intent.EXTRA_SUBJECT) : "");
     }
 
