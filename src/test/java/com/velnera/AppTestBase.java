@@ -1,6 +1,11 @@
 package com.velnera;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.TextView;
 
 import com.velnera.preferences.AppPreferences;
 import com.velnera.start.Host;
@@ -49,6 +54,28 @@ public abstract class AppTestBase {
         if (!host.waitFor(() -> host.text().contains(text))) {
             fail("screen never showed " + text + ":\n" + host.text());
         }
+    }
+
+    /** Binds list row `to` into the row now showing row `from`, as scrolling reuses rows; returns what it then shows. */
+    protected String rebound(String list, int from, int to) {
+        RecyclerView rows = (RecyclerView) host.find(list);
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(from);
+        rows.getAdapter().bindViewHolder(row, to);
+        String shown = shown(row.itemView);
+        rows.getAdapter().bindViewHolder(row, from);
+        return shown;
+    }
+
+    private static String shown(View view) {
+        if (!view.isShown()) {
+            return "";
+        }
+        String text = view instanceof Checkable ? (((Checkable) view).isChecked() ? "[ticked] " : "[unticked] ") : "";
+        text += view instanceof TextView ? ((TextView) view).getText() + "\n" : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text += shown(((ViewGroup) view).getChildAt(i));
+        }
+        return text;
     }
 
     protected static String toast() {

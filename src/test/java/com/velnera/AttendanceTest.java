@@ -9,7 +9,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+
+import erpserver.ErpServer;
 
 import java.time.Instant;
 import java.time.LocalDate;
@@ -152,6 +156,50 @@ public class AttendanceTest extends AppTestBase {
         assertTrue(row("19GV1A0503").contains("Nov-2026 : con: 4 & att: 3; tot: 75%"));
         assertTrue(row("19GV1A0503").matches("(?s).*Dec-2026 : con: 1 / att: 1; tot: 100%.*TotalCumulativePer.*: 80%.*"));
         assertFalse(host.text().contains("19GV1A0501"));
+    }
+
+    /** A student whose hall ticket number is null in the records: each report blanks his row. */
+    @Test
+    public void reportRowWithANullFieldShowsNoOtherStudentsData() throws Exception {
+        host.server.table("roll").getJSONObject(1).put("HTNO", JSONObject.NULL);
+        postToday("19GV1A0503");
+        openReport("Attendance Register", "Data Structures");
+        host.pick("sp_sem", "III");
+        ask();
+        assertFalse(host.text().contains(": null"));
+        assertFalse(rebound("rv_monthlyatt", 0, 1).contains("Anjali Rao"));
+        host.back();
+        openReport("Cumulative Attendance Report", "[sp_section spinner] A");
+        ask();
+        assertFalse(rebound("rv_monthlyatt", 0, 1).contains("Anjali Rao"));
+        host.back();
+        openReport("Attendance Shortage Report", "[sp_section spinner] A");
+        ask();
+        assertFalse(rebound("rv_monthlyatt", 1, 0).contains("Meena Das"));
+    }
+
+    @Test
+    public void monthlyReportRowWithoutCountsShowsNoOtherStudentsData() throws Exception {
+        JSONObject full = new JSONObject().put("HTNO", "19GV1A0501").put("Name", "Anjali Rao").put("MonthName1", "Nov-2026")
+                .put("TotClassHeld1", "4").put("TotClassAtt1", "4").put("Percentage1", "100")
+                .put("TotClsHel", "4").put("TotClsAtt", "4").put("TotCumPer", "100");
+        JSONObject partial = new JSONObject().put("HTNO", "19GV1A0502").put("Name", "Kiran Kumar").put("MonthName1", "Nov-2026");
+        host.server.on("AttendanceDetails/MonthlyAtt", call -> ErpServer.rows(new JSONArray().put(full).put(partial)));
+        facultyHome("GVPWENGG", "EMP101");
+        openReport("Monthly Attendance Report", "[sp_section spinner] A");
+        ask();
+        String row = rebound("rv_monthlyatt", 0, 1);
+        assertFalse(row, row.contains("Anjali Rao") || row.contains(": 4"));
+    }
+
+    @Test
+    public void aRecycledHourRowShowsItsOwnTick() {
+        facultyHome("GVPWENGG", "EMP101");
+        open("Day Attendance");
+        waitForText("Hour 3 (11:15-12:15)");
+        tick("Hour 1 (09:00-10:00)");
+        String row = rebound("rv_hourchk", 0, 1);
+        assertTrue(row, row.contains("Hour 3 (11:15-12:15)") && row.contains("[unticked]"));
     }
 
     @Test

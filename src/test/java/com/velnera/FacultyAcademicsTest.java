@@ -2,9 +2,11 @@ package com.velnera;
 
 import android.support.v7.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The faculty's Academic tile: roll list, holidays, feedback and academic calendar. */
@@ -28,6 +30,21 @@ public class FacultyAcademicsTest extends AppTestBase {
         assertTrue(host.text().contains("19GV1A0501"));
         assertTrue(host.text().contains("9876500001"));
         assertEquals(3, rows());
+    }
+
+    /** 19GV1A0502's record lacks the mobile and 19GV1A0503's has it null; a reused row shows neither Anjali Rao's. */
+    @Test
+    public void rollRowsWithoutAMobileShowNoOtherStudentsData() throws Exception {
+        host.server.table("roll").getJSONObject(1).remove("StudMobile");
+        host.server.table("roll").getJSONObject(2).put("StudMobile", JSONObject.NULL);
+        openAcademic("Student Roll List");
+        waitForText("[sp_section spinner] A");
+        host.settle(500);
+        host.click("bt_getdata");
+        waitForText("Anjali Rao");
+        String row = rebound("rv_monthlyatt", 0, 1);
+        assertTrue(row, row.contains("Kiran Kumar") && !row.contains("9876500001"));
+        assertFalse(rebound("rv_monthlyatt", 0, 2).contains("Anjali Rao"));
     }
 
     @Test

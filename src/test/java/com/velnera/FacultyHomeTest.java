@@ -6,9 +6,12 @@ import android.support.v7.widget.RecyclerView;
 
 import com.velnera.preferences.AppPreferences;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import erpserver.ErpServer;
 
 import java.time.LocalDate;
 import java.time.format.TextStyle;
@@ -104,6 +107,36 @@ public class FacultyHomeTest extends AppTestBase {
         waitForText("Digital Logic Design");
         assertTrue(host.text().contains("Data Structures"));
         assertEquals(7, ((RecyclerView) host.find("rv_monthlyatt")).getAdapter().getItemCount());
+    }
+
+    /** EMP101 also takes Tuesday's hour 2: Monday's row, reused for Tuesday, shows that period. */
+    @Test
+    public void reusedWeekRowShowsPeriodsItHidBefore() throws Exception {
+        JSONArray slots = host.server.table("timetable");
+        for (int i = 0; i < slots.length(); i++) {
+            if (slots.getJSONObject(i).getString("DayName").equals("Tuesday") && slots.getJSONObject(i).getInt("EmpId") == 502) {
+                slots.getJSONObject(i).put("EmpId", 501);
+            }
+        }
+        signInEmp101();
+        host.click("Timetable");
+        waitForText("Discrete Mathematics");
+        assertTrue(rebound("rv_facultyTimeTable", 0, 1).contains("Digital Logic Design"));
+    }
+
+    /** A class day whose entry lacks hours 2 to 8 shows none of another day's subjects. */
+    @Test
+    public void classDayWithoutSomeHoursShowsNoOtherDaysSubjects() throws Exception {
+        JSONObject monday = new JSONObject().put("DayName", "Monday").put("Hr1SubName", "Data Structures").put("Hr2SubName", "Digital Logic Design");
+        JSONObject saturday = new JSONObject().put("DayName", "Saturday").put("Hr1SubName", "Discrete Mathematics");
+        host.server.on("Academics/GetClassTimeTableDetails", call -> ErpServer.rows(new JSONArray().put(monday).put(saturday)));
+        signInEmp101();
+        host.click("Class timetable");
+        waitForText("[sp_section spinner] A");
+        host.settle(500);
+        host.click("bt_getdata");
+        waitForText("Digital Logic Design");
+        assertFalse(rebound("rv_monthlyatt", 0, 1).contains("Digital Logic Design"));
     }
 
     @Test

@@ -186,6 +186,17 @@ public class FeesTest extends AppTestBase {
     }
 
     @Test
+    public void tuitionFeeRowsShowTheirDueAndARecycledRowItsOwnTick() {
+        openOnlineFee();
+        openTuition();
+        // Due 45000 without fine; 1200 with a fine of 100.
+        assertTrue(host.text().contains("[tv_due] 45000\n"));
+        assertTrue(host.text().contains("[tv_due] 1300.0\n"));
+        tick("Exam Fee");
+        assertTrue(rebound("rv_acdetail", 1, 0).startsWith("Tuition Fee\nDue: \n45000\n* DueAmt without fine\n[unticked] "));
+    }
+
+    @Test
     public void feeScreensLinksOpenTheOtherScreens() {
         openOnlineFee();
         open("Supply Fee Pay", SupplyFeePaymentFragment.class);

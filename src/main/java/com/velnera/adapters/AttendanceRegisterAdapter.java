@@ -36,9 +36,15 @@ public class AttendanceRegisterAdapter extends RecyclerView.Adapter<AttendanceRe
             JSONObject jsonObject = jsonArray.getJSONObject(i);
 
             // optString gives "null" for a JSON null and "" for a missing key, so only explicit
-            // nulls (in any case) take this branch. In that branch only tv_sno gets "---".
-            if(jsonObject.optString("HTNo").equalsIgnoreCase("null") || jsonObject.optString("Name").equalsIgnoreCase("null") || jsonObject.optString("conducted").equalsIgnoreCase("null") || jsonObject.optString("attended").equalsIgnoreCase("null") || jsonObject.optString("totalperc").equalsIgnoreCase("null") || jsonObject.optString("Status").equalsIgnoreCase("null") || jsonObject.optString("Comment").equalsIgnoreCase("null")){
+            // nulls (in any case) take this branch. In that branch tv_sno gets "---" and the other
+            // cells are cleared.
+            if(jsonObject.optString("HTNO").equalsIgnoreCase("null") || jsonObject.optString("Name").equalsIgnoreCase("null") || jsonObject.optString("Conducted").equalsIgnoreCase("null") || jsonObject.optString("Attended").equalsIgnoreCase("null") || jsonObject.optString("TotalPerc").equalsIgnoreCase("null") || jsonObject.optString("Status").equalsIgnoreCase("null") || jsonObject.optString("Comment").equalsIgnoreCase("null")){
                 tableHolder.tv_sno.setText("---");
+                tableHolder.tv_admno.setText("");
+                tableHolder.tv_htno.setText("");
+                tableHolder.tv_gender.setText("");
+                tableHolder.tv_admdt.setText("");
+                tableHolder.tv_fname.setText("");
             }else{
                 // getString throws on a missing key. The catch logs it, and the cells after that
                 // point are not set.

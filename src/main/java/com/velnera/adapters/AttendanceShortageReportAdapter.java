@@ -33,10 +33,14 @@ public class AttendanceShortageReportAdapter extends RecyclerView.Adapter<Attend
             JSONObject jsonObject = jsonArray.getJSONObject(i);
 
 
-            // If any of the five fields is a JSON null, only the first cell gets "---". A missing
-            // key yields "" instead and falls through to getString, which throws.
+            // If any of the five fields is a JSON null, the first cell gets "---" and the others
+            // are cleared. A missing key yields "" instead and falls through to getString, which
+            // throws.
             if(jsonObject.optString("Name").equalsIgnoreCase("null") || jsonObject.optString("HTNO").equalsIgnoreCase("null") || jsonObject.optString("TotClsHel").equalsIgnoreCase("null") || jsonObject.optString("TotClsAtt").equalsIgnoreCase("null") || jsonObject.optString("TotCumPer").equalsIgnoreCase("null")){
                 tableHolder.tv_admno.setText("---");
+                tableHolder.tv_htno.setText("");
+                tableHolder.tv_name.setText("");
+                tableHolder.tv_gender.setText("");
             }else{
                 String htno         = jsonObject.getString("HTNO");
                 String name         = jsonObject.getString("Name");

@@ -36,10 +36,14 @@ public class CumulativeAttendanceReportAdapter extends RecyclerView.Adapter<Cumu
             JSONObject jsonObject = jsonArray.getJSONObject(i);
 
 
-            // If any of the five fields is a JSON null, only the first cell gets "---". A missing
-            // key yields "" instead and falls through to getString, which throws.
+            // If any of the five fields is a JSON null, the first cell gets "---" and the others
+            // are cleared. A missing key yields "" instead and falls through to getString, which
+            // throws.
             if(jsonObject.optString("Name").equalsIgnoreCase("null") || jsonObject.optString("HTNO").equalsIgnoreCase("null") || jsonObject.optString("TotalCond").equalsIgnoreCase("null") || jsonObject.optString("TotalAttended").equalsIgnoreCase("null") || jsonObject.optString("TotalPerc").equalsIgnoreCase("null")){
                 tableHolder.tv_admno.setText("---");
+                tableHolder.tv_htno.setText("");
+                tableHolder.tv_name.setText("");
+                tableHolder.tv_gender.setText("");
             }else{
                 String htno         = jsonObject.getString("HTNO");
                 String name         = jsonObject.getString("Name");

@@ -2,6 +2,7 @@ package com.velnera.adapters;
 
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,8 @@ public class DayAttHourAdapter extends RecyclerView.Adapter<DayAttHourAdapter.Ta
     public VelneraFacultyActivity activity;
     private JSONArray jsonArray = new JSONArray();
     private DayAttHourInterface rollback;
+    // The ticked hours by position, so a recycled row shows its own tick.
+    private SparseBooleanArray ticked = new SparseBooleanArray();
 
     private View layout;
     public DayAttHourAdapter(DayAttHourInterface callback) {
@@ -35,6 +38,7 @@ public class DayAttHourAdapter extends RecyclerView.Adapter<DayAttHourAdapter.Ta
     }
     @Override
     public void onBindViewHolder(final DayAttHourAdapter.TableHolder holder, final int position) {
+        holder.chkIos.setChecked(ticked.get(position));
         try {
             JSONObject jsonObject = jsonArray.getJSONObject(position);
             if (jsonObject.has("HourName")) {
@@ -79,6 +83,7 @@ public class DayAttHourAdapter extends RecyclerView.Adapter<DayAttHourAdapter.Ta
 
                     // onClick runs after the checkbox has toggled, so isChecked() gives the new
                     // state.
+                    ticked.put(getAdapterPosition(), chkIos.isChecked());
                     if(chkIos.isChecked()) {
                         rollback.onHourClicked ( v, getAdapterPosition () );
                     }else {

@@ -35,10 +35,9 @@ public class FacultyMonthlyAttAdapter extends RecyclerView.Adapter<FacultyMonthl
         try {
             JSONObject jsonObject = jsonArray.getJSONObject(position);
 
-            // Month 1 is shown only together with HTNO and Name. Its count keys are not checked,
-            // so a missing TotClassHeld1, TotClassAtt1 or Percentage1 throws from getString and
-            // ends the bind here.
-            if(jsonObject.has("HTNO") && jsonObject.has("Name") && jsonObject.has("MonthName1")) {
+            // Month 1 is shown only together with HTNO, Name and its three count keys.
+            if(jsonObject.has("HTNO") && jsonObject.has("Name") && jsonObject.has("MonthName1")
+                    && jsonObject.has("TotClassHeld1") && jsonObject.has("TotClassAtt1") && jsonObject.has("Percentage1")) {
                 holder.tv_monname1.setVisibility(View.VISIBLE);
                 holder.tv_htno.setVisibility(View.VISIBLE);
                 holder.tv_name.setVisibility(View.VISIBLE);
@@ -69,10 +68,9 @@ public class FacultyMonthlyAttAdapter extends RecyclerView.Adapter<FacultyMonthl
 
             // optString gives "" for an absent key and the text "null" for a JSON null. The empty,
             // "null" (any case) and "-" checks therefore hide months the server did not fill. Once
-            // the name passes, months 2 to 6 need all three count keys; a missing one throws and
-            // stops the bind.
+            // the name passes, each month also needs all three count keys.
             if(!jsonObject.optString("MonthName2").equalsIgnoreCase("NULL") && !jsonObject.optString("MonthName2").equalsIgnoreCase("-") && !jsonObject.optString("MonthName2").equalsIgnoreCase("null")
-                    && !jsonObject.optString("MonthName2").equals("")) {
+                    && jsonObject.has("TotClassHeld2") && jsonObject.has("TotClassAtt2") && jsonObject.has("Percentage2") && !jsonObject.optString("MonthName2").equals("")) {
                 holder.tv_monname2.setVisibility(View.VISIBLE);
                 String monthName = jsonObject.getString("MonthName2");
                 String classesHeld = jsonObject.getString("TotClassHeld2");
@@ -84,7 +82,7 @@ public class FacultyMonthlyAttAdapter extends RecyclerView.Adapter<FacultyMonthl
                 holder.tv_monname2.setVisibility(View.GONE);
             }
             if(!jsonObject.optString("MonthName3").equalsIgnoreCase("NULL") && !jsonObject.optString("MonthName3").equalsIgnoreCase("-") && !jsonObject.optString("MonthName3").equalsIgnoreCase("null")
-                    && !jsonObject.optString("MonthName3").equals("")) {
+                    && jsonObject.has("TotClassHeld3") && jsonObject.has("TotClassAtt3") && jsonObject.has("Percentage3") && !jsonObject.optString("MonthName3").equals("")) {
                 holder.tv_monname3.setVisibility(View.VISIBLE);
                 String monthName = jsonObject.getString("MonthName3");
                 String classesHeld = jsonObject.getString("TotClassHeld3");
@@ -95,7 +93,7 @@ public class FacultyMonthlyAttAdapter extends RecyclerView.Adapter<FacultyMonthl
                 holder.tv_monname3.setVisibility(View.GONE);
             }
             if(!jsonObject.optString("MonthName4").equalsIgnoreCase("NULL") && !jsonObject.optString("MonthName4").equalsIgnoreCase("-") && !jsonObject.optString("MonthName4").equalsIgnoreCase("null")
-                    && !jsonObject.optString("MonthName4").equals("")) {
+                    && jsonObject.has("TotClassHeld4") && jsonObject.has("TotClassAtt4") && jsonObject.has("Percentage4") && !jsonObject.optString("MonthName4").equals("")) {
                 holder.tv_monname4.setVisibility(View.VISIBLE);
                 String monthName = jsonObject.getString("MonthName4");
                 String classesHeld = jsonObject.getString("TotClassHeld4");
@@ -106,7 +104,7 @@ public class FacultyMonthlyAttAdapter extends RecyclerView.Adapter<FacultyMonthl
                 holder.tv_monname4.setVisibility(View.GONE);
             }
             if(!jsonObject.optString("MonthName5").equalsIgnoreCase("NULL") && !jsonObject.optString("MonthName5").equalsIgnoreCase("-") && !jsonObject.optString("MonthName5").equalsIgnoreCase("null")
-                    && !jsonObject.optString("MonthName5").equals("")) {
+                    && jsonObject.has("TotClassHeld5") && jsonObject.has("TotClassAtt5") && jsonObject.has("Percentage5") && !jsonObject.optString("MonthName5").equals("")) {
                 holder.tv_monname5.setVisibility(View.VISIBLE);
                 String monthName = jsonObject.getString("MonthName5");
                 String classesHeld = jsonObject.getString("TotClassHeld5");
@@ -117,7 +115,7 @@ public class FacultyMonthlyAttAdapter extends RecyclerView.Adapter<FacultyMonthl
                 holder.tv_monname5.setVisibility(View.GONE);
             }
             if(!jsonObject.optString("MonthName6").equalsIgnoreCase("NULL") && !jsonObject.optString("MonthName6").equalsIgnoreCase("-") && !jsonObject.optString("MonthName6").equalsIgnoreCase("null")
-                    && !jsonObject.optString("MonthName6").equals("")) {
+                    && jsonObject.has("TotClassHeld6") && jsonObject.has("TotClassAtt6") && jsonObject.has("Percentage6") && !jsonObject.optString("MonthName6").equals("")) {
                 holder.tv_monname6.setVisibility(View.VISIBLE);
                 String monthName = jsonObject.getString("MonthName6");
                 String classesHeld = jsonObject.getString("TotClassHeld6");
@@ -202,11 +200,10 @@ public class FacultyMonthlyAttAdapter extends RecyclerView.Adapter<FacultyMonthl
             holder.tv_totalclassAtt.setVisibility(View.VISIBLE);
             holder.tv_totalCumPer.setVisibility(View.VISIBLE);
 
-            // All three total keys are required. getString throws on an absent one, and the catch
-            // then ends the bind with these views already visible.
-            String  totalAttended = jsonObject.getString("TotClsAtt");
-            String  totalHeld = jsonObject.getString("TotClsHel");
-            String  totalCumPer = jsonObject.getString("TotCumPer");
+            // An absent total key shows blank.
+            String  totalAttended = jsonObject.optString("TotClsAtt");
+            String  totalHeld = jsonObject.optString("TotClsHel");
+            String  totalCumPer = jsonObject.optString("TotCumPer");
 
             holder.tv_totalclassHeld.setText(Html.fromHtml("<font color=\"Silver\"><b>TotalClassesHeld</b></font>"+"&nbsp;&nbsp;&nbsp;" + ": "  +totalHeld));
             holder.tv_totalclassAtt.setText(Html.fromHtml("<font color=\"Silver\"><b>TotalClassAttended</b></font>"+"&nbsp;&nbsp;&nbsp;" + ": "  +totalAttended));

@@ -101,8 +101,10 @@ public class FacultyTimeTableAdapter extends RecyclerView.Adapter<FacultyTimeTab
                 String h8Program = jsonObject.getString("H8Program");
 
                 // A slot is shown only when all four of its fields are non-empty. With one empty
-                // field, the whole period container is hidden instead.
+                // field, the whole period container is hidden instead; a filled slot shows it again
+                // on a recycled row.
                 if(!h1Sem.equals("") && !h1Sub.equals("") && !h1Branch.equals("") && !h1Program.equals("")) {
+                    holder.periodOne.setVisibility(View.VISIBLE);
                     // Html.fromHtml collapses ordinary spaces, so &nbsp; runs pad the labels to
                     // line up the colons: 9 after Sem, 10 after Sub and 2 after Sec/Pro. For
                     // example, Sem "3", Branch "A" and Program "X" render as "Sem : 3" and
@@ -118,6 +120,7 @@ public class FacultyTimeTableAdapter extends RecyclerView.Adapter<FacultyTimeTab
                 // Slots 2 to 8 follow the same rule as slot 1, each using its own H-prefixed keys
                 // and its own period container.
                 if(!h2Sem.equals("") && !h2Sub.equals("") && !h2Branch.equals("") && !h2Program.equals("")) {
+                    holder.periodTwo.setVisibility(View.VISIBLE);
                     holder.tv_subject2.setText(Html.fromHtml("&nbsp;<font color=\"Silver\"><b>Sem</b></font>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;: " + h2Sem +
                             "<br />&nbsp;<font color=\"Silver\"><b>Sub</b></font>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;: " + h2Sub +
                             "<br />&nbsp;<font color=\"Silver\"><b>Sec/Pro</b></font>&nbsp;&nbsp;: " + h2Branch + "/" + h2Program));
@@ -126,6 +129,7 @@ public class FacultyTimeTableAdapter extends RecyclerView.Adapter<FacultyTimeTab
                 }
 
                 if(!h3Sem.equals("") && !h3Sub.equals("") && !h3Branch.equals("") && !h3Program.equals("")){
+                    holder.periodThree.setVisibility(View.VISIBLE);
                     holder.tv_subject3.setText(Html.fromHtml("&nbsp;<font color=\"Silver\"><b>Sem</b></font>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;: " + h3Sem +
                             "<br />&nbsp;<font color=\"Silver\"><b>Sub</b></font>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;: " + h3Sub +
                             "<br />&nbsp;<font color=\"Silver\"><b>Sec/Pro</b></font>&nbsp;&nbsp;: " + h3Branch + "/" + h3Program));
@@ -134,6 +138,7 @@ public class FacultyTimeTableAdapter extends RecyclerView.Adapter<FacultyTimeTab
                 }
 
                 if(!h4Sem.equals("") && !h4Sub.equals("") && !h4Branch.equals("") && !h4Program.equals("")) {
+                    holder.periodFour.setVisibility(View.VISIBLE);
                     holder.tv_subject4.setText(Html.fromHtml("&nbsp;<font color=\"Silver\"><b>Sem</b></font>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;: " + h4Sem +
                             "<br />&nbsp;<font color=\"Silver\"><b>Sub</b></font>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;: " + h4Sub +
                             "<br />&nbsp;<font color=\"Silver\"><b>Sec/Pro</b></font>&nbsp;&nbsp;: " + h4Branch + "/" + h4Program));
@@ -142,6 +147,7 @@ public class FacultyTimeTableAdapter extends RecyclerView.Adapter<FacultyTimeTab
                 }
 
                 if(!h5Sem.equals("") && !h5Sub.equals("") && !h5Branch.equals("") && !h5Program.equals("")) {
+                    holder.periodFive.setVisibility(View.VISIBLE);
                     holder.tv_subject5.setText(Html.fromHtml("&nbsp;<font color=\"Silver\"><b>Sem</b></font>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;: " + h5Sem +
                             "<br />&nbsp;<font color=\"Silver\"><b>Sub</b></font>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;: " + h5Sub +
                             "<br />&nbsp;<font color=\"Silver\"><b>Sec/Pro</b></font>&nbsp;&nbsp;: " + h5Branch + "/" + h5Program));
@@ -150,6 +156,7 @@ public class FacultyTimeTableAdapter extends RecyclerView.Adapter<FacultyTimeTab
                 }
 
                 if(!h6Sem.equals("") && !h6Sub.equals("") && !h6Branch.equals("") && !h6Program.equals("")){
+                    holder.periodSix.setVisibility(View.VISIBLE);
                     holder.tv_subject6.setText(Html.fromHtml("&nbsp;<font color=\"Silver\"><b>Sem</b></font>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;: " + h6Sem +
                             "<br />&nbsp;<font color=\"Silver\"><b>Sub</b></font>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;: " + h6Sub +
                             "<br />&nbsp;<font color=\"Silver\"><b>Sec/Pro</b></font>&nbsp;&nbsp;: " + h6Branch + "/" + h6Program));
@@ -158,6 +165,7 @@ public class FacultyTimeTableAdapter extends RecyclerView.Adapter<FacultyTimeTab
                 }
 
                 if(!h7Sem.equals("") && !h7Sub.equals("") && !h7Branch.equals("") && !h7Program.equals("")) {
+                    holder.periodSeven.setVisibility(View.VISIBLE);
                     holder.tv_subject7.setText(Html.fromHtml("&nbsp;<font color=\"Silver\"><b>Sem</b></font>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;: " + h7Sem +
                             "<br />&nbsp;<font color=\"Silver\"><b>Sub</b></font>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;: " + h7Sub +
                             "<br />&nbsp;<font color=\"Silver\"><b>Sec/Pro</b></font>&nbsp;&nbsp;: " + h7Branch + "/" + h7Program));
@@ -167,6 +175,7 @@ public class FacultyTimeTableAdapter extends RecyclerView.Adapter<FacultyTimeTab
 
 
                 if(!h8Sem.equals("") && !h8Sub.equals("") && !h8Branch.equals("") && !h8Program.equals("")) {
+                    holder.periodEight.setVisibility(View.VISIBLE);
                     holder.tv_subject8.setText(Html.fromHtml("&nbsp;<font color=\"Silver\"><b>Sem</b></font>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;: " + h8Sem +
                             "<br />&nbsp;<font color=\"Silver\"><b>Sub</b></font>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;: " + h8Sub +
                             "<br />&nbsp;<font color=\"Silver\"><b>Sec/Pro</b></font>&nbsp;&nbsp;: " + h8Branch + "/" + h8Program));

@@ -101,58 +101,91 @@ public class OverallMarksAdapter extends RecyclerView.Adapter<OverallMarksAdapte
 
 
 
-            // Each field is set only when its key exists. A missing key keeps the text from the
-            // view's previous binding instead of clearing it.
+            // Each field is set from its key; a missing key clears it.
             if (jsonobj.has("Code")) {
                 holder.tv_code.setText(jsonobj.optString("Code"));
+            } else {
+                holder.tv_code.setText("");
             }
             if (jsonobj.has("subject")) {
                 holder.tv_sub.setText(jsonobj.optString("subject"));
+            } else {
+                holder.tv_sub.setText("");
             }
             if (jsonobj.has("SemId")) {
                 holder.tv_sem.setText(jsonobj.optString("SemId"));
+            } else {
+                holder.tv_sem.setText("");
             }
             if (jsonobj.has("Ch1")) {
                 holder.tv_ch1.setText(jsonobj.optString("Ch1"));
+            } else {
+                holder.tv_ch1.setText("");
             }
             if (jsonobj.has("Ch2")) {
                 holder.tv_ch2.setText(jsonobj.optString("Ch2"));
+            } else {
+                holder.tv_ch2.setText("");
             }
             if (jsonobj.has("Ch3")) {
                 holder.tv_ch3.setText(jsonobj.optString("Ch3"));
+            } else {
+                holder.tv_ch3.setText("");
             }
             if (jsonobj.has("Ch4")) {
                 holder.tv_ch4.setText(jsonobj.optString("Ch4"));
+            } else {
+                holder.tv_ch4.setText("");
             }
             if (jsonobj.has("Ch5")) {
                 holder.tv_ch5.setText(jsonobj.optString("Ch5"));
+            } else {
+                holder.tv_ch5.setText("");
             }
             if (jsonobj.has("Ch6")) {
                 holder.tv_ch6.setText(jsonobj.optString("Ch6"));
+            } else {
+                holder.tv_ch6.setText("");
             }
             if (jsonobj.has("Ch7")) {
                 holder.tv_ch7.setText(jsonobj.optString("Ch7"));
+            } else {
+                holder.tv_ch7.setText("");
             }
             if (jsonobj.has("Ch8")) {
                 holder.tv_ch8.setText(jsonobj.optString("Ch8"));
+            } else {
+                holder.tv_ch8.setText("");
             }
             if (jsonobj.has("CreditsExclude")) {
                 holder.tv_ce.setText(jsonobj.optString("CreditsExclude"));
+            } else {
+                holder.tv_ce.setText("");
             }
             if (jsonobj.has("Perc")) {
                 holder.tv_per.setText(jsonobj.optString("Perc"));
+            } else {
+                holder.tv_per.setText("");
             }
             if (jsonobj.has("Credits")) {
                 holder.tv_credits.setText(jsonobj.optString("Credits"));
+            } else {
+                holder.tv_credits.setText("");
             }
             if (jsonobj.has("ActCredits")) {
                 holder.tv_ac.setText(jsonobj.optString("ActCredits"));
+            } else {
+                holder.tv_ac.setText("");
             }
             if (jsonobj.has("Passed")) {
                 holder.tv_pass.setText(jsonobj.optString("Passed"));
+            } else {
+                holder.tv_pass.setText("");
             }
             if (jsonobj.has("GPA")) {
                 holder.tv_gpa.setText(jsonobj.optString("GPA"));
+            } else {
+                holder.tv_gpa.setText("");
             }
 
 

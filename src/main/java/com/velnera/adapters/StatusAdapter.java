@@ -62,13 +62,20 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.TableHolde
                     mJsonObject.optString("Hr7ToTime").equalsIgnoreCase("null")||mJsonObject.optString("Hr8ToTime").equalsIgnoreCase("null")||mJsonObject.optString("H1EmpName").equalsIgnoreCase("null")||
                     mJsonObject.optString("H2EmpName").equalsIgnoreCase("null")||mJsonObject.optString("H3EmpName").equalsIgnoreCase("null")||mJsonObject.optString("H4EmpName").equalsIgnoreCase("null")||
                     mJsonObject.optString("H5EmpName").equalsIgnoreCase("null")||mJsonObject.optString("H6EmpName").equalsIgnoreCase("null")||mJsonObject.optString("H7EmpName").equalsIgnoreCase("null")||
-                    mJsonObject.optString("H8EmpName").equalsIgnoreCase("null")||mJsonObject.optString("H3Sub").equalsIgnoreCase("null")||mJsonObject.optString("H4Sub").equalsIgnoreCase("null")||
+                    mJsonObject.optString("H8EmpName").equalsIgnoreCase("null")||mJsonObject.optString("H2Sub").equalsIgnoreCase("null")||mJsonObject.optString("H3Sub").equalsIgnoreCase("null")||mJsonObject.optString("H4Sub").equalsIgnoreCase("null")||
                     mJsonObject.optString("H5Sub").equalsIgnoreCase("null")||mJsonObject.optString("H6Sub").equalsIgnoreCase("null")||mJsonObject.optString("H7Sub").equalsIgnoreCase("null")||
                     mJsonObject.optString("H8Sub").equalsIgnoreCase("null")){
                 // optString gives "null" for a JSON null but "" for an absent key. An absent key
                 // therefore skips this placeholder and reaches the else branch, where getString
-                // throws into the catch.
+                // throws into the catch. Periods 2 to 8 are cleared.
                 holder.tv_subject1.setText("---");
+                holder.tv_subject2.setText("");
+                holder.tv_subject3.setText("");
+                holder.tv_subject4.setText("");
+                holder.tv_subject5.setText("");
+                holder.tv_subject6.setText("");
+                holder.tv_subject7.setText("");
+                holder.tv_subject8.setText("");
 
             }else {
                 // All 32 values are read before any view is written, so a failing getString leaves

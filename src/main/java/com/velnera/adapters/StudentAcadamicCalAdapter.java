@@ -42,7 +42,7 @@ public class StudentAcadamicCalAdapter extends RecyclerView.Adapter<StudentAcada
             JSONObject mJsonObject = jsonArray.getJSONObject(position);
             // A JSON null in any checked field replaces the whole entry with the "No Information"
             // line. An absent key gives "" here and fails in getString below instead.
-            if(mJsonObject.optString("Subject").equalsIgnoreCase("null")||mJsonObject.optString("Subject").equalsIgnoreCase("null")||mJsonObject.optString("FromDate").equalsIgnoreCase("null")
+            if(mJsonObject.optString("Subject").equalsIgnoreCase("null")||mJsonObject.optString("Semester").equalsIgnoreCase("null")||mJsonObject.optString("FromDate").equalsIgnoreCase("null")
                     ||mJsonObject.optString("ToDate").equalsIgnoreCase("null")||mJsonObject.optString("duration").equalsIgnoreCase("null")){
                 holder.tv_semester.setText(Html.fromHtml("<font color=\"Silver\"<b>No Information</b>:</font>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;---"));
             }else

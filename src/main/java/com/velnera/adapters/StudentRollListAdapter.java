@@ -35,17 +35,17 @@ public class StudentRollListAdapter extends RecyclerView.Adapter<StudentRollList
     public void onBindViewHolder(StudentRollListAdapter.TableHolder holder, int position) {
         try{
             JSONObject mJsonObject = jsonArray.getJSONObject(position);
-            // A JSON null in any of the three fields shows the placeholder in tv_htno. An absent
-            // key gives "" here and fails in getString below instead.
+            // A JSON null in any of the three fields shows the placeholder in tv_htno and clears
+            // the other two. An absent key gives "" here and shows blank below instead.
             if(mJsonObject.optString("HTNO").equalsIgnoreCase("null")||mJsonObject.optString("Name").equalsIgnoreCase("null")||mJsonObject.optString("StudMobile").equalsIgnoreCase("null")){
                 holder.tv_htno.setText(Html.fromHtml("<font size=\"10\" color=\"Silver\"<b>HT.NO</b>:</font>---"));
+                holder.tv_name.setText("");
+                holder.tv_no.setText("");
             }else
             {
-                // All three values are read before any view is set, so a failing getString leaves
-                // the row's text unchanged.
-                String htno = mJsonObject.getString("HTNO");
-                String name = mJsonObject.getString("Name");
-                String  studmobile = mJsonObject.getString("StudMobile");
+                String htno = mJsonObject.optString("HTNO");
+                String name = mJsonObject.optString("Name");
+                String  studmobile = mJsonObject.optString("StudMobile");
                 holder.tv_htno.setText(Html.fromHtml("<font color=\"Silver\"><b>Ht.No</b>&nbsp;&nbsp;:</font> " + htno));
                 holder.tv_name.setText(Html.fromHtml("<font color=\"Silver\"><b>Name</b>&nbsp;&nbsp;:</font> " + name));
                 holder.tv_no.setText(Html.fromHtml("<font color=\"Silver\"><b>Mobile</b> : </font>" + studmobile));

@@ -67,25 +67,43 @@ public class TimeTableClassWiseAdapter extends RecyclerView.Adapter<TimeTableCla
             JSONObject ob = jsonArray.getJSONObject(i);
 
             // tv_sno gets DayName, and tv_admno through tv_fno get Hr1SubName through Hr8SubName
-            // in order. A missing key leaves that view's text unchanged.
+            // in order. A missing key blanks that view.
             if (ob.has("DayName"))
                 holder.tv_sno.setText(ob.optString("DayName"));
+            else
+                holder.tv_sno.setText("");
             if (ob.has("Hr1SubName"))
                 holder.tv_admno.setText(ob.optString("Hr1SubName"));
+            else
+                holder.tv_admno.setText("");
             if (ob.has("Hr2SubName"))
                 holder.tv_htno.setText(ob.optString("Hr2SubName"));
+            else
+                holder.tv_htno.setText("");
             if (ob.has("Hr3SubName"))
                 holder.tv_name.setText(ob.optString("Hr3SubName"));
+            else
+                holder.tv_name.setText("");
             if (ob.has("Hr4SubName"))
                 holder.tv_gender.setText(ob.optString("Hr4SubName"));
+            else
+                holder.tv_gender.setText("");
             if (ob.has("Hr5SubName"))
                 holder.tv_admdt.setText(ob.optString("Hr5SubName"));
+            else
+                holder.tv_admdt.setText("");
             if (ob.has("Hr6SubName"))
                 holder.tv_fname.setText(ob.optString("Hr6SubName"));
+            else
+                holder.tv_fname.setText("");
             if (ob.has("Hr7SubName"))
                 holder.tv_sdno.setText(ob.optString("Hr7SubName"));
+            else
+                holder.tv_sdno.setText("");
             if (ob.has("Hr8SubName"))
                 holder.tv_fno.setText(ob.optString("Hr8SubName"));
+            else
+                holder.tv_fno.setText("");
 
       } catch (Exception e) {
             // Exceptions are printed and swallowed. Header visibility has already been set by this

@@ -2,6 +2,7 @@ package com.velnera.adapters;
 
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,8 @@ public  class TutionFeePayAdapter extends RecyclerView.Adapter<TutionFeePayAdapt
     public VelneraActivity activity;
     private View layout;
     private TutionFeesInterface callback;
+    // The ticked rows by position, so a recycled row shows its own tick.
+    private SparseBooleanArray ticked = new SparseBooleanArray();
 
     public TutionFeePayAdapter(TutionFeesInterface  callback){
         this.callback=callback;
@@ -35,10 +38,11 @@ public  class TutionFeePayAdapter extends RecyclerView.Adapter<TutionFeePayAdapt
 
     @Override
     public void onBindViewHolder(TableHolder holder, int position) {
+        holder.chkIos.setChecked(ticked.get(position));
         try{
             JSONObject jb=jsonArray.getJSONObject(position);
             // Both keys are required; the non-short-circuit & evaluates both has() calls. "Fine"
-            // is not checked here, so getString at 45 throws for a row without it, after the title
+            // is not checked here, so getString below throws for a row without it, after the title
             // is set.
             if(jb.has("FeeName")&jb.has("DueAmt")){
                 String feeName = jb.getString("FeeName");
@@ -48,17 +52,17 @@ public  class TutionFeePayAdapter extends RecyclerView.Adapter<TutionFeePayAdapt
 
                 // An empty "Fine" marks a row without a fine and shows the due in green.
                 if(jb.optString("Fine").equals("")){
-                    holder.tv_due.setText(""+1);
+                    holder.tv_due.setText(dueAmt);
                     holder.tv_due.setTextColor(Color.parseColor("#006400"));
                     holder.noduetext.setText("* DueAmt without fine");
                     holder.noduetext.setVisibility(View.VISIBLE);
                 }else {
                     // Non-numeric amounts throw NumberFormatException, which the catch below logs.
-                    // For example, DueAmt "500" and Fine "50" store sum 550.0 on the holder.
+                    // For example, DueAmt "500" and Fine "50" show the sum 550.0.
                     holder.num2 = Double.parseDouble(dueAmt);
                     holder.num1 = Double.parseDouble(fine);
                     holder.sum = holder.num1 + holder.num2;
-                    holder.tv_due.setText(""+1);
+                    holder.tv_due.setText(""+holder.sum);
                     holder.tv_due.setTextColor(Color.parseColor("#FF4500"));
                     holder.noduetext.setText("* DueAmt without fine");
                     holder.noduetext.setVisibility(View.VISIBLE);
@@ -101,6 +105,7 @@ public  class TutionFeePayAdapter extends RecyclerView.Adapter<TutionFeePayAdapt
                 @Override
                 public void onClick(View v) {
                     // The click has already toggled the box, so isChecked() is the new state.
+                    ticked.put(getAdapterPosition(), chkIos.isChecked());
                     if (chkIos.isChecked()){
                         // getAdapterPosition() can be NO_POSITION (-1) while an update is pending.
                         callback.onclicked1(v,getAdapterPosition());

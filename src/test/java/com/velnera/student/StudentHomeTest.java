@@ -7,13 +7,18 @@ import android.widget.GridView;
 import com.velnera.AppTestBase;
 import com.velnera.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+
+import erpserver.ErpServer;
 
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Student home (header and tiles), basic information, academic information and the day timetable. */
@@ -105,5 +110,24 @@ public class StudentHomeTest extends AppTestBase {
         assertTrue(text, text.contains(LocalDate.now().getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH))
                 && text.contains(LocalDate.now().toString()) && text.contains("Ravi Teja") && text.contains("09:00/10:00")
                 && text.contains("Electrical Machines") && text.contains("10:00/11:00"));
+    }
+
+    /** A reply of two days, the second with a null subject: its row, reused, shows no period of the first. */
+    @Test
+    public void timetableDayWithANullPeriodShowsNoOtherDaysPeriods() throws Exception {
+        JSONArray days = new JSONArray();
+        for (String day : new String[]{"Monday", "Tuesday"}) {
+            JSONObject row = new JSONObject().put("DayName", day).put("CurDate", "2026-12-14");
+            for (int h = 1; h <= 8; h++) {
+                row.put("H" + h + "Sub", day + " subject").put("H" + h + "EmpName", "Ravi Teja").put("Hr" + h + "FromTime", "09:00").put("Hr" + h + "ToTime", "10:00");
+            }
+            days.put(row);
+        }
+        days.getJSONObject(1).put("H5Sub", JSONObject.NULL);
+        host.server.on("StudentAttendance/StudentTimeTable", call -> ErpServer.rows(days));
+        home("SVGISVEC", "20SV1A0401", "Priya Sharma");
+        tile("Timetable");
+        waitForText("Monday subject");
+        assertFalse(rebound("rv_timetable", 0, 1).contains("Monday subject"));
     }
 }
