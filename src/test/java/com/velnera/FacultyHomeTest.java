@@ -152,6 +152,36 @@ public class FacultyHomeTest extends AppTestBase {
         assertEquals(0, ((Spinner) host.find("sp_branch")).getCount());
     }
 
+    /** EMP101 also takes Tuesday's hour 2: Monday's row, reused for Tuesday, shows that period. */
+    @Test
+    public void reusedWeekRowShowsPeriodsItHidBefore() throws Exception {
+        JSONArray slots = host.server.table("timetable");
+        for (int i = 0; i < slots.length(); i++) {
+            if (slots.getJSONObject(i).getString("DayName").equals("Tuesday") && slots.getJSONObject(i).getInt("EmpId") == 502) {
+                slots.getJSONObject(i).put("EmpId", 501);
+            }
+        }
+        signInEmp101();
+        host.click("Timetable");
+        waitForText("Discrete Mathematics");
+        assertTrue(rebound("rv_facultyTimeTable", 0, 1).contains("Digital Logic Design"));
+    }
+
+    /** A class day whose entry lacks hours 2 to 8 shows none of another day's subjects. */
+    @Test
+    public void classDayWithoutSomeHoursShowsNoOtherDaysSubjects() throws Exception {
+        JSONObject monday = new JSONObject().put("DayName", "Monday").put("Hr1SubName", "Data Structures").put("Hr2SubName", "Digital Logic Design");
+        JSONObject saturday = new JSONObject().put("DayName", "Saturday").put("Hr1SubName", "Discrete Mathematics");
+        host.server.on("Academics/GetClassTimeTableDetails", call -> ErpServer.rows(new JSONArray().put(monday).put(saturday)));
+        signInEmp101();
+        host.click("Class timetable");
+        waitForText("[sp_section spinner] A");
+        host.settle(500);
+        host.click("bt_getdata");
+        waitForText("Digital Logic Design");
+        assertFalse(rebound("rv_monthlyatt", 0, 1).contains("Digital Logic Design"));
+    }
+
     @Test
     public void classWithoutSectionsSaysSoAndStillShowsItsTimetable() {
         assertTrue(signIn("SVGISVEC", "EMP201", "faculty123") instanceof VelneraFacultyActivity);
