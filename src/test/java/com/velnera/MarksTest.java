@@ -154,6 +154,29 @@ public class MarksTest extends AppTestBase {
     }
 
     @Test
+    public void marksRepliesWithAnotherStatusEndTheWait() {
+        for (String path : new String[]{"MarksDetails/ERPMIDMarks", "MarksDetails/ERPOverallMarksSem", "MarksDetails/OverallMarksSem"}) {
+            host.server.on(path, call -> ErpServer.json(200, new JSONObject().put("StatusCode", "500").put("Data", new JSONArray())));
+        }
+        open(true, "Marks Details");
+        host.click("Online Exam Marks");
+        waitForItem("sp_sem", "Mid-1");
+        host.click("bt_getdata");
+        waitEnds();
+        host.back();
+        host.settle(100);
+        host.click("Overall Marks Semester-wise");
+        waitForItem("sp_sem", "II");
+        host.click("bt_getdata");
+        waitEnds();
+        open(false, "Marks Details");
+        host.click("Overall Marks Semester-wise");
+        waitForItem("sp_sem", "IV");
+        host.click("bt_getdata");
+        waitEnds();
+    }
+
+    @Test
     public void onlineExamMarksOfAnotherCollegeShowNoWaitForARequestNeverSent() {
         open(false, "Marks Details");
         host.click("Online Exam Marks");

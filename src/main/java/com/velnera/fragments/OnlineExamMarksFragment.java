@@ -279,6 +279,8 @@ public class OnlineExamMarksFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onResponse(String response) {
+                // Every reply ends the wait, whatever it holds.
+                pDialog.cancel();
                 try {
                     JSONObject jObj = new JSONObject(response);
                     if (jObj.has("Data") && jObj.has("StatusCode")) {

@@ -117,7 +117,7 @@ public class OverallMarksSemwiseFragment extends Fragment implements View.OnClic
         typeface = Typeface.createFromAsset(assets, "fonts/futurabook.ttf");
 
         // The progress dialog is built once and reused for every fetch. onClick shows it, and the
-        // marks callbacks cancel it on 200, on 404 and on a network error.
+        // marks callbacks cancel it on every reply and on a network error.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         TextView msg = new TextView(activity);
         msg.setLayoutParams(new LinearLayout.LayoutParams(
@@ -264,6 +264,8 @@ public class OverallMarksSemwiseFragment extends Fragment implements View.OnClic
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // Every reply ends the wait, whatever it holds.
+                pDialog.cancel();
                 JSONObject jsonResponse = null;
                 try {
                     jsonResponse = new JSONObject(response);
@@ -364,6 +366,8 @@ public class OverallMarksSemwiseFragment extends Fragment implements View.OnClic
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // Every reply ends the wait, whatever it holds.
+                pDialog.cancel();
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
                     if (jsonResponse.has("Data") && jsonResponse.has("StatusCode")) {

@@ -149,6 +149,8 @@ public class StudentTimeTableFragment extends Fragment {
 
             @Override
             public void onResponse(String response) {
+                // Every reply ends the wait, whatever it holds.
+                pDialog.cancel();
                 try {
                     JSONObject obj = new JSONObject(response);
                     // A body lacking either "Data" or "StatusCode" is ignored.
@@ -159,7 +161,6 @@ public class StudentTimeTableFragment extends Fragment {
                         sCode = sCode.replaceAll("[\\D]", "");
                         Integer statusCode = Integer.parseInt(sCode);
 
-                        // Only 200 and 404 cancel the dialog.
                         if (statusCode == 200) {
                             JSONArray jArrayTimeTWithSubject = obj.getJSONArray("Data");
                             pDialog.cancel();

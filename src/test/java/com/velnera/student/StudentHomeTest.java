@@ -116,6 +116,14 @@ public class StudentHomeTest extends AppTestBase {
     }
 
     @Test
+    public void timetableReplyWithAnotherStatusEndsTheWait() {
+        host.server.on("StudentAttendance/StudentTimeTable", call -> ErpServer.json(200, new JSONObject().put("StatusCode", "500").put("Data", "")));
+        home("SVGISVEC", "20SV1A0401", "Priya Sharma");
+        tile("Timetable");
+        assertTrue(host.waitFor(() -> host.dialog() == null));
+    }
+
+    @Test
     public void timetableShowsTodaysPeriodsWithSubjectFacultyAndTimes() {
         home("SVGISVEC", "20SV1A0401", "Priya Sharma");
         assertTrue(host.text().contains("Branch : EEE"));
