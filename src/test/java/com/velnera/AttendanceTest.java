@@ -239,6 +239,22 @@ public class AttendanceTest extends AppTestBase {
         assertTrue(row, row.contains("Hour 3 (11:15-12:15)") && row.contains("[unticked]"));
     }
 
+    /** Ticks changed by hand stay on recycled roll rows; hours loaded anew come unticked. */
+    @Test
+    public void rollRowsKeepTheTicksChangedByHand() {
+        facultyHome("GVPWENGG", "EMP101");
+        loadRoll("Hour 1 (09:00-10:00)");
+        tick("19GV1A0501");
+        assertEquals("[unticked] \n19GV1A0501\n", rebound("rv_monthlyatt", 1, 0));
+        host.click("rv_status");
+        waitForText("[checkBox unticked] 19GV1A0503");
+        tick("19GV1A0502");
+        assertEquals("[ticked] \n19GV1A0502\n", rebound("rv_monthlyattunchk", 0, 1));
+        host.pick("sp_subject", "Discrete Mathematics");
+        host.settle(500);
+        assertFalse(ticked("Hour 1 (09:00-10:00)"));
+    }
+
     @Test
     public void monthlyReportOfOneStudentEndsTheWaitOnAReplyWithoutData() {
         host.server.on("AttendanceDetails/StudMonthlyAtt", call -> ErpServer.message("500", "Report not ready"));

@@ -167,6 +167,22 @@ public class FacultyHomeTest extends AppTestBase {
         assertTrue(rebound("rv_facultyTimeTable", 0, 1).contains("Digital Logic Design"));
     }
 
+    /** A week row lacking some period keys shows "---" and none of another day's periods. */
+    @Test
+    public void weekRowWithoutSomePeriodsShowsNoOtherDaysPeriods() throws Exception {
+        JSONObject monday = new JSONObject().put("DayName", "Monday").put("CurentDate", "2026-12-14");
+        for (int hour = 1; hour <= 8; hour++) {
+            monday.put("H" + hour + "Sub", hour == 2 ? "Digital Logic Design" : "").put("H" + hour + "Sem", "III").put("H" + hour + "Branch", "CSE").put("H" + hour + "Program", "B.Tech");
+        }
+        JSONObject tuesday = new JSONObject().put("DayName", "Tuesday").put("CurentDate", "2026-12-15").put("H1Sub", "Data Structures");
+        host.server.on("FacultyInfo/FacultyTimeTable", call -> ErpServer.rows(new JSONArray().put(monday).put(tuesday)));
+        signInEmp101();
+        host.click("Timetable");
+        waitForText("Digital Logic Design");
+        String row = rebound("rv_facultyTimeTable", 0, 1);
+        assertTrue(row, row.contains("---") && !row.contains("Digital Logic Design"));
+    }
+
     /** A class day whose entry lacks hours 2 to 8 shows none of another day's subjects. */
     @Test
     public void classDayWithoutSomeHoursShowsNoOtherDaysSubjects() throws Exception {

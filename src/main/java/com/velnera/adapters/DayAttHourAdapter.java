@@ -57,10 +57,12 @@ public class DayAttHourAdapter extends RecyclerView.Adapter<DayAttHourAdapter.Ta
         return jsonArray.length();
     }
     /**
-     * This only swaps the array. The caller must notify the adapter for the list to redraw.
+     * This swaps the array and unticks every hour. The caller must notify the adapter for the list
+     * to redraw.
      */
     public void setItems(JSONArray jsonArray) {
         this.jsonArray = jsonArray;
+        ticked.clear();
     }
 
 

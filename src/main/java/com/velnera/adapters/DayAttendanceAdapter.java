@@ -3,6 +3,7 @@ package com.velnera.adapters;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,8 @@ public class DayAttendanceAdapter extends RecyclerView.Adapter<DayAttendanceAdap
     public VelneraFacultyActivity activity;
     private JSONArray jsonArray = new JSONArray();
     private DayAttendanceInterface callback;
+    // The ticks the user changed, by position, so a recycled row shows them and not the roll's.
+    private SparseBooleanArray ticked = new SparseBooleanArray();
 
     private View layout;
     public DayAttendanceAdapter(DayAttendanceInterface callback) {
@@ -58,6 +61,7 @@ public class DayAttendanceAdapter extends RecyclerView.Adapter<DayAttendanceAdap
                 holder.tv_htno.setTextColor ( Color.parseColor ( "#228B22" ) );
             }
 
+            holder.chkIos.setChecked(ticked.get(position, holder.chkIos.isChecked()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,10 +71,12 @@ public class DayAttendanceAdapter extends RecyclerView.Adapter<DayAttendanceAdap
         return jsonArray.length();
     }
     /**
-     * This only swaps the array. The caller must notify the adapter for the list to redraw.
+     * This swaps the array and forgets the user's ticks. The caller must notify the adapter for the
+     * list to redraw.
      */
     public void setItems(JSONArray jsonArray) {
         this.jsonArray = jsonArray;
+        ticked.clear();
     }
 
 
@@ -93,6 +99,7 @@ public class DayAttendanceAdapter extends RecyclerView.Adapter<DayAttendanceAdap
 
                     // onClick runs after the toggle, so isChecked() is the state the user just
                     // set.
+                    ticked.put(getAdapterPosition(), chkIos.isChecked());
                     if(chkIos.isChecked()) {
                         callback.onclicked1 ( v, getAdapterPosition () );
                     }else {

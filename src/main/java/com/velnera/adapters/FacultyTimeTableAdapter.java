@@ -184,9 +184,17 @@ public class FacultyTimeTableAdapter extends RecyclerView.Adapter<FacultyTimeTab
                 }
 
             } else {
-                // This marks a row whose slot data is incomplete. Only the first subject view is
-                // written, and the other slots are left unchanged.
+                // This marks a row whose slot data is incomplete: period 1 shows "---" and
+                // periods 2 to 8 are cleared.
+                holder.periodOne.setVisibility(View.VISIBLE);
                 holder.tv_subject1.setText("---");
+                holder.tv_subject2.setText("");
+                holder.tv_subject3.setText("");
+                holder.tv_subject4.setText("");
+                holder.tv_subject5.setText("");
+                holder.tv_subject6.setText("");
+                holder.tv_subject7.setText("");
+                holder.tv_subject8.setText("");
             }
 
         } catch (Exception e) {
