@@ -164,6 +164,70 @@ public class AttendanceTest extends AppTestBase {
         assertTrue(host.waitFor(() -> host.dialog() == null));
     }
 
+    /** Opens {home tile, screen, text once loaded, path} from the faculty home, ready to ask for FROM..today. */
+    private void openReady(String[] screen) {
+        host.click(screen[0]);
+        waitForText(screen[1]);
+        host.click(screen[1]);
+        waitForText(screen[2]);
+        host.settle(500);
+        if (screen[1].equals("Day Attendance")) {
+            tick(screen[2]);
+        } else if (screen[0].equals("Attendance")) {
+            host.type("fromDateEtxt", FROM);
+            host.type("toDateEtxt", TODAY);
+        }
+    }
+
+    private void backHome() {
+        host.back();
+        host.back();
+        waitForText("Academic Info");
+    }
+
+    /** A reply with another status closes the wait of each report, the roll and the feedback. */
+    @Test
+    public void reportsRollAndFeedbackEndTheWaitOnAReplyWithAnotherStatus() {
+        facultyHome("GVPWENGG", "EMP101");
+        String waiting = "";
+        for (String[] screen : new String[][]{
+                {"Attendance", "Monthly Attendance Report", "[sp_section spinner] A", "AttendanceDetails/MonthlyAtt"},
+                {"Attendance", "Cumulative Attendance Report", "[sp_section spinner] A", "AttendanceDetails/CumulativeAtt"},
+                {"Attendance", "Attendance Register", "[sp_section spinner] A", "AttendanceDetails/AttRegisterCum"},
+                {"Attendance", "Day Attendance", "Hour 1 (09:00-10:00)", "AttendanceDetails/StudentDetails"},
+                {"Academic Info", "Feedback", "[sp_monthyear spinner] Aug-2026", "Academics/FeedBack"}}) {
+            host.server.on(screen[3], call -> ErpServer.json(200, new JSONObject().put("StatusCode", "500").put("Data", "")));
+            openReady(screen);
+            host.click("bt_getdata");
+            if (!host.waitFor(() -> host.dialog() == null)) {
+                waiting += screen[1] + "; ";
+                host.back();
+            }
+            backHome();
+        }
+        assertEquals("", waiting);
+    }
+
+    /** A second query answered with nothing hides the first query's rows: reports, feedback and calendar. */
+    @Test
+    public void reportsWithNothingForANewQueryHideTheEarlierRows() {
+        facultyHome("GVPWENGG", "EMP101");
+        for (String[] screen : new String[][]{
+                {"Attendance", "Cumulative Attendance Report", "[sp_section spinner] A", "AttendanceDetails/CumulativeAtt", "19GV1A0501"},
+                {"Attendance", "Monthly Attendance Report", "[sp_section spinner] A", "AttendanceDetails/MonthlyAtt", "19GV1A0501"},
+                {"Academic Info", "Feedback", "[sp_monthyear spinner] Aug-2026", "Academics/FeedBack", "86.67"},
+                {"Academic Info", "Academic Calendar", "[sp_program spinner] B.Tech", "Academics/AcCalendar", "Commencement of Class Work"}}) {
+            openReady(screen);
+            host.click("bt_getdata");
+            waitForText(screen[4]);
+            host.server.on(screen[3], call -> ErpServer.notFound("No records found"));
+            host.click("bt_getdata");
+            assertTrue(host.waitFor(() -> host.dialog() == null));
+            assertFalse(screen[1], host.text().contains(screen[4]));
+            backHome();
+        }
+    }
+
     /** Rows without a name are left out with their ids, so the names shown keep their own ids. */
     @Test
     public void monthlyReportSkipsProgramAndSectionRowsWithoutAName() throws Exception {

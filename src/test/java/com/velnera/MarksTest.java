@@ -102,6 +102,14 @@ public class MarksTest extends AppTestBase {
     }
 
     @Test
+    public void creditRegisterOfTheOtherCollegeEndsTheWaitOnAReplyWithAnotherStatus() {
+        host.server.on("MarksDetails/CreditRegister", call -> ErpServer.json(200, new JSONObject().put("StatusCode", "500").put("Data", "")));
+        open(false, "Marks Details");
+        host.click("Credit Register");
+        assertTrue(host.waitFor(() -> host.dialog() == null));
+    }
+
+    @Test
     public void creditRegisterOtherCollege() {
         open(false, "Marks Details");
         host.click("Credit Register");

@@ -242,6 +242,7 @@ public class AcademicCalenderFacultyFragment extends Fragment implements View.On
                         if(statuscode == 200){
 
                             JSONArray jsonArray=jObj.getJSONArray("Data");
+                            rv_acdetail.setVisibility(View.VISIBLE);
                             // A new adapter is built for each response, so earlier rows are
                             // replaced rather than merged.
                             academicCalenderFacultyAdapter=new AcademicCalenderFacultyAdapter();
@@ -250,6 +251,8 @@ public class AcademicCalenderFacultyFragment extends Fragment implements View.On
                             academicCalenderFacultyAdapter.notifyDataSetChanged();
                         }else if(statuscode == 404){
                             Utils.showToast(activity,"No Data");
+                            // Earlier rows are hidden, so they are not taken for this program's.
+                            rv_acdetail.setVisibility(View.GONE);
                         }else{
                             Utils.showToast(activity,"Error Response");
                         }

@@ -223,7 +223,7 @@ public class AttendanceRegisterFragment extends Fragment implements  View.OnClic
                     // shown.
                     if ((date1.compareTo(date2)) < 0) {
                         // pDialog is shown before the request. getStudentRollistData cancels it on
-                        // a 200 or 404 status and on a Volley error.
+                        // every reply and on a Volley error.
                         pDialog.show();
                         // The argument order follows getStudentRollistData's signature. The
                         // seventh argument is the subject id and the eighth is the lab batch code.
@@ -828,6 +828,8 @@ public class AttendanceRegisterFragment extends Fragment implements  View.OnClic
             @Override
             public void onResponse(String response) {
                 JSONObject obj = null;
+                // The dialog is cancelled first, so it closes whatever the reply's status or shape.
+                pDialog.cancel();
                 try {
                     obj = new JSONObject(response);
                     if (obj.has("Data") && obj.has("StatusCode")) {
@@ -835,9 +837,6 @@ public class AttendanceRegisterFragment extends Fragment implements  View.OnClic
                         Integer StatusCode = Integer.parseInt(obj.getString("StatusCode").replaceAll("[\\D]", ""));
                         if (StatusCode == 200) {
                             JSONArray jsonArray = obj.getJSONArray("Data");
-                            // The dialog is cancelled before the adapter is swapped in, so it
-                            // closes even if an exception is thrown further down.
-                            pDialog.cancel();
                             rv_monthlyatt.setVisibility(View.VISIBLE);
                             // A new adapter is created for each successful load, so rows from the
                             // previous query are never mixed in.
@@ -846,7 +845,6 @@ public class AttendanceRegisterFragment extends Fragment implements  View.OnClic
                             rv_monthlyatt.setAdapter(attendanceRegisterAdapter);
                             attendanceRegisterAdapter.notifyDataSetChanged();
                         } else if(StatusCode == 404){//not found
-                            pDialog.cancel();
                             Utils.showToast(activity, "No Data");
                             // The rows of an earlier query are hidden, so they are not taken for
                             // this selection's.
@@ -856,6 +854,7 @@ public class AttendanceRegisterFragment extends Fragment implements  View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showToast(activity, "No data for above selection");
                 }
             }
         }, new Response.ErrorListener() {

@@ -235,10 +235,12 @@ public class CreditRegisterFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onResponse(String response) {
+                // Every reply closes the dialog, whatever its status or shape.
+                pDialog.cancel();
                 try {
                     JSONObject keyValue = new JSONObject(response);
 
-                    // Both keys are required here; a response missing either is ignored.
+                    // Both keys are required here; a response missing either shows nothing.
                     if (keyValue.has("Data") && keyValue.has("StatusCode")){
 
 
@@ -249,7 +251,6 @@ public class CreditRegisterFragment extends Fragment implements View.OnClickList
                         {
 
                             JSONArray data = keyValue.getJSONArray("Data");
-                            pDialog.cancel();
                             // The adapter is built empty and given the Data array as is; no
                             // CreditModel list is made on this path.
                             creditregisterAdapter = new CreditRegisterAdapter();
@@ -260,7 +261,6 @@ public class CreditRegisterFragment extends Fragment implements View.OnClickList
                         }
 
                         else if(status == 404){
-                            pDialog.cancel();
                             Utils.showToast(activity,"no data to display");
                         }
                     }
@@ -268,6 +268,7 @@ public class CreditRegisterFragment extends Fragment implements View.OnClickList
                 }
                 catch (Exception e){
                     e.printStackTrace();
+                    Utils.showToast(activity,"no data to display");
                 }
 
             }

@@ -705,17 +705,17 @@ private void getSemesterData(Integer int_programid, Integer int_branchid) {
             @Override
 
             public void onResponse(String response) {
+                // Every reply closes the progress dialog; the error listener closes it on network
+                // failure.
+                pDialog.cancel();
                 try {
                     JSONObject dataObject = new JSONObject(response);
                     if (dataObject.has("Data") && dataObject.has("StatusCode")) {
                         String code = dataObject.getString("StatusCode");
                         Integer status = Integer.parseInt(code.replaceAll("[\\D]", ""));
-                        // Only 200 and 404 close the progress dialog; the error listener closes it
-                        // on network failure.
                         switch (status) {
                             case 200:
                                 JSONArray da = dataObject.getJSONArray("Data");
-                                pDialog.cancel();
                                 rv_monthlyatt.setVisibility(View.VISIBLE);
                                 cumulativeAttendanceReportAdapter = new CumulativeAttendanceReportAdapter();
                                 // The raw JSON array is handed to the adapter as is. A fresh
@@ -725,8 +725,9 @@ private void getSemesterData(Integer int_programid, Integer int_branchid) {
                                 cumulativeAttendanceReportAdapter.notifyDataSetChanged();
                                 break;
                             case 404:
-                                pDialog.cancel();
                                 Utils.showToast(activity, "No Data");
+                                // An earlier report is hidden, so it is not taken for this selection's.
+                                rv_monthlyatt.setVisibility(View.GONE);
                                 break;
                             default:
                                 break;
@@ -734,6 +735,7 @@ private void getSemesterData(Integer int_programid, Integer int_branchid) {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.showToast(activity, "No data for above selection");
                 }
             }
         }, new Response.ErrorListener() {

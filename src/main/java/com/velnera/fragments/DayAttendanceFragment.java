@@ -1035,13 +1035,14 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // Every reply closes the dialog opened by the load button.
+                        pDialog.cancel();
                         try {
                             JSONObject obj = new JSONObject(response);
                             if (obj.has("Data") && obj.has("StatusCode")) {
                                 Integer status = Integer.parseInt(obj.getString("StatusCode").replaceAll("[\\D]", ""));
                                 if (status == 200) {
                                     btGetData1.setVisibility(View.VISIBLE);
-                                    pDialog.cancel();
                                     dataArr = obj.getJSONArray("Data");
                                     // Reset so the lists hold only this roll. ahtnolist is not
                                     // reset here.
@@ -1101,11 +1102,11 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
                                     btGetData1.setVisibility(View.GONE);
                                     attended.setVisibility(View.GONE);
                                     chkstatus.setVisibility(View.GONE);
-                                    pDialog.cancel();
                                     Utils.showToast(activity, "No Data");
                                 }
                             }
                         } catch (Exception e) {
+                            Utils.showToast(activity, "Error Response");
                         }
                     }
                 }, new Response.ErrorListener() {

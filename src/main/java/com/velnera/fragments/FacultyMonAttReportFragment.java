@@ -226,8 +226,7 @@ public class FacultyMonAttReportFragment extends Fragment implements View.OnClic
                     // The comparison is strict. Equal start and end dates give comp 0 and are
                     // rejected with the toast, just like an end date before the start date.
                     if (comp < 0) {
-                        // The dialog is cancelled again only on a body StatusCode of 200 or 404,
-                        // or on a Volley error.
+                        // Every reply and a Volley error cancel the dialog again.
                         pDialog.show();
                         getMonthlyAttData(int_programid, int_branchid, int_semid, int_sectionid, sl_fromdate, sl_todate, sl_percentage.toString());
                     } else {
@@ -736,16 +735,14 @@ public class FacultyMonAttReportFragment extends Fragment implements View.OnClic
 
                     @Override
                     public void onResponse(String response) {
+                        // The dialog opened in onClick is closed by every reply and in the error listener.
+                        pDialog.cancel();
                         try {
                             JSONObject jobj = new JSONObject(response);
                             if (jobj.has("Data") && jobj.has("StatusCode")) {
                                 Integer StatusCode = Integer.parseInt(jobj.getString("StatusCode").replaceAll(regex, ""));
                                 if (StatusCode == 200) {
                                     JSONArray jdataArr = jobj.getJSONArray("Data");
-                                    // The dialog is closed only after Data has been read as an
-                                    // array. A reply whose Data is not an array throws first, and
-                                    // the dialog stays open.
-                                    pDialog.cancel();
                                     rv_monthlyatt.setVisibility(View.VISIBLE);
                                     // A new adapter on each reply replaces any earlier report in
                                     // the list.
@@ -756,13 +753,15 @@ public class FacultyMonAttReportFragment extends Fragment implements View.OnClic
                                 } else if (StatusCode == 404) {
                                     // This 404 is the StatusCode in the JSON body. A 404 HTTP
                                     // status goes to the error listener instead.
-                                    pDialog.cancel();
                                     Utils.showToast(activity, "No Data");
+                                    // An earlier report is hidden, so it is not taken for this selection's.
+                                    rv_monthlyatt.setVisibility(View.GONE);
                                 }
 
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Utils.showToast(activity, "No data for above selection");
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -635,6 +635,8 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // Every reply closes the wait dialog, whatever its status or shape.
+                        pDialog.cancel();
                         try {
                             JSONObject mainJObj = new JSONObject(response);
                             if (mainJObj.has("Data") && mainJObj.has("StatusCode")) {
@@ -642,10 +644,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
                                 switch (code) {
                                     case 200:
                                         JSONArray jArray = mainJObj.getJSONArray("Data");
-                                        // The dialog is cancelled before the adapter is built. If
-                                        // building the list throws afterwards, the dialog is
-                                        // already gone and the catch only logs.
-                                        pDialog.cancel();
+                                        rv_monthlyatt.setVisibility(View.VISIBLE);
                                         // A new adapter is created for every load, so the previous
                                         // result set is replaced rather than merged.
                                         facultyFeedBackAdapter = new FacultyFeedBackAdapter();
@@ -654,11 +653,11 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
                                         facultyFeedBackAdapter.notifyDataSetChanged();
 
                                         break;
-                                    // A 404 in the body's StatusCode means no rows. The list keeps
-                                    // showing the previous result, if there was one.
+                                    // A 404 in the body's StatusCode means no rows. An earlier
+                                    // result is hidden, so it is not taken for this selection's.
                                     case 404:
-                                        pDialog.cancel();
                                         Utils.showToast(activity, "No Data");
+                                        rv_monthlyatt.setVisibility(View.GONE);
                                         break;
                                     default:
                                         break;
@@ -667,6 +666,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Utils.showToast(activity, "No data for above selection");
                         }
                     }
                 }, new Response.ErrorListener() {
