@@ -319,6 +319,22 @@ public class AttendanceTest extends AppTestBase {
         assertFalse(ticked("Hour 1 (09:00-10:00)"));
     }
 
+    /** A roll loaded again shows every student ticked present, and so posts them. */
+    @Test
+    public void rollLoadedAgainPostsWhatItShows() throws Exception {
+        facultyHome("GVPWENGG", "EMP101");
+        loadRoll("Hour 1 (09:00-10:00)");
+        tick("19GV1A0501");
+        host.click("bt_getdata");
+        assertTrue(host.waitFor(() -> ticked("19GV1A0501")));
+        post();
+        JSONArray records = host.server.table("attendance");
+        for (int i = 0; i < records.length(); i++) {
+            JSONObject record = records.getJSONObject(i);
+            assertFalse(record.toString(), record.optString("AttDate").equals(TODAY) && record.optString("Present").equals("0"));
+        }
+    }
+
     @Test
     public void monthlyReportOfOneStudentEndsTheWaitOnAReplyWithoutData() {
         host.server.on("AttendanceDetails/StudMonthlyAtt", call -> ErpServer.message("500", "Report not ready"));

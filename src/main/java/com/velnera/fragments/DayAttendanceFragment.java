@@ -1044,10 +1044,10 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
                                 if (status == 200) {
                                     btGetData1.setVisibility(View.VISIBLE);
                                     dataArr = obj.getJSONArray("Data");
-                                    // Reset so the lists hold only this roll. ahtnolist is not
-                                    // reset here.
+                                    // Reset so the lists hold only this roll, as its rows show it.
                                     sl_absent = "";
                                     sl_present = "";
+                                    ahtnolist.clear();
                                     for (int i = 0; i < dataArr.length(); i++) {
                                         JSONObject jobj = dataArr.getJSONObject(i);
                                         // This runs once per row, and each matching branch
@@ -1166,6 +1166,7 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
                                     // Reset so the lists are rebuilt from this response only.
                                     sl_absent = "";
                                     sl_present = "";
+                                    ahtnolist.clear();
 
                                     for (int i = 0; i < dataArr.length(); i++) {
                                         JSONObject jobj = dataArr.getJSONObject(i);
