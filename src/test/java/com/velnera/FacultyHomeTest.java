@@ -118,14 +118,19 @@ public class FacultyHomeTest extends AppTestBase {
         assertEquals(1, ((RecyclerView) host.find("rv_facultyLoginRem")).getAdapter().getItemCount());
     }
 
-    @Test
-    public void classTimetableFooterShowsTheWholeClassWeek() {
+    /** Signs in as EMP101 and gets the week of the class the Class timetable offers first. */
+    private void classWeek() {
         signInEmp101();
         host.click("Class timetable");
         waitForText("[sp_section spinner] A");
         host.settle(500);
         host.click("bt_getdata");
         waitForText("Digital Logic Design");
+    }
+
+    @Test
+    public void classTimetableFooterShowsTheWholeClassWeek() {
+        classWeek();
         assertTrue(host.text().contains("Data Structures"));
         assertEquals(7, ((RecyclerView) host.find("rv_monthlyatt")).getAdapter().getItemCount());
     }
@@ -189,12 +194,7 @@ public class FacultyHomeTest extends AppTestBase {
         JSONObject monday = new JSONObject().put("DayName", "Monday").put("Hr1SubName", "Data Structures").put("Hr2SubName", "Digital Logic Design");
         JSONObject saturday = new JSONObject().put("DayName", "Saturday").put("Hr1SubName", "Discrete Mathematics");
         host.server.on("Academics/GetClassTimeTableDetails", call -> ErpServer.rows(new JSONArray().put(monday).put(saturday)));
-        signInEmp101();
-        host.click("Class timetable");
-        waitForText("[sp_section spinner] A");
-        host.settle(500);
-        host.click("bt_getdata");
-        waitForText("Digital Logic Design");
+        classWeek();
         assertFalse(rebound("rv_monthlyatt", 0, 1).contains("Digital Logic Design"));
     }
 

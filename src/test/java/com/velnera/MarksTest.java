@@ -143,11 +143,8 @@ public class MarksTest extends AppTestBase {
         assertTrue("the wait dialog stays up", host.waitFor(() -> host.dialog() == null));
     }
 
-    @Test
-    public void marksRepliesWithAStatusCodeWithoutDigitsEndTheWait() {
-        for (String path : new String[]{"MarksDetails/ERPMIDMarks", "MarksDetails/ERPOverallMarksSem"}) {
-            host.server.on(path, call -> ErpServer.json(200, new JSONObject().put("StatusCode", "OK").put("Data", new JSONArray())));
-        }
+    /** Asks the GVPW student's online exam marks and semester marks; each wait must end. */
+    private void gvpwMarksWaitsEnd() {
         open(true, "Marks Details");
         host.click("Online Exam Marks");
         waitForItem("sp_sem", "Mid-1");
@@ -162,21 +159,19 @@ public class MarksTest extends AppTestBase {
     }
 
     @Test
+    public void marksRepliesWithAStatusCodeWithoutDigitsEndTheWait() {
+        for (String path : new String[]{"MarksDetails/ERPMIDMarks", "MarksDetails/ERPOverallMarksSem"}) {
+            host.server.on(path, call -> ErpServer.json(200, new JSONObject().put("StatusCode", "OK").put("Data", new JSONArray())));
+        }
+        gvpwMarksWaitsEnd();
+    }
+
+    @Test
     public void marksRepliesWithAnotherStatusEndTheWait() {
         for (String path : new String[]{"MarksDetails/ERPMIDMarks", "MarksDetails/ERPOverallMarksSem", "MarksDetails/OverallMarksSem"}) {
             host.server.on(path, call -> ErpServer.json(200, new JSONObject().put("StatusCode", "500").put("Data", new JSONArray())));
         }
-        open(true, "Marks Details");
-        host.click("Online Exam Marks");
-        waitForItem("sp_sem", "Mid-1");
-        host.click("bt_getdata");
-        waitEnds();
-        host.back();
-        host.settle(100);
-        host.click("Overall Marks Semester-wise");
-        waitForItem("sp_sem", "II");
-        host.click("bt_getdata");
-        waitEnds();
+        gvpwMarksWaitsEnd();
         open(false, "Marks Details");
         host.click("Overall Marks Semester-wise");
         waitForItem("sp_sem", "IV");
