@@ -249,6 +249,17 @@ public class AttendanceTest extends AppTestBase {
     }
 
     @Test
+    public void monthlyReportOfOneStudentSkipsRowsWithoutAName() throws Exception {
+        namelessRowFirst("programs", "ProgramShortName", "ProgramId");
+        namelessRowFirst("branches", "BranchCode", "BranchId");
+        namelessRowFirst("sections", "Section", "SectionId");
+        facultyHome("GVPWENGG", "EMP101");
+        openReport("Monthly Attendance Per Student", "19GV1A0501");
+        ask();
+        assertTrue(row("19GV1A0501").contains("Nov-2026"));
+    }
+
+    @Test
     public void monthlyReportOfOneStudent() {
         facultyHome("GVPWENGG", "EMP101");
         openReport("Monthly Attendance Per Student", "19GV1A0501");

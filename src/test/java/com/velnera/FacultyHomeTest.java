@@ -135,6 +135,16 @@ public class FacultyHomeTest extends AppTestBase {
         assertEquals(7, ((RecyclerView) host.find("rv_monthlyatt")).getAdapter().getItemCount());
     }
 
+    @Test
+    public void classTimetableSkipsRowsWithoutAName() throws Exception {
+        namelessRowFirst("programs", "ProgramShortName", "ProgramId");
+        namelessRowFirst("branches", "BranchCode", "BranchId");
+        namelessRowFirst("semesters", "Semester", "SemId");
+        namelessRowFirst("sections", "Section", "SectionId");
+        classWeek();
+        assertTrue(host.text().contains("Data Structures"));
+    }
+
     /** A level answered with an empty list offers none of the items it had before. */
     @Test
     public void classTimetableLevelAnsweredEmptyOffersNoStaleItems() throws Exception {

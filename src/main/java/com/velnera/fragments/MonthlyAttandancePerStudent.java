@@ -374,9 +374,10 @@ public class MonthlyAttandancePerStudent extends Fragment implements View.OnClic
                             programidList.removeAll(programidList);
                             for (int i = 0; i < classArray.length(); i++) {
                                 JSONObject jsonObject = classArray.getJSONObject(i);
-                                if (jsonObject.has("ProgramShortName"))
+                                if (jsonObject.has("ProgramShortName")) {
                                     programList.add(jsonObject.optString("ProgramShortName"));
-                                programidList.add(jsonObject.getInt("ProgramId"));
+                                    programidList.add(jsonObject.getInt("ProgramId"));
+                                }
                             }
                             // With an empty Data array nothing is set, so the spinner keeps
                             // whatever adapter it already had.
@@ -436,9 +437,10 @@ public class MonthlyAttandancePerStudent extends Fragment implements View.OnClic
                             branchidList.removeAll(branchidList);
                             for (int i = 0; i < classArray.length(); i++) {
                                 JSONObject jsonObject = classArray.getJSONObject(i);
-                                if (jsonObject.has("BranchCode"))
+                                if (jsonObject.has("BranchCode")) {
                                     branchList.add(jsonObject.optString("BranchCode"));
-                                branchidList.add(jsonObject.getInt("BranchId"));
+                                    branchidList.add(jsonObject.getInt("BranchId"));
+                                }
                             }
                             if (branchList.size()>0) {
                                 sp_branch.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, branchList));
@@ -564,9 +566,10 @@ public class MonthlyAttandancePerStudent extends Fragment implements View.OnClic
                             for (int i = 0; i < classArray.length(); i++)
                             {
                                 JSONObject jsonObject = classArray.getJSONObject(i);
-                                if (jsonObject.has("Section"))
+                                if (jsonObject.has("Section")) {
                                     sectionList.add(jsonObject.optString("Section"));
-                                sectionidList.add(jsonObject.getInt("SectionId"));
+                                    sectionidList.add(jsonObject.getInt("SectionId"));
+                                }
                             }
                             if (sectionList.size()>0) {
                                 sp_section.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, sectionList));

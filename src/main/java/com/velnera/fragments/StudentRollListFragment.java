@@ -312,8 +312,8 @@ public class StudentRollListFragment extends Fragment implements View.OnClickLis
                                 JSONObject innerObj = jsonArray.getJSONObject(i);
                                 if (innerObj.has("BranchCode")) {
                                     branchList.add(innerObj.optString("BranchCode"));
+                                    branchidList.add(innerObj.getInt("BranchId"));
                                 }
-                                branchidList.add(innerObj.getInt("BranchId"));
                             }
                             if (branchList.size() > 0) {
                                 ArrayAdapter arrayAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, branchList);
@@ -434,8 +434,8 @@ public class StudentRollListFragment extends Fragment implements View.OnClickLis
                                 JSONObject innerObj = jsonArray.getJSONObject(i);
                                 if (innerObj.has("Section")) {
                                     sectionList.add(innerObj.optString("Section"));
+                                    sectionidList.add(innerObj.getInt("SectionId"));
                                 }
-                                sectionidList.add(innerObj.getInt("SectionId"));
                             }
                             if (sectionList.size() > 0) {
                                 ArrayAdapter arrayAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, sectionList);

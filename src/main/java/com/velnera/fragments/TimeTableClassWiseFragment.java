@@ -211,9 +211,8 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
 
                                 if (jobj.has("ProgramShortName")) {
                                     programList.add(jobj.optString("ProgramShortName"));
+                                    programidList.add(jobj.getInt("ProgramId"));
                                 }
-
-                                programidList.add(jobj.getInt("ProgramId"));
                             }
                             // With an empty result the spinner keeps its previous adapter and
                             // items, while the backing lists are already empty.
@@ -270,8 +269,8 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
                                 JSONObject jobj = jsonArray.getJSONObject(i);
                                 if (jobj.has("BranchCode")) {
                                     branchList.add(jobj.optString("BranchCode"));
+                                    branchidList.add(jobj.getInt("BranchId"));
                                 }
-                                branchidList.add(jobj.getInt("BranchId"));
                             }
                             // Set even when empty, so the spinner offers no item its lists
                             // no longer hold.
@@ -325,9 +324,8 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
                                 JSONObject jobj = jsonArray.getJSONObject(i);
                                 if (jobj.has("Semester")) {
                                     semsList.add(jobj.optString("Semester"));
+                                    semidList.add(jobj.getInt("SemId"));
                                 }
-
-                                semidList.add(jobj.getInt("SemId"));
                             }
                             // Set even when empty, so the spinner offers no item its lists
                             // no longer hold.
@@ -382,8 +380,8 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
                                 JSONObject jobj = jsonArray.getJSONObject(i);
                                 if (jobj.has("Section")) {
                                     sectionList.add(jobj.optString("Section"));
+                                    sectionidList.add(jobj.getInt("SectionId"));
                                 }
-                                sectionidList.add(jobj.getInt("SectionId"));
                             }
                             // Set even when empty, so the spinner offers no item its lists
                             // no longer hold.
