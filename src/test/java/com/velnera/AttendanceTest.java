@@ -230,13 +230,18 @@ public class AttendanceTest extends AppTestBase {
 
     /** Rows without a name are left out with their ids, so the names shown keep their own ids. */
     @Test
-    public void monthlyReportSkipsProgramAndSectionRowsWithoutAName() throws Exception {
+    public void monthlyReportsSkipRowsWithoutAName() throws Exception {
         namelessRowFirst("programs", "ProgramShortName", "ProgramId");
+        namelessRowFirst("branches", "BranchCode", "BranchId");
         namelessRowFirst("sections", "Section", "SectionId");
         facultyHome("GVPWENGG", "EMP101");
         openReport("Monthly Attendance Report", "[sp_section spinner] A");
         ask();
         assertTrue(row("19GV1A0502").contains("Nov-2026"));
+        backHome();
+        openReport("Monthly Attendance Per Student", "19GV1A0501");
+        ask();
+        assertTrue(row("19GV1A0501").contains("Nov-2026"));
     }
 
     @Test
@@ -246,17 +251,6 @@ public class AttendanceTest extends AppTestBase {
         ask();
         assertTrue(row("19GV1A0502").contains("Nov-2026 : con: 4 & att: 2; tot: 50%"));
         assertTrue(row("19GV1A0502").matches("(?s).*TotalClassesHeld.*: 7.*TotalClassAttended.*: 3.*TotalCumulativePer.*: 42.86%.*"));
-    }
-
-    @Test
-    public void monthlyReportOfOneStudentSkipsRowsWithoutAName() throws Exception {
-        namelessRowFirst("programs", "ProgramShortName", "ProgramId");
-        namelessRowFirst("branches", "BranchCode", "BranchId");
-        namelessRowFirst("sections", "Section", "SectionId");
-        facultyHome("GVPWENGG", "EMP101");
-        openReport("Monthly Attendance Per Student", "19GV1A0501");
-        ask();
-        assertTrue(row("19GV1A0501").contains("Nov-2026"));
     }
 
     @Test
