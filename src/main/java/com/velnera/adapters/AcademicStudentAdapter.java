@@ -46,7 +46,7 @@ public class AcademicStudentAdapter extends ArrayAdapter<String>{
             // row is shown.
             view = ((LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_item, null);
             TextView tv_WordInDetail = (TextView) view.findViewById(R.id.tv_title);
-            tv_WordInDetail.setText(recTitlesList.get(position).toString());
+            tv_WordInDetail.setText(recTitlesList.get(position));
             ImageView iv_iamge = (ImageView) view.findViewById(R.id.iv_image);
             iv_iamge.setImageResource(recImagesList.get(position));
             tv_WordInDetail.setTypeface(Typeface.createFromAsset(activity.getApplicationContext().getAssets(), "fonts/futurabook.ttf"));

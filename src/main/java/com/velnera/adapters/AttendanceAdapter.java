@@ -59,7 +59,7 @@ public class AttendanceAdapter extends ArrayAdapter<String> {
             view = inflater.inflate(R.layout.custom_item, null);
 
             TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_title.setText(recTitlesList.get(position).toString());
+            tv_title.setText(recTitlesList.get(position));
 
             ImageView iv_image = (ImageView) view.findViewById(R.id.iv_image);
             iv_image.setImageResource(recImagesList.get(position));

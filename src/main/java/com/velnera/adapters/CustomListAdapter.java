@@ -56,7 +56,7 @@ public class CustomListAdapter extends ArrayAdapter<String>{
 			itemView = inflater.inflate(R.layout.custom_item, null);
 			
 			TextView tvItemTitile = (TextView) itemView.findViewById(R.id.tv_title);
-			tvItemTitile.setText(recTitlesList.get(position).toString());
+			tvItemTitile.setText(recTitlesList.get(position));
 			
 			ImageView ivItemImage = (ImageView) itemView.findViewById(R.id.iv_image);
 			ivItemImage.setImageResource(recImagesList.get(position));

@@ -43,10 +43,10 @@ public class ExamTimeTableAdapter extends ArrayAdapter<String>{
 
 		try {
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			itemView = (View) inflater.inflate(R.layout.custom_item, null);
+			itemView = inflater.inflate(R.layout.custom_item, null);
 			
 			TextView tvItemTitile = (TextView) itemView.findViewById(R.id.tv_title);
-			tvItemTitile.setText(recTitlesList.get(position).toString());
+			tvItemTitile.setText(recTitlesList.get(position));
 			ImageView ivItemImage = (ImageView) itemView.findViewById(R.id.iv_image);
 			ivItemImage.setImageResource(recImagesList.get(position));
 			

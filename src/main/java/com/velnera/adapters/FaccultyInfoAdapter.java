@@ -44,10 +44,10 @@ public class FaccultyInfoAdapter extends ArrayAdapter<String> {
 
 		try {
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			itemView = (View) inflater.inflate(R.layout.custom_item, null);
+			itemView = inflater.inflate(R.layout.custom_item, null);
 			
 			TextView tvItemTitle = (TextView) itemView.findViewById(R.id.tv_title);
-			tvItemTitle.setText(recTitlesList.get(position).toString());
+			tvItemTitle.setText(recTitlesList.get(position));
 			ImageView ivItemImage = (ImageView) itemView.findViewById(R.id.iv_image);
 			ivItemImage.setImageResource(recImagesList.get(position));
 			

@@ -42,7 +42,7 @@ public class MarksAdapter extends ArrayAdapter<String> {
 		try {
 			rootView = ((LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE)).inflate( R.layout.custom_item, null);
 			TextView texti = (TextView) rootView.findViewById(R.id.tv_title);
-			texti.setText(recTitlesList.get(position).toString());
+			texti.setText(recTitlesList.get(position));
 
 			ImageView imvi = (ImageView) rootView.findViewById(R.id.iv_image);
 			imvi.setImageResource(recImagesList.get(position));

@@ -45,7 +45,7 @@ public class OnlineFeeAdapter extends ArrayAdapter<String> {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(R.layout.custom_item, null);
             TextView tv_title = row.findViewById(R.id.tv_title);
-            tv_title.setText(recTitlesList.get(position).toString());
+            tv_title.setText(recTitlesList.get(position));
             ImageView images = row.findViewById(R.id.iv_image);
             images.setImageResource(recImagesList.get(position));
             tv_title.setTypeface(Typeface.createFromAsset(activity.getApplicationContext().getAssets(), "fonts/futurabook.ttf"));

@@ -55,11 +55,11 @@ public class StudentHomeAdapter extends ArrayAdapter<String> {
             // drops the layout params of the custom_item root.
             v = vi.inflate(R.layout.custom_item, null);
             TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
-            tv_title.setText(recTitlesList.get(position).toString());
+            tv_title.setText(recTitlesList.get(position));
             ImageView iv_image = (ImageView) v.findViewById(R.id.iv_image);
             // If the image list is shorter, get throws here and the catch prints it. The tile is
             // then returned without an image or a click listener.
-            iv_image.setImageResource(recImagesList.get(position).intValue());
+            iv_image.setImageResource(recImagesList.get(position));
             /**Animation **/
             Animation anim = AnimationUtils.loadAnimation(this.activity, R.anim.slide_down);
             // One Animation instance drives both views, so they move together.
