@@ -74,8 +74,7 @@ public class OverallMarksAdapter extends RecyclerView.Adapter<OverallMarksAdapte
     @Override
     public TableHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_overallmarks, parent, false);
-        TableHolder evh = new TableHolder(layout);
-        return evh;
+        return new TableHolder(layout);
 
     }
 

@@ -55,8 +55,7 @@ public class OverallMarksSemwiseAdapter extends RecyclerView.Adapter<OverallMark
     @Override
     public TableHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_overallmarkssemwise, parent, false);
-        TableHolder evh = new TableHolder(layout);
-        return evh;
+        return new TableHolder(layout);
     }
 
     public OverallMarksSemwiseAdapter() {

@@ -84,43 +84,33 @@ public class StudentHomeAdapter extends ArrayAdapter<String> {
                     // past 8 do nothing.
                     switch (position) {
                         case 0:
-                            AcademicInfoFragment mStudAcadInfoFragment = AcademicInfoFragment.newInstance();
-                            activity.swiftFragment(mStudAcadInfoFragment, "academicinfofragment", activity.getString(R.string.home_academic_info));
+                            activity.swiftFragment(AcademicInfoFragment.newInstance(), "academicinfofragment", activity.getString(R.string.home_academic_info));
                             break;
 
                         case 1:
-                            StudentTimeTableFragment mTimeTablefragment = StudentTimeTableFragment.newInstance();
-                            activity.swiftFragment(mTimeTablefragment, "timetablefragment", activity.getString(R.string.timetable));
+                            activity.swiftFragment(StudentTimeTableFragment.newInstance(), "timetablefragment", activity.getString(R.string.timetable));
                             break;
                         case 2:
-                            StatusFragment mStatusFragment = StatusFragment.newInstance();
-
                             // The attendance tile opens StatusFragment.
-                            activity.swiftFragment(mStatusFragment, "AttendanceFragment", activity.getString(R.string.home_attendance));
+                            activity.swiftFragment(StatusFragment.newInstance(), "AttendanceFragment", activity.getString(R.string.home_attendance));
                             break;
                         case 3:
-                            CBCSFacultyFargment mCBCSFacultyFargment = CBCSFacultyFargment.newInstance();
-                            activity.swiftFragment(mCBCSFacultyFargment, "cbcsfacultyfragment", activity.getString(R.string.home_cbcs_faculty));
+                            activity.swiftFragment(CBCSFacultyFargment.newInstance(), "cbcsfacultyfragment", activity.getString(R.string.home_cbcs_faculty));
                             break;
                         case 4:
-                            ExamTimeTableFragment mStudTimetableFragment = ExamTimeTableFragment.newInstance();
-                            activity.swiftFragment(mStudTimetableFragment, "examtimetablefragment", activity.getString(R.string.home_exam_timetables));
+                            activity.swiftFragment(ExamTimeTableFragment.newInstance(), "examtimetablefragment", activity.getString(R.string.home_exam_timetables));
                             break;
                         case 5:
-                            MarksFragment mStudMarksFragment = MarksFragment.newInstance();
-                            activity.swiftFragment(mStudMarksFragment, "marksdetailsfragment", activity.getString(R.string.home_marks_details));
+                            activity.swiftFragment(MarksFragment.newInstance(), "marksdetailsfragment", activity.getString(R.string.home_marks_details));
                             break;
                         case 6:
-                            CertificatesStudFragment mOnlinecertFragment = CertificatesStudFragment.newInstance();
-                            activity.swiftFragment(mOnlinecertFragment, "studonlinecertfragment", activity.getString(R.string.home_online_Certificate));
+                            activity.swiftFragment(CertificatesStudFragment.newInstance(), "studonlinecertfragment", activity.getString(R.string.home_online_Certificate));
                             break;
                         case 7:
-                            OnlineFeePayFragment mOnlineFeePayFragment = OnlineFeePayFragment.newInstance();
-                            activity.swiftFragment(mOnlineFeePayFragment, "onlinefeepayfragment", activity.getString(R.string.home_online_fee));
+                            activity.swiftFragment(OnlineFeePayFragment.newInstance(), "onlinefeepayfragment", activity.getString(R.string.home_online_fee));
                             break;
                         case 8:
-                            BasicInformationFragment mBasicInfoFragment = BasicInformationFragment.newInstance();
-                            activity.swiftFragment(mBasicInfoFragment, "basicinfofragment", activity.getString(R.string.home_basic_info));
+                            activity.swiftFragment(BasicInformationFragment.newInstance(), "basicinfofragment", activity.getString(R.string.home_basic_info));
                             break;
                         default:
                             break;

@@ -48,8 +48,7 @@ public class TimeTableClassWiseAdapter extends RecyclerView.Adapter<TimeTableCla
     public TableHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         layout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_timetable_classwise,viewGroup,false);
-        TableHolder vh = new TableHolder(layout);
-        return vh;
+        return new TableHolder(layout);
     }
 
     @Override
