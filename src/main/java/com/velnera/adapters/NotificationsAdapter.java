@@ -41,9 +41,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 	public void onBindViewHolder(Holder holder, int position) {
 		NotificationModel model = list.get(position);
 
-		model.getNotiId();
 		String subject = model.getNotiSubject();
-		model.getNotiNarration();
 		String mDate = model.getModiDate();
 
 		holder.notiDate.setText(mDate);

@@ -74,7 +74,6 @@ public class OverallMarksSemwiseAdapter extends RecyclerView.Adapter<OverallMark
     if(AppPreferences.getInstance(holder.itemView.getContext()).getString("GrpCode").equalsIgnoreCase("GVPW")){
 
         OverallMarksModel list1= list.get(position);
-        list1.getSubId();
         String credits=list1.getCredits();
         String examcode=list1.getExamCode();
         String grade=list1.getGrade();
