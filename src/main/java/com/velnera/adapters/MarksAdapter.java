@@ -41,21 +41,21 @@ public class MarksAdapter extends ArrayAdapter<String> {
 		View rootView = null;
 		try {
 			rootView = ((LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE)).inflate( R.layout.custom_item, null);
-			TextView texti = (TextView) rootView.findViewById(R.id.tv_title);
-			texti.setText(recTitlesList.get(position));
+			TextView titleText = (TextView) rootView.findViewById(R.id.tv_title);
+			titleText.setText(recTitlesList.get(position));
 
-			ImageView imvi = (ImageView) rootView.findViewById(R.id.iv_image);
-			imvi.setImageResource(recImagesList.get(position));
+			ImageView iconImage = (ImageView) rootView.findViewById(R.id.iv_image);
+			iconImage.setImageResource(recImagesList.get(position));
 
 			// The font is loaded from assets on every call. If the file is missing, the exception
 			// is caught and the row keeps its default typeface.
 			Typeface custom_font = Typeface.createFromAsset(activity.getApplicationContext().getAssets(),"fonts/futurabook.ttf");
-			texti.setTypeface(custom_font);
+			titleText.setTypeface(custom_font);
 
 			// The icon and the title share one Animation instance, so they slide in together.
 			Animation animation = AnimationUtils.loadAnimation(activity, R.anim.slide_down);
-			imvi.startAnimation(animation);
-			texti.startAnimation(animation);
+			iconImage.startAnimation(animation);
+			titleText.startAnimation(animation);
 
 			LinearLayout card = rootView.findViewById(R.id.cv_item);
 			card.setOnClickListener(new View.OnClickListener() {
