@@ -47,14 +47,14 @@ public class AcademicAdapter extends ArrayAdapter<String>{
             // A fresh row is inflated on every call, so the slide-down animation plays each time a
             // row is shown.
             view = ((LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_item, null);
-            TextView tv_WordInDetail = (TextView) view.findViewById(R.id.tv_title);
-            tv_WordInDetail.setText(recTitlesList.get(position));
+            TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+            tv_title.setText(recTitlesList.get(position));
             ImageView iv_iamge = (ImageView) view.findViewById(R.id.iv_image);
             iv_iamge.setImageResource(recImagesList.get(position));
-            tv_WordInDetail.setTypeface(Typeface.createFromAsset(activity.getApplicationContext().getAssets(), "fonts/futurabook.ttf"));
+            tv_title.setTypeface(Typeface.createFromAsset(activity.getApplicationContext().getAssets(), "fonts/futurabook.ttf"));
             Animation animation = AnimationUtils.loadAnimation(activity, R.anim.slide_down);
             iv_iamge.startAnimation(animation);
-            tv_WordInDetail.startAnimation(animation);
+            tv_title.startAnimation(animation);
             LinearLayout cvDashBoard =(LinearLayout) view.findViewById(R.id.cv_item);
             cvDashBoard.setOnClickListener(new View.OnClickListener() {
                 @Override
