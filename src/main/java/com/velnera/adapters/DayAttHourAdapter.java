@@ -23,13 +23,13 @@ import org.json.JSONObject;
 public class DayAttHourAdapter extends RecyclerView.Adapter<DayAttHourAdapter.TableHolder> {
     public VelneraFacultyActivity activity;
     private JSONArray jsonArray = new JSONArray();
-    private DayAttHourInterface rollback;
+    private DayAttHourInterface callback;
     // The ticked hours by position, so a recycled row shows its own tick.
     private SparseBooleanArray ticked = new SparseBooleanArray();
 
     private View layout;
     public DayAttHourAdapter(DayAttHourInterface callback) {
-        this.rollback = callback;
+        this.callback = callback;
     }
     @Override
     public DayAttHourAdapter.TableHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -87,9 +87,9 @@ public class DayAttHourAdapter extends RecyclerView.Adapter<DayAttHourAdapter.Ta
                     // state.
                     ticked.put(getAdapterPosition(), chkIos.isChecked());
                     if(chkIos.isChecked()) {
-                        rollback.onHourClicked ( v, getAdapterPosition () );
+                        callback.onHourClicked ( v, getAdapterPosition () );
                     }else {
-                        rollback.onHourUnClicked ( v, getAdapterPosition () );
+                        callback.onHourUnClicked ( v, getAdapterPosition () );
                     }
 
                 }
