@@ -40,7 +40,7 @@ public class CreditRegisterAdapter extends RecyclerView.Adapter<CreditRegisterAd
 
     }
     @Override
-    public CreditRegisterAdapter.TableHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public CreditRegisterAdapter.TableHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         layout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_creditregister, viewGroup, false);
         return new CreditRegisterAdapter.TableHolder(layout);
     }
@@ -80,11 +80,11 @@ public class CreditRegisterAdapter extends RecyclerView.Adapter<CreditRegisterAd
                     tableHolder.tv_sem.setText("");
                 } else {
                     // When Sem is present, it replaces the Semester text set above.
-                    String rollno = jsonObject.getString("Sem");
+                    String sem = jsonObject.getString("Sem");
                     // throws when "Credits" is missing, skipping the text below
                     jsonObject.getString("Credits");
 
-                    tableHolder.tv_sem.setText(rollno);
+                    tableHolder.tv_sem.setText(sem);
 
                 }
 
