@@ -73,13 +73,13 @@ public class OverallMarksSemwiseAdapter extends RecyclerView.Adapter<OverallMark
     // The comparison ignores case, so "gvpw" also selects the list path.
     if(AppPreferences.getInstance(holder.itemView.getContext()).getString("GrpCode").equalsIgnoreCase("GVPW")){
 
-        OverallMarksModel list1= list.get(position);
-        String credits=list1.getCredits();
-        String examcode=list1.getExamCode();
-        String grade=list1.getGrade();
-        String monthyear=list1.getMonthYear();
-        String status=list1.getStatus();
-        String subname=list1.getSubName();
+        OverallMarksModel model= list.get(position);
+        String credits=model.getCredits();
+        String examcode=model.getExamCode();
+        String grade=model.getGrade();
+        String monthyear=model.getMonthYear();
+        String status=model.getStatus();
+        String subname=model.getSubName();
         holder.tv_examcode.setText(examcode);
         holder.tv_subname.setText(subname);
         holder.tv_monthyear.setText(monthyear);
