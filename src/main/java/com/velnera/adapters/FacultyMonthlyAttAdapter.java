@@ -125,8 +125,6 @@ public class FacultyMonthlyAttAdapter extends RecyclerView.Adapter<FacultyMonthl
             } else {
                 holder.tv_monname6.setVisibility(View.GONE);
             }
-            // From month 7 on, the count keys are also tested with has(). A month lacking any of
-            // them is hidden instead of ending the bind.
             if(!jsonObject.optString("MonthName7").equalsIgnoreCase("NULL") && !jsonObject.optString("MonthName7").equalsIgnoreCase("-") && !jsonObject.optString("MonthName7").equalsIgnoreCase("null")
                     && jsonObject.has("TotClassHeld7") && jsonObject.has("TotClassAtt7") && jsonObject.has("Percentage7") && !jsonObject.optString("MonthName7").equals("")) {
                 holder.tv_monname7.setVisibility(View.VISIBLE);

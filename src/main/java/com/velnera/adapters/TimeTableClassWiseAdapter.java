@@ -21,8 +21,8 @@ public class TimeTableClassWiseAdapter extends RecyclerView.Adapter<TimeTableCla
     private JSONArray jsonArray = new JSONArray();
     private  View layout;
     /**
-     * Caches the nine cell views and the header row. The cell field names are kept as they are;
-     * the bind method decides what each cell shows.
+     * Caches the nine cell views and the header row. The cell fields are named after the layout's
+     * ids; the bind method decides what each cell shows.
      */
     public class TableHolder extends RecyclerView.ViewHolder {
 
