@@ -25,7 +25,7 @@ public abstract class HostActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    public void swiftFragment(Fragment fragment, String tag, String title) {
+    public void switchFragment(Fragment fragment, String tag, String title) {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, fragment, tag).addToBackStack(title).commit();
         setToolbarTitle(title);

@@ -35,25 +35,25 @@ public class VelneraActivity extends HostActivity {
                 goHome();
                 break;
             case R.id.footer_notifications:
-                swiftFragment(NotificationsFragment.newInstance(), "notificationsfragment", getString(R.string.notification));
+                switchFragment(NotificationsFragment.newInstance(), "notificationsfragment", getString(R.string.notification));
                 break;
             case R.id.footer_messages:
-                swiftFragment(MessageFragment.newInstance(), "messagefragment", "Messages");
+                switchFragment(MessageFragment.newInstance(), "messagefragment", "Messages");
                 break;
             case R.id.footer_chat:
-                swiftFragment(ChatFragment.newInstance(), "chatfragment", "Chat");
+                switchFragment(ChatFragment.newInstance(), "chatfragment", "Chat");
                 break;
             case R.id.footer_friends:
-                swiftFragment(FriendsListFragment.newInstance(), "friendslistfragment", "Friends");
+                switchFragment(FriendsListFragment.newInstance(), "friendslistfragment", "Friends");
                 break;
             case R.id.footer_quicklinks:
-                swiftFragment(QuicklinksFragment.newInstance(), "quicklinksfragment", "Quick links");
+                switchFragment(QuicklinksFragment.newInstance(), "quicklinksfragment", "Quick links");
                 break;
             case R.id.footer_suggestions:
-                swiftFragment(SuggestionsFragment.newInstance(), "suggestionsfragment", getString(R.string.home_suggestions));
+                switchFragment(SuggestionsFragment.newInstance(), "suggestionsfragment", getString(R.string.home_suggestions));
                 break;
             case R.id.footer_contactus:
-                swiftFragment(ContactUsFragment.newInstance(), "contactusfragment", getString(R.string.home_contact_us));
+                switchFragment(ContactUsFragment.newInstance(), "contactusfragment", getString(R.string.home_contact_us));
                 break;
         }
     }

@@ -29,10 +29,10 @@ public class VelneraFacultyActivity extends HostActivity {
                 goHome();
                 break;
             case R.id.footer_profile:
-                swiftFragment(facultyinfofragment.newInstance(), "facultyinfofragment", "Profile");
+                switchFragment(facultyinfofragment.newInstance(), "facultyinfofragment", "Profile");
                 break;
             case R.id.footer_timetable:
-                swiftFragment(TimeTableClassWiseFragment.newInstance(), "timetableclasswisefragment", "Class timetable");
+                switchFragment(TimeTableClassWiseFragment.newInstance(), "timetableclasswisefragment", "Class timetable");
                 break;
         }
     }

@@ -64,16 +64,16 @@ public class AcademicAdapter extends ArrayAdapter<String>{
                     // match this mapping.
                     switch (position) {
                         case 0:
-                            activity.swiftFragment(StudentRollListFragment.newInstance(), "studentRollListFragment", "List of students");
+                            activity.switchFragment(StudentRollListFragment.newInstance(), "studentRollListFragment", "List of students");
                             break;
                         case 1:
-                            activity.swiftFragment(HolidayDetailsFragment.newInstance(), "holidaydetailsFragment", "Holiday Details");
+                            activity.switchFragment(HolidayDetailsFragment.newInstance(), "holidaydetailsFragment", "Holiday Details");
                             break;
                         case 2:
-                            activity.swiftFragment(FeedBackFragment.newInstance(), "feedbackfragment", "Feed Back");
+                            activity.switchFragment(FeedBackFragment.newInstance(), "feedbackfragment", "Feed Back");
                             break;
                         case 3:
-                            activity.swiftFragment(AcademicCalenderFacultyFragment.newInstance(), "academiccalendarfacultyfragment", "Academic calendar");
+                            activity.switchFragment(AcademicCalenderFacultyFragment.newInstance(), "academiccalendarfacultyfragment", "Academic calendar");
                             break;
 
                     }

@@ -61,10 +61,10 @@ public class AcademicStudentAdapter extends ArrayAdapter<String>{
                     // Any other position does nothing, so recTitlesList order must match.
                     switch (position) {
                         case 0:
-                            activity.swiftFragment(HolidayDetailsStudentFragment.newInstance(), "holidaydetailsFragment", "Holiday Details");
+                            activity.switchFragment(HolidayDetailsStudentFragment.newInstance(), "holidaydetailsFragment", "Holiday Details");
                             break;
                         case 1:
-                            activity.swiftFragment(AcademicCalendarFragment.newInstance(), "academiccalendarfragment", "Academic calendar");
+                            activity.switchFragment(AcademicCalendarFragment.newInstance(), "academiccalendarfragment", "Academic calendar");
                             break;
                     }
                 }

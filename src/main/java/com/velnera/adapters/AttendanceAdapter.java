@@ -83,22 +83,22 @@ public class AttendanceAdapter extends ArrayAdapter<String> {
                     // the fragment tag and the third is the title shown.
                     switch (position) {
                         case 0:
-                            activity.swiftFragment(DayAttendanceFragment.newInstance(), "dayattendancefragment", "Day Attendance");
+                            activity.switchFragment(DayAttendanceFragment.newInstance(), "dayattendancefragment", "Day Attendance");
                             break;
                         case 1:
-                            activity.swiftFragment(AttendanceRegisterFragment.newInstance(), "attendanceregisterfragment", "Attendance Register");
+                            activity.switchFragment(AttendanceRegisterFragment.newInstance(), "attendanceregisterfragment", "Attendance Register");
                             break;
                         case 2:
-                            activity.swiftFragment(CumulativeAttendanceReportFragment.newInstance(), "cumulativeattendancereportfragment", "Cummulative Attendance Report");
+                            activity.switchFragment(CumulativeAttendanceReportFragment.newInstance(), "cumulativeattendancereportfragment", "Cummulative Attendance Report");
                             break;
                         case 3:
-                            activity.swiftFragment(AttendanceShortageReportFragment.newInstance(), "AttendanceShortageReportFragment", "Attendance Shortage Report");
+                            activity.switchFragment(AttendanceShortageReportFragment.newInstance(), "AttendanceShortageReportFragment", "Attendance Shortage Report");
                             break;
                         case 4:
-                            activity.swiftFragment(FacultyMonAttReportFragment.newInstance(), "FacultyMonAttReportFragment", "Monthly Attendance Report");
+                            activity.switchFragment(FacultyMonAttReportFragment.newInstance(), "FacultyMonAttReportFragment", "Monthly Attendance Report");
                             break;
                         case 5:
-                            activity.swiftFragment(MonthlyAttandancePerStudent.newInstance(), "MonthlyAttandancePerStudent", "Monthly Attendance student Report");
+                            activity.switchFragment(MonthlyAttandancePerStudent.newInstance(), "MonthlyAttandancePerStudent", "Monthly Attendance student Report");
                             break;
                     }
                 }

@@ -70,10 +70,10 @@ public class CertificateAdapter extends ArrayAdapter<String> {
                     // Screen titles come from string resources.
                     switch (position) {
                         case 0:
-                            activity.swiftFragment(StudOnlineCertificateFragment.newInstance(), "studonlinecertfragment", activity.getString(R.string.home_online_Certificate));
+                            activity.switchFragment(StudOnlineCertificateFragment.newInstance(), "studonlinecertfragment", activity.getString(R.string.home_online_Certificate));
                             break;
                         case 1:
-                            activity.swiftFragment(StatusCertificateFragment.newInstance(), "statuscertfragment", activity.getString(R.string.home_online_Certificate_status));
+                            activity.switchFragment(StatusCertificateFragment.newInstance(), "statuscertfragment", activity.getString(R.string.home_online_Certificate_status));
                             break;
                     }
                 }

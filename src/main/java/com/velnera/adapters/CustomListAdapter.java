@@ -80,22 +80,22 @@ public class CustomListAdapter extends ArrayAdapter<String>{
 					// changes which screen each row opens.
 					switch(position) {
 					case 0:			
-						activity.swiftFragment(TabsFragment.newInstance(), "tabfragment",activity.getString(R.string.home_Faculty_info));
+						activity.switchFragment(TabsFragment.newInstance(), "tabfragment",activity.getString(R.string.home_Faculty_info));
 						break;
 					case 1:
-						activity.swiftFragment(AcademicFragment.newInstance(), "academicfragment",activity.getString(R.string.home_academic_info));
+						activity.switchFragment(AcademicFragment.newInstance(), "academicfragment",activity.getString(R.string.home_academic_info));
 						break;
 					case 2:
-						activity.swiftFragment(AttendanceFragment.newInstance(), "AttendanceFragment",activity.getString(R.string.home_attendance));
+						activity.switchFragment(AttendanceFragment.newInstance(), "AttendanceFragment",activity.getString(R.string.home_attendance));
 						break;
 					case 3:
-						activity.swiftFragment(facultyHomeFragment.newInstance(), "facultyhomefragment",activity.getString(R.string.timetable));
+						activity.switchFragment(facultyHomeFragment.newInstance(), "facultyhomefragment",activity.getString(R.string.timetable));
 						break;
 					case 4:
-						activity.swiftFragment(AoneFragment.newInstance(), "notificationfragment",activity.getString(R.string.notification));
+						activity.switchFragment(AoneFragment.newInstance(), "notificationfragment",activity.getString(R.string.notification));
 						break;
 					case 5:
-						activity.swiftFragment(ContactUsFacultyFragment.newInstance(), "contactusfragment",activity.getString(R.string.home_contact_us));
+						activity.switchFragment(ContactUsFacultyFragment.newInstance(), "contactusfragment",activity.getString(R.string.home_contact_us));
 						break;
 				}
 				}

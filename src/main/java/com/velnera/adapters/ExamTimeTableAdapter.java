@@ -66,10 +66,10 @@ public class ExamTimeTableAdapter extends ArrayAdapter<String>{
 					// Positions other than 0 and 1 do nothing on tap.
 					switch(position) {
 					case 0:						
-						activity.swiftFragment(ExternalTimeTableFragment.newInstance(), "externaltimetablefragment", "External Timetable");
+						activity.switchFragment(ExternalTimeTableFragment.newInstance(), "externaltimetablefragment", "External Timetable");
 						break;
 					case 1:
-						activity.swiftFragment(InternalTimeTableFragment.newInstance(), "internaltimetablefragment", "Internal Timetable");
+						activity.switchFragment(InternalTimeTableFragment.newInstance(), "internaltimetablefragment", "Internal Timetable");
 						break;
 					}
 				}

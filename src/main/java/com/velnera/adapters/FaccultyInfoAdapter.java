@@ -62,16 +62,16 @@ public class FaccultyInfoAdapter extends ArrayAdapter<String> {
 					// Positions beyond 3 do nothing on tap.
 					switch(position) {
 						case 0:
-							activity.swiftFragment(StaffPersonalInfoFragment.newInstance(), "StaffPersonalInfoFragment", "Personal information");
+							activity.switchFragment(StaffPersonalInfoFragment.newInstance(), "StaffPersonalInfoFragment", "Personal information");
 							break;
 						case 1:
-							activity.swiftFragment(StaffCommunicationInfoFragment.newInstance(), "StaffCommunicationInfoFragment", "Communication Information");
+							activity.switchFragment(StaffCommunicationInfoFragment.newInstance(), "StaffCommunicationInfoFragment", "Communication Information");
 							break;
 						case 2:
-							activity.swiftFragment(StaffQualificationInfoFragment.newInstance(), "StaffQualificationInfoFragment", "Qualification Information");
+							activity.switchFragment(StaffQualificationInfoFragment.newInstance(), "StaffQualificationInfoFragment", "Qualification Information");
 							break;
 						case 3:
-							activity.swiftFragment(StaffExperienceInfoFragment.newInstance(), "StaffExperienceInfoFragment", "Experience Information");
+							activity.switchFragment(StaffExperienceInfoFragment.newInstance(), "StaffExperienceInfoFragment", "Experience Information");
 							break;
 					}
 				}

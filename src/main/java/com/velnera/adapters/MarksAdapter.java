@@ -64,10 +64,10 @@ public class MarksAdapter extends ArrayAdapter<String> {
 					// Positions 0 to 3 map to fixed screens, so the title order must match. Any
 					// other position ignores the click.
 					switch (position) {
-						case 0: activity.swiftFragment(OverallMarksSemwiseFragment.newInstance(), "overallmarkssemwisefragment", "Overall Marks Sem wise"); break;
-						case 1: activity.swiftFragment(DueSubjectsFragment.newInstance(), "duesubjectsfragment", "Due Subjects"); break;
-						case 2: activity.swiftFragment(CreditRegisterFragment.newInstance(), "creditregisterfragment", "Credit Register"); break;
-						case 3: activity.swiftFragment(OnlineExamMarksFragment.newInstance(), "onlineexammarksfragment", "Online Exam Marks"); break;
+						case 0: activity.switchFragment(OverallMarksSemwiseFragment.newInstance(), "overallmarkssemwisefragment", "Overall Marks Sem wise"); break;
+						case 1: activity.switchFragment(DueSubjectsFragment.newInstance(), "duesubjectsfragment", "Due Subjects"); break;
+						case 2: activity.switchFragment(CreditRegisterFragment.newInstance(), "creditregisterfragment", "Credit Register"); break;
+						case 3: activity.switchFragment(OnlineExamMarksFragment.newInstance(), "onlineexammarksfragment", "Online Exam Marks"); break;
 					}
 				}
 			});

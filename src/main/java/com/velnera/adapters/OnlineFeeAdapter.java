@@ -65,10 +65,10 @@ public class OnlineFeeAdapter extends ArrayAdapter<String> {
                     // nothing. The title order must match these cases.
                     switch (position) {
                         case 0:
-                            activity.swiftFragment(TutionFeePayFragment.newInstance(), "tutionfeepayment", "Tution Fee Pay");
+                            activity.switchFragment(TutionFeePayFragment.newInstance(), "tutionfeepayment", "Tution Fee Pay");
                             break;
                         case 1:
-                            activity.swiftFragment(SupplyFeePaymentFragment.newInstance(), "Supply fee payment", "Supply Fee Pay");
+                            activity.switchFragment(SupplyFeePaymentFragment.newInstance(), "Supply fee payment", "Supply Fee Pay");
                             break;
                     }
                 }

@@ -85,42 +85,42 @@ public class StudentHomeAdapter extends ArrayAdapter<String> {
                     switch (position) {
                         case 0:
                             AcademicInfoFragment mStudAcadInfoFragment = AcademicInfoFragment.newInstance();
-                            activity.swiftFragment(mStudAcadInfoFragment, "academicinfofragment", activity.getString(R.string.home_academic_info));
+                            activity.switchFragment(mStudAcadInfoFragment, "academicinfofragment", activity.getString(R.string.home_academic_info));
                             break;
 
                         case 1:
                             StudentTimeTableFragment mTimeTablefragment = StudentTimeTableFragment.newInstance();
-                            activity.swiftFragment(mTimeTablefragment, "timetablefragment", activity.getString(R.string.timetable));
+                            activity.switchFragment(mTimeTablefragment, "timetablefragment", activity.getString(R.string.timetable));
                             break;
                         case 2:
                             StatusFragment mStatusFragment = StatusFragment.newInstance();
 
                             // The attendance tile opens StatusFragment.
-                            activity.swiftFragment(mStatusFragment, "AttendanceFragment", activity.getString(R.string.home_attendance));
+                            activity.switchFragment(mStatusFragment, "AttendanceFragment", activity.getString(R.string.home_attendance));
                             break;
                         case 3:
                             CBCSFacultyFargment mCBCSFacultyFargment = CBCSFacultyFargment.newInstance();
-                            activity.swiftFragment(mCBCSFacultyFargment, "cbcsfacultyfragment", activity.getString(R.string.home_cbcs_faculty));
+                            activity.switchFragment(mCBCSFacultyFargment, "cbcsfacultyfragment", activity.getString(R.string.home_cbcs_faculty));
                             break;
                         case 4:
                             ExamTimeTableFragment mStudTimetableFragment = ExamTimeTableFragment.newInstance();
-                            activity.swiftFragment(mStudTimetableFragment, "examtimetablefragment", activity.getString(R.string.home_exam_timetables));
+                            activity.switchFragment(mStudTimetableFragment, "examtimetablefragment", activity.getString(R.string.home_exam_timetables));
                             break;
                         case 5:
                             MarksFragment mStudMarksFragment = MarksFragment.newInstance();
-                            activity.swiftFragment(mStudMarksFragment, "marksdetailsfragment", activity.getString(R.string.home_marks_details));
+                            activity.switchFragment(mStudMarksFragment, "marksdetailsfragment", activity.getString(R.string.home_marks_details));
                             break;
                         case 6:
                             CertificatesStudFragment mOnlinecertFragment = CertificatesStudFragment.newInstance();
-                            activity.swiftFragment(mOnlinecertFragment, "studonlinecertfragment", activity.getString(R.string.home_online_Certificate));
+                            activity.switchFragment(mOnlinecertFragment, "studonlinecertfragment", activity.getString(R.string.home_online_Certificate));
                             break;
                         case 7:
                             OnlineFeePayFragment mOnlineFeePayFragment = OnlineFeePayFragment.newInstance();
-                            activity.swiftFragment(mOnlineFeePayFragment, "onlinefeepayfragment", activity.getString(R.string.home_online_fee));
+                            activity.switchFragment(mOnlineFeePayFragment, "onlinefeepayfragment", activity.getString(R.string.home_online_fee));
                             break;
                         case 8:
                             BasicInformationFragment mBasicInfoFragment = BasicInformationFragment.newInstance();
-                            activity.swiftFragment(mBasicInfoFragment, "basicinfofragment", activity.getString(R.string.home_basic_info));
+                            activity.switchFragment(mBasicInfoFragment, "basicinfofragment", activity.getString(R.string.home_basic_info));
                             break;
                         default:
                             break;

@@ -105,10 +105,10 @@ public class AcademicCalendarFragment extends Fragment implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_facd_calendar:
-                activity.swiftFragment(AcademicCalendarFragment.newInstance(), "academiccalendarfragment", "Academic calendar");
+                activity.switchFragment(AcademicCalendarFragment.newInstance(), "academiccalendarfragment", "Academic calendar");
                 break;
             case R.id.tv_flistofholidays:
-                activity.swiftFragment(ListOfHolidaysFragment.newInstance(), "listofholidaysfragment", "List of holidays");
+                activity.switchFragment(ListOfHolidaysFragment.newInstance(), "listofholidaysfragment", "List of holidays");
                 break;
         }
     }

@@ -252,11 +252,11 @@ public class FacultyMonAttReportFragment extends Fragment implements View.OnClic
                 break;
 
             case R.id.tv_ext_timetable:
-                activity.swiftFragment(ExternalTimeTableFragment.newInstance(), "externaltimetablefragment", "External Timetable");
+                activity.switchFragment(ExternalTimeTableFragment.newInstance(), "externaltimetablefragment", "External Timetable");
                 break;
 
             case R.id.tv_int_timetable:
-                activity.swiftFragment(InternalTimeTableFragment.newInstance(), "internaltimetablefragment", "Internal Timetable");
+                activity.switchFragment(InternalTimeTableFragment.newInstance(), "internaltimetablefragment", "Internal Timetable");
                 break;
         }
     }

@@ -70,29 +70,29 @@ public class InstructionsFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
 
-        // Each id maps to a new fragment instance, passed to activity.swiftFragment with a tag and
+        // Each id maps to a new fragment instance, passed to activity.switchFragment with a tag and
         // a label string. Ids not listed do nothing.
         switch (view.getId()) {
             case R.id.tv_regorsupply_rec:
-                activity.swiftFragment(RegOrSupplyReceiptsFragment.newInstance(),"regorsupplyfeereceiptsfragment","Reg Or Supply Receipts");
+                activity.switchFragment(RegOrSupplyReceiptsFragment.newInstance(),"regorsupplyfeereceiptsfragment","Reg Or Supply Receipts");
                 break;
             case R.id.tv_reg_feepayment:
-                activity.swiftFragment(RegularFeePaymentFragment.newInstance(),"regularfeepayfragment","Regular Fee Pay");
+                activity.switchFragment(RegularFeePaymentFragment.newInstance(),"regularfeepayfragment","Regular Fee Pay");
                 break;
             case R.id.tv_re_eval_rec:
-                activity.swiftFragment(ReEvalFeeReceiptFragment.newInstance(),"reevalfeereceiptfragment","ReEval Receipts");
+                activity.switchFragment(ReEvalFeeReceiptFragment.newInstance(),"reevalfeereceiptfragment","ReEval Receipts");
                 break;
             case R.id.tv_re_eval_fee:
-                activity.swiftFragment(ReEvalFeePaymentFragment.newInstance(),"reevalfeepayfragment","ReEval Fee Pay");
+                activity.switchFragment(ReEvalFeePaymentFragment.newInstance(),"reevalfeepayfragment","ReEval Fee Pay");
                 break;
             case R.id.tv_supl_fee:
-                activity.swiftFragment(SupplyFeePaymentFragment.newInstance(),"supplyfeepayfragment","Supply Fee Pay");
+                activity.switchFragment(SupplyFeePaymentFragment.newInstance(),"supplyfeepayfragment","Supply Fee Pay");
                 break;
 
             case R.id.tv_instructions:
                 // Even this id opens a new InstructionsFragment instead of reusing the current
                 // one.
-                activity.swiftFragment(InstructionsFragment.newInstance(),"instructionsfragment","Instructions");
+                activity.switchFragment(InstructionsFragment.newInstance(),"instructionsfragment","Instructions");
                 break;
         }
     }

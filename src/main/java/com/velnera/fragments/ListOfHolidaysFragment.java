@@ -82,12 +82,12 @@ public class ListOfHolidaysFragment extends Fragment implements View.OnClickList
         switch (view.getId()) {
             case R.id.tv_facd_calendar:
                 AcademicCalendarFragment academicCalendarFragment = AcademicCalendarFragment.newInstance();
-                activity.swiftFragment(academicCalendarFragment, "academiccalendarfragment", "Academic calendar");
+                activity.switchFragment(academicCalendarFragment, "academiccalendarfragment", "Academic calendar");
                 break;
             case R.id.tv_flistofholidays:
                 // Tapping this tab swaps in a fresh instance of this same fragment, which runs
                 // onCreateView again and refetches the list.
-                activity.swiftFragment(ListOfHolidaysFragment.newInstance(), "listofholidaysfragment", "List of holidays");
+                activity.switchFragment(ListOfHolidaysFragment.newInstance(), "listofholidaysfragment", "List of holidays");
                 break;
         }
     }

@@ -89,7 +89,7 @@ public class OnlineFeePayFragment extends Fragment implements View.OnClickListen
         // Only the instructions text view is registered with this listener, so it is the only id
         // handled.
         if(v.getId()==R.id.tv_instructions){
-            activity.swiftFragment(InstructionsFragment.newInstance(), "instructionsfragment", "Instructions");
+            activity.switchFragment(InstructionsFragment.newInstance(), "instructionsfragment", "Instructions");
 
         }
     }

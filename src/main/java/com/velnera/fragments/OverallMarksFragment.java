@@ -18,7 +18,7 @@ import com.velnera.adapters.OverallMarksAdapter;
 
 /**
  * Hub screen for marks. Each of the four labels replaces this screen with its own fragment through
- * the host activity's swiftFragment.
+ * the host activity's switchFragment.
  */
 public class OverallMarksFragment extends Fragment implements View.OnClickListener {
 
@@ -82,16 +82,16 @@ public class OverallMarksFragment extends Fragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_CreditRegister:
-                activity.swiftFragment(CreditRegisterFragment.newInstance(), "creditregisterfragment", "Credit Register");
+                activity.switchFragment(CreditRegisterFragment.newInstance(), "creditregisterfragment", "Credit Register");
                 break;
             case R.id.tv_DueSubjects:
-                activity.swiftFragment(DueSubjectsFragment.newInstance(), "duesubjectsfragment", "Due Subjects");
+                activity.switchFragment(DueSubjectsFragment.newInstance(), "duesubjectsfragment", "Due Subjects");
                 break;
             case R.id.tv_OnlineExamMarks:
-                activity.swiftFragment(OnlineExamMarksFragment.newInstance(), "onlineexammarksfragment", "Online Exam Marks");
+                activity.switchFragment(OnlineExamMarksFragment.newInstance(), "onlineexammarksfragment", "Online Exam Marks");
                 break;
             case R.id.tv_OverallMarksSemwise:
-                activity.swiftFragment(OverallMarksSemwiseFragment.newInstance(), "overallmarkssemwisefragment", "Overall Marks Sem wise");
+                activity.switchFragment(OverallMarksSemwiseFragment.newInstance(), "overallmarkssemwisefragment", "Overall Marks Sem wise");
                 break;
 
         }

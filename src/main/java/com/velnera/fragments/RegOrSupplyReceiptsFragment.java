@@ -80,38 +80,38 @@ public class RegOrSupplyReceiptsFragment extends Fragment implements View.OnClic
 
 			case R.id.tv_instructions:
 
-				activity.swiftFragment(InstructionsFragment.newInstance(), "instructionsfragment", "Instructions");
+				activity.switchFragment(InstructionsFragment.newInstance(), "instructionsfragment", "Instructions");
 
 				break;
 
 			case R.id.tv_reg_feepayment:
 
-				activity.swiftFragment(RegularFeePaymentFragment.newInstance(), "regularfeepayfragment", "Regular Fee Pay");
+				activity.switchFragment(RegularFeePaymentFragment.newInstance(), "regularfeepayfragment", "Regular Fee Pay");
 
 				break;
 
 			case R.id.tv_supl_fee:
 
-				activity.swiftFragment(SupplyFeePaymentFragment.newInstance(), "supplyfeepayfragment", "Supply Fee Pay");
+				activity.switchFragment(SupplyFeePaymentFragment.newInstance(), "supplyfeepayfragment", "Supply Fee Pay");
 
 				break;
 
 			case R.id.tv_re_eval_fee:
 
-				activity.swiftFragment(ReEvalFeePaymentFragment.newInstance(), "reevalfeepayfragment", "ReEval Fee Pay");
+				activity.switchFragment(ReEvalFeePaymentFragment.newInstance(), "reevalfeepayfragment", "ReEval Fee Pay");
 
 				break;
 
 			case R.id.tv_regorsupply_rec:
 
 				// Tapping this screen's own link still builds a fresh instance.
-				activity.swiftFragment(RegOrSupplyReceiptsFragment.newInstance(), "regorsupplyfeereceiptsfragment", "Reg Or Supply Receipts");
+				activity.switchFragment(RegOrSupplyReceiptsFragment.newInstance(), "regorsupplyfeereceiptsfragment", "Reg Or Supply Receipts");
 
 				break;
 
 			case R.id.tv_re_eval_rec:
 
-				activity.swiftFragment(ReEvalFeeReceiptFragment.newInstance(), "reevalfeereceiptfragment", "ReEval Receipts");
+				activity.switchFragment(ReEvalFeeReceiptFragment.newInstance(), "reevalfeereceiptfragment", "ReEval Receipts");
 
 				break;
 

@@ -58,30 +58,30 @@ public class SupplyFeePaymentFragment extends Fragment implements View.OnClickLi
 
     /**
      * Maps each menu text view to a new fragment, a tag and a toolbar title passed to
-     * swiftFragment; ids without a case do nothing.
+     * switchFragment; ids without a case do nothing.
      */
     @Override
     public void onClick(View view) {
         int id = view.getId();
         switch (id) {
             case R.id.tv_reg_feepayment:
-                activity.swiftFragment(RegularFeePaymentFragment.newInstance(), "regularfeepayfragment", "Regular Fee Pay");
+                activity.switchFragment(RegularFeePaymentFragment.newInstance(), "regularfeepayfragment", "Regular Fee Pay");
                 break;
             case R.id.tv_re_eval_fee:
-                activity.swiftFragment(ReEvalFeePaymentFragment.newInstance(), "reevalfeepayfragment", "ReEval Fee Pay");
+                activity.switchFragment(ReEvalFeePaymentFragment.newInstance(), "reevalfeepayfragment", "ReEval Fee Pay");
                 break;
             case R.id.tv_supl_fee:
                 // Opens a new instance of this same fragment rather than reusing the current one.
-                activity.swiftFragment(SupplyFeePaymentFragment.newInstance(), "supplyfeepayfragment", "Supply Fee Pay");
+                activity.switchFragment(SupplyFeePaymentFragment.newInstance(), "supplyfeepayfragment", "Supply Fee Pay");
                 break;
             case R.id.tv_regorsupply_rec:
-                activity.swiftFragment(RegOrSupplyReceiptsFragment.newInstance(), "regorsupplyfeereceiptsfragment", "Reg Or Supply Receipts");
+                activity.switchFragment(RegOrSupplyReceiptsFragment.newInstance(), "regorsupplyfeereceiptsfragment", "Reg Or Supply Receipts");
                 break;
             case R.id.tv_re_eval_rec:
-                activity.swiftFragment(ReEvalFeeReceiptFragment.newInstance(), "reevalfeereceiptfragment", "ReEval Receipts");
+                activity.switchFragment(ReEvalFeeReceiptFragment.newInstance(), "reevalfeereceiptfragment", "ReEval Receipts");
                 break;
             case R.id.tv_instructions:
-                activity.swiftFragment(InstructionsFragment.newInstance(), "instructionsfragment", "Instructions");
+                activity.switchFragment(InstructionsFragment.newInstance(), "instructionsfragment", "Instructions");
                 break;
         }
     }
