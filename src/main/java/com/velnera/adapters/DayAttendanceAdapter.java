@@ -101,9 +101,9 @@ public class DayAttendanceAdapter extends RecyclerView.Adapter<DayAttendanceAdap
                     // set.
                     ticked.put(getAdapterPosition(), chkIos.isChecked());
                     if(chkIos.isChecked()) {
-                        callback.onclicked1 ( v, getAdapterPosition () );
+                        callback.onClicked ( v, getAdapterPosition () );
                     }else {
-                        callback.onunclicked2 ( v, getAdapterPosition () );
+                        callback.onUnClicked ( v, getAdapterPosition () );
                     }
 
                 }

@@ -96,12 +96,12 @@ public class DayAttendanceUnchkAdapter extends RecyclerView.Adapter<DayAttendanc
                 public void onClick(View v) {
 
                     // The callback gets the new tick state, not the "attended" value. In this
-                    // adapter, onclicked1 therefore fires for a row shown unticked at bind.
+                    // adapter, onClicked therefore fires for a row shown unticked at bind.
                     ticked.put(getAdapterPosition(), chkIos.isChecked());
                     if(chkIos.isChecked()) {
-                        callback.onclicked1 ( v, getAdapterPosition () );
+                        callback.onClicked ( v, getAdapterPosition () );
                     }else {
-                        callback.onunclicked2 ( v, getAdapterPosition () );
+                        callback.onUnClicked ( v, getAdapterPosition () );
                     }
 
                 }

@@ -108,9 +108,9 @@ public  class TutionFeePayAdapter extends RecyclerView.Adapter<TutionFeePayAdapt
                     ticked.put(getAdapterPosition(), chkIos.isChecked());
                     if (chkIos.isChecked()){
                         // getAdapterPosition() can be NO_POSITION (-1) while an update is pending.
-                        callback.onclicked1(v,getAdapterPosition());
+                        callback.onClicked(v,getAdapterPosition());
                     } else {
-                        callback.onunclicked2(v,getAdapterPosition());
+                        callback.onUnClicked(v,getAdapterPosition());
                     }
                 }
             });

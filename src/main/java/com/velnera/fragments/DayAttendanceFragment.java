@@ -312,13 +312,13 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
             }
         });
 
-        // Callbacks from the checked roll view. onclicked1 marks a student present right away by
+        // Callbacks from the checked roll view. onClicked marks a student present right away by
         // removing the id from ahtnolist and sl_absent and appending it to sl_present.
-        // onunclicked2 only records the id in ahtnolist. It is moved out of sl_present and into
+        // onUnClicked only records the id in ahtnolist. It is moved out of sl_present and into
         // sl_absent when the post button is pressed.
         dayAttendanceAdapter = new DayAttendanceAdapter(new DayAttendanceInterface() {
             @Override
-            public void onclicked1(View view, int position) {
+            public void onClicked(View view, int position) {
                 try {
                     JSONObject obj = dataArr.getJSONObject(position);
                     if (ahtnolist.contains(obj.optString("StudId"))) {
@@ -340,7 +340,7 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
             }
 
             @Override
-            public void onunclicked2(View view, int position) {
+            public void onUnClicked(View view, int position) {
                 try {
                     JSONObject obj = dataArr.getJSONObject(position);
                     // The contains check keeps each StudId in ahtnolist at most once.
@@ -358,7 +358,7 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
         // adapter.
         dayAttendanceUnchkAdapter = new DayAttendanceUnchkAdapter(new DayAttendanceInterface() {
             @Override
-            public void onclicked1(View view, int position) {
+            public void onClicked(View view, int position) {
                 try {
                     JSONObject obj = dataArr.getJSONObject(position);
                     if (ahtnolist.contains(obj.optString("StudId"))) {
@@ -380,7 +380,7 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
             }
 
             @Override
-            public void onunclicked2(View view, int position) {
+            public void onUnClicked(View view, int position) {
                 try {
                     JSONObject obj = dataArr.getJSONObject(position);
 

@@ -157,7 +157,7 @@ public class TutionFeePayFragment extends Fragment implements View.OnClickListen
 
         tutionFeePayAdapter = new TutionFeePayAdapter(new TutionFeesInterface() {
             @Override
-            public void onclicked1(View v, int position) {
+            public void onClicked(View v, int position) {
 
                 try {
                     final JSONObject json = dataArr.getJSONObject(position);
@@ -200,7 +200,7 @@ public class TutionFeePayFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onunclicked2(View v, int position) {
+            public void onUnClicked(View v, int position) {
                 // add the fee to the unselected lists
                 btn_proceedq.setVisibility(View.INVISIBLE);
                 captchafield.setVisibility(View.INVISIBLE);
