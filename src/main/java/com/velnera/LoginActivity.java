@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -174,7 +175,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         input.setLayoutParams(lp);
                         input.setTextColor(Color.parseColor("#00008B"));
                         input.setGravity(Gravity.CENTER_HORIZONTAL);
-                        input.setTextSize(1, 17);
+                        input.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
                         input.setTypeface(typeface);
                         input.setBackgroundColor(Color.WHITE);
                         input.setPadding(15, 40, 15, 25);
@@ -206,7 +207,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         input.setLayoutParams(lp);
                         input.setTextColor(Color.parseColor("#00008B"));
                         input.setGravity(Gravity.CENTER_HORIZONTAL);
-                        input.setTextSize(1, 17);
+                        input.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
                         input.setTypeface(typeface);
                         input.setBackgroundColor(Color.WHITE);
                         input.setPadding(15, 40, 15, 25);
@@ -231,7 +232,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         input.setLayoutParams(lp);
                         input.setTextColor(Color.parseColor("#00008B"));
                         input.setGravity(Gravity.CENTER_HORIZONTAL);
-                        input.setTextSize(1, 17);
+                        input.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
                         input.setTypeface(typeface);
                         input.setBackgroundColor(Color.WHITE);
                         input.setPadding(15, 40, 15, 25);
