@@ -166,8 +166,6 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 
                 String Username = getIntent().getStringExtra("Username");
 
-                String Otp = otp;
-
                 String Username1 = AppPreferences.getInstance(context).getString("SMSUser");
 
                 String Password = AppPreferences.getInstance(context).getString("SMSPass");
@@ -176,7 +174,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
                 params.put("GrpCode", GroupCode);
                 params.put("ColCode", CollegeCode);
                 params.put("Username", Username);
-                params.put("OTP", Otp);
+                params.put("OTP", otp);
                 params.put("SMSUser", Username1);
                 params.put("SMSPass", Password);
 

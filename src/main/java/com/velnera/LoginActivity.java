@@ -264,11 +264,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     public boolean isEditTextContainEmail(final EditText argEditText) {
-        EditText edtTextEmail = argEditText;
         String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
         try {
             Pattern pattern = Pattern.compile(emailPattern);
-            Matcher matcher = pattern.matcher(edtTextEmail.getText().toString());
+            Matcher matcher = pattern.matcher(argEditText.getText().toString());
             return matcher.matches();
         } catch (Exception e) {
             e.printStackTrace();

@@ -134,8 +134,6 @@ public class PasswordStudentAcitivity extends Activity implements View.OnClickLi
                 break;
             case R.id.bt_signIn:
                 // Authenticate the entered password against the server
-                String etPwd = etPassword.getText().toString();
-
                 if (etPassword.length() > 0) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
