@@ -130,10 +130,10 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
                         Integer integer = Integer.parseInt(responseStr);
                         if (integer == 404) {
                             String message = obj.getString("Message");
-                            Utils.showToast(context, "" + message);
+                            Utils.showToast(context, message);
                         } else if (integer == 200) {
                             String s = obj.getString("Message");
-                            Utils.showToast(context, "" + s);
+                            Utils.showToast(context, s);
                         }
                     }
                 } catch (JSONException e) {
@@ -199,7 +199,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 
         url = url.replace("(UN)", getIntent().getStringExtra("Username"));
 
-        url = url.replace("(OT)", "" + otp);
+        url = url.replace("(OT)", otp);
 
         // Only spaces are encoded, so "AB 12" becomes "AB%2012". Other characters in stored values
         // or the OTP pass through unchanged.
@@ -222,7 +222,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
                         if (integer == 404) {
                             String info = obj.getString("Info");
 
-                            Utils.showToast(context, "" + info);
+                            Utils.showToast(context, info);
 
                         } else if (integer == 200) {
                             JSONArray jsonArray = obj.getJSONArray("Data");
