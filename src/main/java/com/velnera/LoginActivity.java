@@ -128,11 +128,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             imm.hideSoftInputFromWindow(etCollegeId.getWindowToken(), 0);
 
             if (saveLoginCheckBox.isChecked()) {
-                String username = etCollegeId.getText().toString();
-                String password = etUserName.getText().toString();
+                String collegeId = etCollegeId.getText().toString();
+                String userName = etUserName.getText().toString();
                 loginPrefsEditor.putBoolean("saveLogin", true);
-                loginPrefsEditor.putString("username", username);
-                loginPrefsEditor.putString("password", password);
+                loginPrefsEditor.putString("username", collegeId);
+                loginPrefsEditor.putString("password", userName);
                 loginPrefsEditor.commit();
             } else {
                 loginPrefsEditor.clear();
@@ -287,9 +287,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 
     private void getUserTypeDetails(String grpcode, final String colcode, final String username) {
-        String getHallTicketURL = APIUrls.Get_Usertype_Details.replace("(GC)", grpcode).replace("(CC)", colcode).replace("(UN)", username).replaceAll(" ", "%20");
+        String url = APIUrls.Get_Usertype_Details.replace("(GC)", grpcode).replace("(CC)", colcode).replace("(UN)", username).replaceAll(" ", "%20");
         StringRequest strReq = new StringRequest(Request.Method.GET,
-                getHallTicketURL, new Response.Listener<String>() {
+                url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -353,9 +353,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     private void getStudentAfterLoginDetails(final String grpid, final String collegeid, String htno) {
-        String getHallTicketURL = APIUrls.Get_Student_BasicLogin_Details.replace("(GC)", grpid).replace("(CC)", collegeid).replace("(UN)", htno).replaceAll(" ", "%20");
+        String url = APIUrls.Get_Student_BasicLogin_Details.replace("(GC)", grpid).replace("(CC)", collegeid).replace("(UN)", htno).replaceAll(" ", "%20");
         StringRequest strReq = new StringRequest(Request.Method.GET,
-                getHallTicketURL, new Response.Listener<String>() {
+                url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -418,10 +418,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         AppController.getInstance().addToRequestQueue(strReq, "string_req");
     }
 
-    private void getFacultyAfterLoginDetails(final String grpid, final String collegeid, String htno) {
-        String getHallTicketURL = APIUrls.Get_Faculty_BasicLogin_Details.replace("(GC)", grpid).replace("(CC)", collegeid).replace("(UN)", htno).replaceAll(" ", "%20");
+    private void getFacultyAfterLoginDetails(final String grpid, final String collegeid, String username) {
+        String url = APIUrls.Get_Faculty_BasicLogin_Details.replace("(GC)", grpid).replace("(CC)", collegeid).replace("(UN)", username).replaceAll(" ", "%20");
         StringRequest strReq = new StringRequest(Request.Method.GET,
-                getHallTicketURL, new Response.Listener<String>() {
+                url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
