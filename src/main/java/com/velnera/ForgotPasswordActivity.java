@@ -123,15 +123,15 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
                     // Parsing json object response
                     // response will be a json object
                     if (obj.has("Message") && obj.has("StatusCode")) {
-                        String responseStr = obj.getString("StatusCode");
+                        String statusCode = obj.getString("StatusCode");
                         // Non-digits are stripped so a code like "HTTP 404" parses as 404; only
                         // 404 and 200 show a toast.
-                        responseStr = responseStr.replaceAll("[\\D]", "");
-                        Integer integer = Integer.parseInt(responseStr);
-                        if (integer == 404) {
+                        statusCode = statusCode.replaceAll("[\\D]", "");
+                        Integer code = Integer.parseInt(statusCode);
+                        if (code == 404) {
                             String message = obj.getString("Message");
                             Utils.showToast(context, message);
-                        } else if (integer == 200) {
+                        } else if (code == 200) {
                             String s = obj.getString("Message");
                             Utils.showToast(context, s);
                         }
@@ -166,17 +166,17 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 
                 String Username = getIntent().getStringExtra("Username");
 
-                String Username1 = AppPreferences.getInstance(context).getString("SMSUser");
+                String smsUser = AppPreferences.getInstance(context).getString("SMSUser");
 
-                String Password = AppPreferences.getInstance(context).getString("SMSPass");
+                String smsPass = AppPreferences.getInstance(context).getString("SMSPass");
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("GrpCode", GroupCode);
                 params.put("ColCode", CollegeCode);
                 params.put("Username", Username);
                 params.put("OTP", otp);
-                params.put("SMSUser", Username1);
-                params.put("SMSPass", Password);
+                params.put("SMSUser", smsUser);
+                params.put("SMSPass", smsPass);
 
 
 
@@ -218,21 +218,21 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
                         // If StatusCode has no digits, parseInt throws, and the catch below
                         // swallows it silently.
                         statusCode = statusCode.replaceAll("[\\D]", "");
-                        Integer integer = Integer.parseInt(statusCode);
-                        if (integer == 404) {
+                        Integer code = Integer.parseInt(statusCode);
+                        if (code == 404) {
                             String info = obj.getString("Info");
 
                             Utils.showToast(context, info);
 
-                        } else if (integer == 200) {
+                        } else if (code == 200) {
                             JSONArray jsonArray = obj.getJSONArray("Data");
 
                             // Any Data entry with a non-empty Mobile counts as a verified OTP and
                             // opens the reset screen. optString returns an empty string when
                             // Mobile is absent.
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                String OptMobile = jsonArray.getJSONObject(i).optString("Mobile");
-                                if (!OptMobile.equalsIgnoreCase("")) {
+                                String mobile = jsonArray.getJSONObject(i).optString("Mobile");
+                                if (!mobile.equalsIgnoreCase("")) {
                                     startActivity(new Intent(context, ResetPasswordActivity.class).putExtra("Username", getIntent().getStringExtra("Username")));
                                     finish();
                                 }
