@@ -38,8 +38,6 @@ import org.json.JSONObject;
  * values.
  */
 public class StudentRegistrationActivity extends Activity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
-    //STEPS: 0)Declaration 1)Initialisation  2)Listener  3) Function Implementation
-    //0)Declaration
     private EditText etGroupCode = null;
     private EditText etCollegeCode = null;
     private EditText etUserName = null;
@@ -65,7 +63,6 @@ public class StudentRegistrationActivity extends Activity implements View.OnClic
         // The response handler writes to tv_subtitle, usersub and imageView, so those fields must
         // be assigned by the time a response is delivered.
         getStudentAfterLoginDetails();
-        //1)Initialisation
         etEmail = (EditText) findViewById(R.id.et_email);
         etPassword = (EditText) findViewById(R.id.et_password);
         etConfirmPwd = (EditText) findViewById(R.id.et_confirmpassword);
@@ -99,7 +96,7 @@ public class StudentRegistrationActivity extends Activity implements View.OnClic
 
 
     @Override
-    public void onClick(View view) {//2)Listener
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bt_save:
                 // Checks run in this order and stop at the first failure, showing one toast: empty
