@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -127,11 +128,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             imm.hideSoftInputFromWindow(etCollegeId.getWindowToken(), 0);
 
             if (saveLoginCheckBox.isChecked()) {
-                String username = etCollegeId.getText().toString();
-                String password = etUserName.getText().toString();
+                String collegeId = etCollegeId.getText().toString();
+                String userName = etUserName.getText().toString();
                 loginPrefsEditor.putBoolean("saveLogin", true);
-                loginPrefsEditor.putString("username", username);
-                loginPrefsEditor.putString("password", password);
+                loginPrefsEditor.putString("username", collegeId);
+                loginPrefsEditor.putString("password", userName);
                 loginPrefsEditor.commit();
             } else {
                 loginPrefsEditor.clear();
@@ -174,7 +175,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         input.setLayoutParams(lp);
                         input.setTextColor(Color.parseColor("#00008B"));
                         input.setGravity(Gravity.CENTER_HORIZONTAL);
-                        input.setTextSize(1, 17);
+                        input.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
                         input.setTypeface(typeface);
                         input.setBackgroundColor(Color.WHITE);
                         input.setPadding(15, 40, 15, 25);
@@ -206,7 +207,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         input.setLayoutParams(lp);
                         input.setTextColor(Color.parseColor("#00008B"));
                         input.setGravity(Gravity.CENTER_HORIZONTAL);
-                        input.setTextSize(1, 17);
+                        input.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
                         input.setTypeface(typeface);
                         input.setBackgroundColor(Color.WHITE);
                         input.setPadding(15, 40, 15, 25);
@@ -231,7 +232,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         input.setLayoutParams(lp);
                         input.setTextColor(Color.parseColor("#00008B"));
                         input.setGravity(Gravity.CENTER_HORIZONTAL);
-                        input.setTextSize(1, 17);
+                        input.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
                         input.setTypeface(typeface);
                         input.setBackgroundColor(Color.WHITE);
                         input.setPadding(15, 40, 15, 25);
@@ -263,11 +264,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     public boolean isEditTextContainEmail(final EditText argEditText) {
-        EditText edtTextEmail = argEditText;
         String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
         try {
             Pattern pattern = Pattern.compile(emailPattern);
-            Matcher matcher = pattern.matcher(edtTextEmail.getText().toString());
+            Matcher matcher = pattern.matcher(argEditText.getText().toString());
             return matcher.matches();
         } catch (Exception e) {
             e.printStackTrace();
@@ -287,9 +287,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 
     private void getUserTypeDetails(String grpcode, final String colcode, final String username) {
-        String getHallTicketURL = APIUrls.Get_Usertype_Details.replace("(GC)", grpcode).replace("(CC)", colcode).replace("(UN)", username).replaceAll(" ", "%20");
+        String url = APIUrls.Get_Usertype_Details.replace("(GC)", grpcode).replace("(CC)", colcode).replace("(UN)", username).replaceAll(" ", "%20");
         StringRequest strReq = new StringRequest(Request.Method.GET,
-                getHallTicketURL, new Response.Listener<String>() {
+                url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -353,9 +353,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     private void getStudentAfterLoginDetails(final String grpid, final String collegeid, String htno) {
-        String getHallTicketURL = APIUrls.Get_Student_BasicLogin_Details.replace("(GC)", grpid).replace("(CC)", collegeid).replace("(UN)", htno).replaceAll(" ", "%20");
+        String url = APIUrls.Get_Student_BasicLogin_Details.replace("(GC)", grpid).replace("(CC)", collegeid).replace("(UN)", htno).replaceAll(" ", "%20");
         StringRequest strReq = new StringRequest(Request.Method.GET,
-                getHallTicketURL, new Response.Listener<String>() {
+                url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -418,10 +418,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         AppController.getInstance().addToRequestQueue(strReq, "string_req");
     }
 
-    private void getFacultyAfterLoginDetails(final String grpid, final String collegeid, String htno) {
-        String getHallTicketURL = APIUrls.Get_Faculty_BasicLogin_Details.replace("(GC)", grpid).replace("(CC)", collegeid).replace("(UN)", htno).replaceAll(" ", "%20");
+    private void getFacultyAfterLoginDetails(final String grpid, final String collegeid, String username) {
+        String url = APIUrls.Get_Faculty_BasicLogin_Details.replace("(GC)", grpid).replace("(CC)", collegeid).replace("(UN)", username).replaceAll(" ", "%20");
         StringRequest strReq = new StringRequest(Request.Method.GET,
-                getHallTicketURL, new Response.Listener<String>() {
+                url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

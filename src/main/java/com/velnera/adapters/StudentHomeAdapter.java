@@ -84,33 +84,33 @@ public class StudentHomeAdapter extends ArrayAdapter<String> {
                     // past 8 do nothing.
                     switch (position) {
                         case 0:
-                            activity.swiftFragment(AcademicInfoFragment.newInstance(), "academicinfofragment", activity.getString(R.string.home_academic_info));
+                            activity.switchFragment(AcademicInfoFragment.newInstance(), "academicinfofragment", activity.getString(R.string.home_academic_info));
                             break;
 
                         case 1:
-                            activity.swiftFragment(StudentTimeTableFragment.newInstance(), "timetablefragment", activity.getString(R.string.timetable));
+                            activity.switchFragment(StudentTimeTableFragment.newInstance(), "timetablefragment", activity.getString(R.string.timetable));
                             break;
                         case 2:
                             // The attendance tile opens StatusFragment.
-                            activity.swiftFragment(StatusFragment.newInstance(), "AttendanceFragment", activity.getString(R.string.home_attendance));
+                            activity.switchFragment(StatusFragment.newInstance(), "AttendanceFragment", activity.getString(R.string.home_attendance));
                             break;
                         case 3:
-                            activity.swiftFragment(CBCSFacultyFargment.newInstance(), "cbcsfacultyfragment", activity.getString(R.string.home_cbcs_faculty));
+                            activity.switchFragment(CBCSFacultyFargment.newInstance(), "cbcsfacultyfragment", activity.getString(R.string.home_cbcs_faculty));
                             break;
                         case 4:
-                            activity.swiftFragment(ExamTimeTableFragment.newInstance(), "examtimetablefragment", activity.getString(R.string.home_exam_timetables));
+                            activity.switchFragment(ExamTimeTableFragment.newInstance(), "examtimetablefragment", activity.getString(R.string.home_exam_timetables));
                             break;
                         case 5:
-                            activity.swiftFragment(MarksFragment.newInstance(), "marksdetailsfragment", activity.getString(R.string.home_marks_details));
+                            activity.switchFragment(MarksFragment.newInstance(), "marksdetailsfragment", activity.getString(R.string.home_marks_details));
                             break;
                         case 6:
-                            activity.swiftFragment(CertificatesStudFragment.newInstance(), "studonlinecertfragment", activity.getString(R.string.home_online_Certificate));
+                            activity.switchFragment(CertificatesStudFragment.newInstance(), "studonlinecertfragment", activity.getString(R.string.home_online_Certificate));
                             break;
                         case 7:
-                            activity.swiftFragment(OnlineFeePayFragment.newInstance(), "onlinefeepayfragment", activity.getString(R.string.home_online_fee));
+                            activity.switchFragment(OnlineFeePayFragment.newInstance(), "onlinefeepayfragment", activity.getString(R.string.home_online_fee));
                             break;
                         case 8:
-                            activity.swiftFragment(BasicInformationFragment.newInstance(), "basicinfofragment", activity.getString(R.string.home_basic_info));
+                            activity.switchFragment(BasicInformationFragment.newInstance(), "basicinfofragment", activity.getString(R.string.home_basic_info));
                             break;
                         default:
                             break;
