@@ -49,8 +49,7 @@ public class HolidayDetailsFragment extends Fragment implements View.OnClickList
     private AlertDialog pDialog;
 
     public static HolidayDetailsFragment newInstance() {
-        HolidayDetailsFragment fragment = new HolidayDetailsFragment();
-        return fragment;
+        return new HolidayDetailsFragment();
     }
 
     @Override

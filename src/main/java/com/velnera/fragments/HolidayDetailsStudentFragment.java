@@ -49,8 +49,7 @@ public class HolidayDetailsStudentFragment extends Fragment implements View.OnCl
     private AlertDialog pDialog;
 
     public static HolidayDetailsStudentFragment newInstance() {
-        HolidayDetailsStudentFragment fragment = new HolidayDetailsStudentFragment();
-        return fragment;
+        return new HolidayDetailsStudentFragment();
     }
 
     @Override

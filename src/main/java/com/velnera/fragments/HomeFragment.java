@@ -49,8 +49,7 @@ public class HomeFragment extends Fragment {
     private Typeface typeface;
     private String hexa;
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override

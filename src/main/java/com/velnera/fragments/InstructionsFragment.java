@@ -25,8 +25,7 @@ public class InstructionsFragment extends Fragment implements View.OnClickListen
     private TextView tv_instructions, tv_re_eval_rec,tv_supl_fee,tv_reg_feepayment,tv_regorsupply_rec,tv_re_eval_fee;
 
     public static InstructionsFragment newInstance() {
-        InstructionsFragment fragment = new InstructionsFragment();
-        return fragment;
+        return new InstructionsFragment();
     }
 
     @Override

@@ -58,8 +58,7 @@ public class StaffQualificationInfoFragment extends Fragment {
     public StaffQualificationInfoFragment() {
     }
     public  static  StaffQualificationInfoFragment newInstance(){
-        StaffQualificationInfoFragment staffQualificationInfoFragment = new StaffQualificationInfoFragment();
-        return  staffQualificationInfoFragment;
+        return new StaffQualificationInfoFragment();
     }
 
     @Override

@@ -73,8 +73,7 @@ public class StatusCertificateFragment extends Fragment implements View.OnClickL
     }
 
     public static StatusCertificateFragment newInstance() {
-        StatusCertificateFragment statusCertificateFragment = new StatusCertificateFragment();
-        return statusCertificateFragment;
+        return new StatusCertificateFragment();
     }
 
     @Override

@@ -86,8 +86,7 @@ public class StudentRollListFragment extends Fragment implements View.OnClickLis
         // Required empty public constructor
     }
     public static StudentRollListFragment newInstance() {
-        StudentRollListFragment fragment = new StudentRollListFragment();
-        return fragment;
+        return new StudentRollListFragment();
     }
     @Override
     public void onAttach(Activity activity) {

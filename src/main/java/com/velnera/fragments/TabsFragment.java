@@ -101,17 +101,13 @@ public class TabsFragment extends Fragment implements View.OnClickListener {
             // Positions 0 to 3 follow the fragmentNames order; any other position returns null.
             switch (position) {
                 case 0:
-                    StaffPersonalInfoFragment staffPersonalInfoFragment = StaffPersonalInfoFragment.newInstance();
-                    return staffPersonalInfoFragment;
+                    return StaffPersonalInfoFragment.newInstance();
                 case 1:
-                    StaffCommunicationInfoFragment staffCommunicationInfoFragment = StaffCommunicationInfoFragment.newInstance();
-                    return staffCommunicationInfoFragment;
+                    return StaffCommunicationInfoFragment.newInstance();
                 case 2:
-                    StaffQualificationInfoFragment staffQualificationInfoFragment = StaffQualificationInfoFragment.newInstance();
-                    return staffQualificationInfoFragment;
+                    return StaffQualificationInfoFragment.newInstance();
                 case 3:
-                    StaffExperienceInfoFragment staffExperienceInfoFragment = StaffExperienceInfoFragment.newInstance();
-                    return staffExperienceInfoFragment;              }
+                    return StaffExperienceInfoFragment.newInstance();              }
             return null;
         }
 
