@@ -206,7 +206,7 @@ public class MonthlyAttandancePerStudent extends Fragment implements View.OnClic
                         // getMonthlyAttData cancels this dialog on any reply and on a Volley
                         // error.
                         pDialog.show();
-                        getMonthlyAttData(int_programid,int_branchid,int_semid,int_sectionid,sl_fromdate,sl_todate,sl_percentage.toString(),sl_student);
+                        getMonthlyAttData(int_programid,int_branchid,int_semid,int_sectionid,sl_fromdate,sl_todate,sl_percentage,sl_student);
                     }
                     else
                         Utils.showToast(activity, "End date is not greater than Start date");

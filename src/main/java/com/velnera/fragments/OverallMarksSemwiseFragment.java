@@ -2,7 +2,6 @@ package com.velnera.fragments;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -113,8 +112,7 @@ public class OverallMarksSemwiseFragment extends Fragment implements View.OnClic
         btGetData.setOnClickListener(this);
 
         // The font must be loaded before it is applied to the dialog message
-        AssetManager assets = activity.getApplicationContext().getAssets();
-        typeface = Typeface.createFromAsset(assets, "fonts/futurabook.ttf");
+        typeface = Typeface.createFromAsset(activity.getApplicationContext().getAssets(), "fonts/futurabook.ttf");
 
         // The progress dialog is built once and reused for every fetch. onClick shows it, and the
         // marks callbacks cancel it on every reply and on a network error.
@@ -144,9 +142,9 @@ public class OverallMarksSemwiseFragment extends Fragment implements View.OnClic
         if (v.getId() == R.id.bt_getdata) {
             pDialog.show();
             if (AppPreferences.getInstance(activity).getString("GrpCode").equalsIgnoreCase("GVPW")) {
-                getERPOverallMarksSemWise(sl_sem.toString());
+                getERPOverallMarksSemWise(sl_sem);
             } else {
-                getOverallMarksSemWise(sl_sem.toString());
+                getOverallMarksSemWise(sl_sem);
             }
         }
     }
