@@ -12,6 +12,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,9 +104,8 @@ public class StudentTimeTableFragment extends Fragment {
         TextView t1 = new TextView(activity);
         t1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         t1.setTextColor(Color.parseColor("#00008B"));
-        // 1 is Gravity.CENTER_HORIZONTAL. The padding below is in raw pixels, while the text size
-        // is 17 dp.
-        t1.setGravity(1);
+        // The padding below is in raw pixels, while the text size is 17 dp.
+        t1.setGravity(Gravity.CENTER_HORIZONTAL);
         t1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
 
         t1.setTypeface(typeface);
