@@ -38,9 +38,9 @@ public class OverallMarksFragment extends Fragment implements View.OnClickListen
      * VelneraActivity; any other host throws ClassCastException here.
      */
     @Override
-    public void onAttach(Activity context) {
-        super.onAttach(context);
-        this.activity = (VelneraActivity) context;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = (VelneraActivity) activity;
     }
 
     @Override

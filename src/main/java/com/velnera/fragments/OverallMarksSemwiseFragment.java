@@ -75,9 +75,9 @@ public class OverallMarksSemwiseFragment extends Fragment implements View.OnClic
      * The host is cast in both overloads, so this fragment requires a VelneraActivity.
      */
     @Override
-    public void onAttach(Activity context) {
-        super.onAttach(context);
-        this.activity = (VelneraActivity) context;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = (VelneraActivity) activity;
     }
 
     @Override

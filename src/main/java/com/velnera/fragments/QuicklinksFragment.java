@@ -28,9 +28,9 @@ public class QuicklinksFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onAttach(Activity context) {
-        super.onAttach(context);
-        this.activity = (VelneraActivity) context;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = (VelneraActivity) activity;
     }
 
     /**

@@ -35,15 +35,15 @@ public class ReEvalFeePaymentFragment extends Fragment implements View.OnClickLi
 	 * is not a VelneraActivity fails with ClassCastException.
 	 */
 	@Override
-	public void onAttach(Activity activityy) {
-		super.onAttach(activityy);
-		activity = (VelneraActivity) activityy;
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (VelneraActivity) activity;
 	}
 
 	@Override
-	public void onAttach(Context contxt) {
-		super.onAttach(contxt);
-		activity = (VelneraActivity) contxt;
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		activity = (VelneraActivity) context;
 	}
 
 	@Nullable
