@@ -47,7 +47,7 @@ public class HomeFragment extends Fragment {
     private ImageView userimage;
     private TextView tvAtt,username,userbranch,usercode,udate;
     private Typeface typeface;
-    private String hexa;
+    private String empCode;
     public static HomeFragment newInstance() {
         return new HomeFragment();
     }
@@ -186,12 +186,12 @@ public class HomeFragment extends Fragment {
                                 String empTypeName = postJsonObject.getString("EmpTypeName");
                                 usercode.setText(Html.fromHtml("<b>Role</b>"+"&nbsp;"+"&nbsp; : " + "<b>" +  empTypeName + "</b>"));
 
-                                // hexa holds EmpCode, which names the photo file: EmpCode "E12"
+                                // empCode holds EmpCode, which names the photo file: EmpCode "E12"
                                 // loads "E12.jpg".
-                                hexa=postJsonObject.optString("EmpCode");
+                                empCode=postJsonObject.optString("EmpCode");
 
                                 Glide.with(activity)
-                                        .load("https://www.college-portal.example/FacultyImages/"+hexa+".jpg")
+                                        .load("https://www.college-portal.example/FacultyImages/"+empCode+".jpg")
                                         .into(userimage);
                             }
                         }

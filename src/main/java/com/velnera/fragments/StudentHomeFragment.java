@@ -47,7 +47,7 @@ public class StudentHomeFragment extends Fragment {
     private TextView username, usercode, userbranch, udate, tvAtt;
     private Typeface typeface;
     private ImageView userimage;
-    private String hexa;
+    private String studentHtNo;
     VelneraActivity activity;
     private ArrayList<String> titlesList = new ArrayList<>();
     private ArrayList<Integer> imagesList = new ArrayList<>();
@@ -217,19 +217,19 @@ public class StudentHomeFragment extends Fragment {
                                 username.setText(Html.fromHtml("<b>Name</b>&nbsp;: <b>" + name + "</b>"));
 
                                 // The view with id date shows the branch code.
-                                String date = jObject.getString("BranchCode");
-                                udate.setText(Html.fromHtml("<b>Branch</b> : <b>" + date + "</b>"));
+                                String branchCode = jObject.getString("BranchCode");
+                                udate.setText(Html.fromHtml("<b>Branch</b> : <b>" + branchCode + "</b>"));
 
-                                String btch = jObject.getString("Semester");
-                                userbranch.setText(Html.fromHtml("<b>Sem</b>&nbsp;&nbsp; : <b>" + btch + "</b>"));
+                                String semester = jObject.getString("Semester");
+                                userbranch.setText(Html.fromHtml("<b>Sem</b>&nbsp;&nbsp; : <b>" + semester + "</b>"));
 
                                 String year = jObject.getString("AcYear");
                                 usercode.setText(Html.fromHtml("<b>AcYear</b> : <b>" + year + "</b>"));
 
                                 // The hall ticket number names the photo file on the server.
-                                hexa = jObject.optString("HTNo");
+                                studentHtNo = jObject.optString("HTNo");
 
-                                Glide.with(activity).load("https://www.erp-portal.example/StudentImages/" + hexa + ".jpg")
+                                Glide.with(activity).load("https://www.erp-portal.example/StudentImages/" + studentHtNo + ".jpg")
                                         .into(userimage);
 
                             }
