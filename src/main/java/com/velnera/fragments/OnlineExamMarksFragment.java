@@ -60,7 +60,7 @@ public class OnlineExamMarksFragment extends Fragment implements View.OnClickLis
     /**
      * Holds ExamName strings in the order of the server's "Data" array.
      */
-    private ArrayList semList = new ArrayList<>();
+    private ArrayList examNameList = new ArrayList<>();
     private AlertDialog pDialog;
     private RecyclerView rvMidMarks;
     List<MidMarksModel> list;
@@ -158,18 +158,18 @@ public class OnlineExamMarksFragment extends Fragment implements View.OnClickLis
                             JSONArray jsonArray = jObj.getJSONArray("Data");
                             // The list is emptied before refilling, so a repeated response does
                             // not duplicate spinner entries.
-                            semList.removeAll(semList);
+                            examNameList.removeAll(examNameList);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jObject = jsonArray.getJSONObject(i);
                                 // Elements without ExamName are skipped, so spinner positions
                                 // count only named exams.
                                 if (jObject.has("ExamName")) {
-                                    semList.add(jObject.optString("ExamName"));
+                                    examNameList.add(jObject.optString("ExamName"));
                                 }
                             }
                             // An empty result leaves any previous spinner adapter in place.
-                            if (semList.size() > 0) {
-                                sp_sem.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, semList));
+                            if (examNameList.size() > 0) {
+                                sp_sem.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, examNameList));
                             }
                         } else if (statusCodeInt == 404) {
                             Utils.dismissProgress();
@@ -251,9 +251,9 @@ public class OnlineExamMarksFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * i is the exam id as a string and is substituted into ExamId.
+     * examId is the exam id as a string and is substituted into ExamId.
      */
-    public void getERPMidMarks(final String i) {
+    public void getERPMidMarks(final String examId) {
         pDialog.show();
         String url = "https://www.portal-host.example/RLApi/api/MarksDetails/ERPMIDMarks?CollegeId=(CLID)&GrpCode=(GC)&ColCode=(CC)&ColId=(COID)&ProgramId=(PID)&ExamId=(EI)&StudId=(SID)&Batch=(BC)&BranchID=(BID)&SemId=(SMID)"
                 .replace("(CLID)", (AppPreferences.getInstance(activity).getString("GrpCode")) + (AppPreferences.getInstance(activity).getString("ColCode")))
@@ -263,7 +263,7 @@ public class OnlineExamMarksFragment extends Fragment implements View.OnClickLis
                         .getInt("ColId")))
                 .replace("(PID)", String.valueOf(AppPreferences.getInstance(activity)
                         .getInt("ProgramId")))
-                .replace("(EI)", i)
+                .replace("(EI)", examId)
                 .replace("(SID)", String.valueOf(AppPreferences.getInstance(activity)
                         .getInt("StudId")))
                 .replace("(BC)", AppPreferences.getInstance(activity).getString("Batch"))

@@ -189,19 +189,19 @@ public class OverallMarksSemwiseFragment extends Fragment implements View.OnClic
                         // nothing.
                         Integer code = Integer.parseInt(statuscode.replaceAll("[\\D]", ""));
                         if (code == 200) {
-                            JSONArray branchesarray = jsonObject.getJSONArray("Data");
+                            JSONArray semesterArray = jsonObject.getJSONArray("Data");
 
                             // The list is emptied first so a repeated load does not duplicate
                             // semesters.
                             semList.removeAll(semList);
-                            for (int i = 0; i < branchesarray.length(); i++) {
+                            for (int i = 0; i < semesterArray.length(); i++) {
 
-                                JSONObject jsonbranches = branchesarray.getJSONObject(i);
+                                JSONObject semesterObject = semesterArray.getJSONObject(i);
 
                                 // Entries without a "Semester" key are skipped, so the spinner can
                                 // have fewer items than Data has elements.
-                                if (jsonbranches.has("Semester")) {
-                                    semList.add(jsonbranches.optString("Semester"));
+                                if (semesterObject.has("Semester")) {
+                                    semList.add(semesterObject.optString("Semester"));
                                 }
                             }
                             // With no semesters the spinner keeps whatever adapter it already had.
@@ -449,10 +449,10 @@ public class OverallMarksSemwiseFragment extends Fragment implements View.OnClic
                             semList.removeAll(semList);
                             for (int i = 0; i < jsonarray.length(); i++) {
 
-                                JSONObject jsonresponse = jsonarray.getJSONObject(i);
+                                JSONObject semesterObject = jsonarray.getJSONObject(i);
 
-                                if (jsonresponse.has("Semester")) {
-                                    semList.add(jsonresponse.optString("Semester"));
+                                if (semesterObject.has("Semester")) {
+                                    semList.add(semesterObject.optString("Semester"));
                                 }
 
                             }
