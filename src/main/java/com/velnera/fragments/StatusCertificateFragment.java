@@ -66,7 +66,7 @@ public class StatusCertificateFragment extends Fragment implements View.OnClickL
     private Typeface typeface;
     private android.support.v7.app.AlertDialog pDialog;
     private TextView certstatus;
-    private ImageView sad;
+    private ImageView statusImage;
 
 
     public StatusCertificateFragment() {
@@ -101,7 +101,7 @@ public class StatusCertificateFragment extends Fragment implements View.OnClickL
         btGetData = (Button) layout.findViewById(R.id.bt_getdata);
         btGetData.setOnClickListener(this);
         certstatus = (TextView) layout.findViewById(R.id.certstatus);
-        sad = (ImageView) layout.findViewById(R.id.iv_sad);
+        statusImage = (ImageView) layout.findViewById(R.id.iv_sad);
         typeface = Typeface.createFromAsset(activity.getApplicationContext().getAssets(), "fonts/futurabook.ttf");
         certstatus.setTypeface(typeface);
         //customised progress dialog.
@@ -275,43 +275,43 @@ public class StatusCertificateFragment extends Fragment implements View.OnClickL
                                         pDialog.cancel();
                                         certstatus.setText("NOT YET APPROVED");
                                         certstatus.setVisibility(View.VISIBLE);
-                                        sad.setVisibility(View.VISIBLE);
+                                        statusImage.setVisibility(View.VISIBLE);
                                         certstatus.setTextColor(Color.parseColor("#FFC200"));
                                         String imageUri = "https://www.erp-images.example/CollegeImages/notyet.png";
 
                                         Glide.with(activity)
                                                 .load(imageUri)
-                                                .into(sad);
+                                                .into(statusImage);
                                     } else if (parentData.optString("Status").equals("1")) {
                                         pDialog.cancel();
                                         certstatus.setText("APPROVED");
                                         certstatus.setVisibility(View.VISIBLE);
-                                        sad.setVisibility(View.VISIBLE);
+                                        statusImage.setVisibility(View.VISIBLE);
                                         certstatus.setTextColor(Color.parseColor("#006400"));
                                         String imageUri = "https://www.erp-images.example/CollegeImages/ok.jpg";
                                         Glide.with(activity)
                                                 .load(imageUri)
-                                                .into(sad);
+                                                .into(statusImage);
                                     } else if (parentData.optString("Status").equals("2")) {
                                         pDialog.cancel();
                                         certstatus.setText("REJECTED");
                                         certstatus.setVisibility(View.VISIBLE);
-                                        sad.setVisibility(View.VISIBLE);
+                                        statusImage.setVisibility(View.VISIBLE);
                                         certstatus.setTextColor(Color.parseColor("#FF0000"));
                                         String imageUri = "https://www.erp-images.example/CollegeImages/rejected.png";
                                         Glide.with(activity)
                                                 .load(imageUri)
-                                                .into(sad);
+                                                .into(statusImage);
                                     } else if (parentData.optString("Status").equals("3")) {
                                         pDialog.cancel();
                                         certstatus.setText("HELD");
                                         certstatus.setVisibility(View.VISIBLE);
-                                        sad.setVisibility(View.VISIBLE);
+                                        statusImage.setVisibility(View.VISIBLE);
                                         certstatus.setTextColor(Color.parseColor("#FFA500"));
                                         String imageUri = "https://www.erp-images.example/CollegeImages/held.jpg";
                                         Glide.with(activity)
                                                 .load(imageUri)
-                                                .into(sad);
+                                                .into(statusImage);
                                     }
                                 }
 
