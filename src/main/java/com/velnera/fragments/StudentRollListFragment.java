@@ -161,11 +161,11 @@ public class StudentRollListFragment extends Fragment implements View.OnClickLis
         // URL unchanged.
         url=url.replaceAll(" ", "%20");
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String responseee) {
+            public void onResponse(String responseText) {
                 try {
-                    JSONObject response = new JSONObject(responseee);
+                    JSONObject response = new JSONObject(responseText);
                     if (response.has("Data") && response.has("StatusCode")) {
                         // Non-digits are stripped before parsing, so "200 OK" becomes 200; a code
                         // with no digits throws NumberFormatException, which the catch below
@@ -220,7 +220,7 @@ public class StudentRollListFragment extends Fragment implements View.OnClickLis
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest,
+        AppController.getInstance().addToRequestQueue(stringRequest,
                 "string_req");
     }
     @Override
@@ -294,11 +294,11 @@ public class StudentRollListFragment extends Fragment implements View.OnClickLis
         // Same space encoding as the program request; the program id is inserted as a plain
         // number.
         url = url.replaceAll(" ", "%20");
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String responseee) {
+            public void onResponse(String responseText) {
                 try {
-                    JSONObject response = new JSONObject(responseee);
+                    JSONObject response = new JSONObject(responseText);
                     if (response.has("Data") && response.has("StatusCode")) {
                         Integer scode = Integer.parseInt(response.getString("StatusCode").replaceAll("[\\D]", ""));
                         if (scode == 200) {
@@ -338,7 +338,7 @@ public class StudentRollListFragment extends Fragment implements View.OnClickLis
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest,
+        AppController.getInstance().addToRequestQueue(stringRequest,
                 "string_req");
     }
     @Override
@@ -354,11 +354,11 @@ public class StudentRollListFragment extends Fragment implements View.OnClickLis
                 replace("(EMPID)", String.valueOf(AppPreferences.getInstance(activity).getInt("EmpId"))).
                 replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear"));
         url = url.replaceAll(" ", "%20");
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String responseee) {
+            public void onResponse(String responseText) {
                 try {
-                    JSONObject response = new JSONObject(responseee);
+                    JSONObject response = new JSONObject(responseText);
                     if (response.has("Data") && response.has("StatusCode")) {
                         Integer scode = Integer.parseInt(response.getString("StatusCode").replaceAll("[\\D]", ""));
                         if (scode == 200) {
@@ -398,7 +398,7 @@ public class StudentRollListFragment extends Fragment implements View.OnClickLis
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest,
+        AppController.getInstance().addToRequestQueue(stringRequest,
                 "string_req");
     }
     /**
@@ -416,11 +416,11 @@ public class StudentRollListFragment extends Fragment implements View.OnClickLis
                 replace("(EMPID)", String.valueOf(AppPreferences.getInstance(activity).getInt("EmpId"))).
                 replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear"));
         url = url.replaceAll(" ", "%20");
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String responseee) {
+            public void onResponse(String responseText) {
                 try {
-                    JSONObject response = new JSONObject(responseee);
+                    JSONObject response = new JSONObject(responseText);
                     if (response.has("Data") && response.has("StatusCode")) {
                         Integer scode = Integer.parseInt(response.getString("StatusCode").replaceAll("[\\D]", ""));
                         if (scode == 200) {
@@ -466,7 +466,7 @@ public class StudentRollListFragment extends Fragment implements View.OnClickLis
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest,
+        AppController.getInstance().addToRequestQueue(stringRequest,
                 "string_req");
     }
     /**
@@ -482,11 +482,11 @@ public class StudentRollListFragment extends Fragment implements View.OnClickLis
                 replace("(SMID)", String.valueOf(semid)).
                 replace("(SCID)", String.valueOf(sectionId));
         url = url.replaceAll(" ", "%20");
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String responseee) {
+            public void onResponse(String responseText) {
                 try {
-                    JSONObject response = new JSONObject(responseee);
+                    JSONObject response = new JSONObject(responseText);
                     if (response.has("Data") && response.has("StatusCode")) {
                         Integer scode = Integer.parseInt(response.getString("StatusCode").replaceAll("[\\D]", ""));
                         // The dialog is closed on 200, on 404 and in the error listener; each
@@ -525,7 +525,7 @@ public class StudentRollListFragment extends Fragment implements View.OnClickLis
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest,
+        AppController.getInstance().addToRequestQueue(stringRequest,
                 "string_req");
     }
 
