@@ -120,7 +120,7 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
         switch (v.getId()) {
             case R.id.bt_getdata:
                 // Sends whatever ids were last picked, including 0 for any level never chosen.
-                getStudentRollistData(int_programid,int_branchid,int_semid,int_sectionid);
+                getClassTimeTableData(int_programid,int_branchid,int_semid,int_sectionid);
                 break;
         }
     }
@@ -407,7 +407,7 @@ public class TimeTableClassWiseFragment extends Fragment implements View.OnClick
         AppController.getInstance().addToRequestQueue(strReq, "string_req");
     }
 
-    private void getStudentRollistData(final Integer programId, final Integer branchId, final Integer semId, final Integer sectionId) {
+    private void getClassTimeTableData(final Integer programId, final Integer branchId, final Integer semId, final Integer sectionId) {
         // Besides the picked ids, the URL takes the academic year, employee id and current date
         // from preferences. (PEID) is always sent as 1. The final replaceAll turns every space in
         // the finished URL into %20, including spaces coming from preference values such as the
