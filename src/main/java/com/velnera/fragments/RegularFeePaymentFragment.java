@@ -142,7 +142,7 @@ public class RegularFeePaymentFragment extends Fragment implements View.OnClickL
    private void getInfofee() {
         // Only spaces are encoded, and only after substitution, so spaces inside the stored values
         // also become %20.
-        String Get_Online_Fee_Payment_ = APIUrls.Get_Online_Fee_Payment
+        String url = APIUrls.Get_Online_Fee_Payment
                 .replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode"))
                 .replace("(CC)", AppPreferences.getInstance(activity).getString("ColCode"))
                 .replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId")))
@@ -150,7 +150,7 @@ public class RegularFeePaymentFragment extends Fragment implements View.OnClickL
                 .replace("(RDT)", AppPreferences.getInstance(activity).getString("CurDate"))
                 .replaceAll(" ", "%20");
 
-        final StringRequest getFeeInformationReq = new StringRequest(Request.Method.GET, Get_Online_Fee_Payment_,
+        final StringRequest getFeeInformationReq = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

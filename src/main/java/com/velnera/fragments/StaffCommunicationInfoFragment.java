@@ -100,7 +100,7 @@ public class StaffCommunicationInfoFragment extends Fragment  {
                 .replace("(EMPID)", String.valueOf(AppPreferences.getInstance(activity).getInt("EmpId")))
                 .replaceAll(" ", "%20");
 
-        final StringRequest getFacultyAddressInformation = new StringRequest(Request.Method.GET, FacultyCommunicationDetailURL,
+        final StringRequest strReq = new StringRequest(Request.Method.GET, FacultyCommunicationDetailURL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -148,7 +148,7 @@ public class StaffCommunicationInfoFragment extends Fragment  {
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(getFacultyAddressInformation, "string_req");
+        AppController.getInstance().addToRequestQueue(strReq, "string_req");
     }
     //-----------------------------------------------------------------------------------------------------------------------------------
 }

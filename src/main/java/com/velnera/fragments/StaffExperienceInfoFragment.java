@@ -106,7 +106,7 @@ public class StaffExperienceInfoFragment extends Fragment {
                 .replace("(EMPID)", String.valueOf(AppPreferences.getInstance(activity).getInt("EmpId")))
                 .replaceAll(" ", "%20");
 
-        final StringRequest getFacultyExperienceInformation = new StringRequest(Request.Method.GET, FacultyExperienceDetailURL,
+        final StringRequest strReq = new StringRequest(Request.Method.GET, FacultyExperienceDetailURL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -165,7 +165,7 @@ public class StaffExperienceInfoFragment extends Fragment {
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(getFacultyExperienceInformation, "string_req");
+        AppController.getInstance().addToRequestQueue(strReq, "string_req");
     }
     //-----------------------------------------------------------------------------------------------------------------------------------
 }

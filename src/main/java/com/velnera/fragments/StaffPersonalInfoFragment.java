@@ -119,7 +119,7 @@ public class StaffPersonalInfoFragment extends Fragment
                 .replace("(EMPCD)", AppPreferences.getInstance(activity).getString("EmpCode"))
                 .replaceAll(" ", "%20");
 
-        final StringRequest getFacultyBasicInformation = new StringRequest(Request.Method.GET, FacultyPersonalDetailURL,
+        final StringRequest strReq = new StringRequest(Request.Method.GET, FacultyPersonalDetailURL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -183,7 +183,7 @@ public class StaffPersonalInfoFragment extends Fragment
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(getFacultyBasicInformation, "string_req");
+        AppController.getInstance().addToRequestQueue(strReq, "string_req");
     }
     //-----------------------------------------------------------------------------------------------------------------------------------
 }

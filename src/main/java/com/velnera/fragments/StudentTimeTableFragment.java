@@ -135,7 +135,7 @@ public class StudentTimeTableFragment extends Fragment {
      * whose result fills rv_timetable.
      */
     private void getTimeTableInformation() {
-        String getTimeTWithSubject = APIUrls.Get_TimeTable_DayWise.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode")).
+        String url = APIUrls.Get_TimeTable_DayWise.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode")).
                 replace("(CC)", AppPreferences.getInstance(activity).getString("ColCode")).
                 replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear")).
                 replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId"))).
@@ -143,9 +143,9 @@ public class StudentTimeTableFragment extends Fragment {
                 replace("(DT)", AppPreferences.getInstance(activity).getString("CurDate"));
         // Only spaces are encoded, so "A B" becomes "A%20B"; other reserved characters pass
         // through unchanged.
-        getTimeTWithSubject = getTimeTWithSubject.replaceAll(" ", "%20");
+        url = url.replaceAll(" ", "%20");
 
-        strReq = new StringRequest(Request.Method.GET, getTimeTWithSubject, new Response.Listener<String>() {
+        strReq = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
