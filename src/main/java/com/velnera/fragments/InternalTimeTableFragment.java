@@ -372,14 +372,14 @@ public class InternalTimeTableFragment extends Fragment implements View.OnClickL
     /**
      * Fetches the timetable rows. A 404 status and a network error both end in the same toast.
      */
-    private void getInternalTimeTableData(int sl_examid, int sl_examdivid, String monthYear) {
+    private void getInternalTimeTableData(int examid, int examdivid, String monthYear) {
 
         String url = APIUrls.Get_Internal_Exam_Details
                 .replace("(CI)", AppPreferences.getInstance(activity).getString("GrpCode") + AppPreferences.getInstance(activity).getString("ColCode"))
                 .replace("(CC)", "pss")
                 .replace("(SID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId")))
-                .replace("(EMID)", String.valueOf(sl_examid))
-                .replace("(EMDIVID)", String.valueOf(sl_examdivid))
+                .replace("(EMID)", String.valueOf(examid))
+                .replace("(EMDIVID)", String.valueOf(examdivid))
                 .replace("(CID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ProgramId")))
                 .replace("(BC)", AppPreferences.getInstance(activity).getString("BranchCode"))
                 .replace("(SEM)", AppPreferences.getInstance(activity).getString("Semester"))

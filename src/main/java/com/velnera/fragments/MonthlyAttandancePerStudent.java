@@ -673,7 +673,7 @@ public class MonthlyAttandancePerStudent extends Fragment implements View.OnClic
      * Requests the report and shows it in rv_monthlyatt. A 404 and a Volley error both end with a
      * toast after the wait dialog is cancelled.
      */
-    private void getMonthlyAttData(final Integer pId, final Integer bId, final Integer smId, final Integer scId, final String fDate,final String tDate,final String percentage,final String STDID) {
+    private void getMonthlyAttData(final Integer pId, final Integer bId, final Integer smId, final Integer scId, final String fDate,final String tDate,final String percentage,final String studentHtNo) {
 
         String tag_string_req = "string_req";
         String urlPrd = APIUrls.Get_Monthly_Attendance_Report_Details_Student;
@@ -681,7 +681,7 @@ public class MonthlyAttandancePerStudent extends Fragment implements View.OnClic
         // spinner, or an empty string if none was chosen. The ids default to 0 when their spinner
         // was never selected. Space encoding runs last so it also covers values taken from
         // preferences.
-        String url = urlPrd.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode")).replace("(CC)", AppPreferences.getInstance(activity).getString("ColCode")).replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId"))).replace("(PID)", String.valueOf(pId)).replace("(BID)", String.valueOf(bId)).replace("(SMID)", String.valueOf(smId)).replace("(SCID)", String.valueOf(scId)).replace("(ACY)",AppPreferences.getInstance(activity).getString("AcYear")).replace("(FD)", fDate).replace("(TD)", tDate).replace("(AP1)",String.valueOf(0)).replace("(AP2)",String.valueOf(0)).replace("(EMPID)",String.valueOf(AppPreferences.getInstance(activity).getInt("EmpId"))).replace("(SID)",STDID).replaceAll(" ", "%20");
+        String url = urlPrd.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode")).replace("(CC)", AppPreferences.getInstance(activity).getString("ColCode")).replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId"))).replace("(PID)", String.valueOf(pId)).replace("(BID)", String.valueOf(bId)).replace("(SMID)", String.valueOf(smId)).replace("(SCID)", String.valueOf(scId)).replace("(ACY)",AppPreferences.getInstance(activity).getString("AcYear")).replace("(FD)", fDate).replace("(TD)", tDate).replace("(AP1)",String.valueOf(0)).replace("(AP2)",String.valueOf(0)).replace("(EMPID)",String.valueOf(AppPreferences.getInstance(activity).getInt("EmpId"))).replace("(SID)",studentHtNo).replaceAll(" ", "%20");
         StringRequest strReq = new StringRequest(Request.Method.GET,
                 url, new Response.Listener<String>() {
 
