@@ -2,7 +2,6 @@ package com.velnera.fragments;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -76,9 +75,9 @@ public class OverallMarksSemwiseFragment extends Fragment implements View.OnClic
      * The host is cast in both overloads, so this fragment requires a VelneraActivity.
      */
     @Override
-    public void onAttach(Activity context) {
-        super.onAttach(context);
-        this.activity = (VelneraActivity) context;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = (VelneraActivity) activity;
     }
 
     @Override
@@ -113,8 +112,7 @@ public class OverallMarksSemwiseFragment extends Fragment implements View.OnClic
         btGetData.setOnClickListener(this);
 
         // The font must be loaded before it is applied to the dialog message
-        AssetManager assets = activity.getApplicationContext().getAssets();
-        typeface = Typeface.createFromAsset(assets, "fonts/futurabook.ttf");
+        typeface = Typeface.createFromAsset(activity.getApplicationContext().getAssets(), "fonts/futurabook.ttf");
 
         // The progress dialog is built once and reused for every fetch. onClick shows it, and the
         // marks callbacks cancel it on every reply and on a network error.
@@ -144,9 +142,9 @@ public class OverallMarksSemwiseFragment extends Fragment implements View.OnClic
         if (v.getId() == R.id.bt_getdata) {
             pDialog.show();
             if (AppPreferences.getInstance(activity).getString("GrpCode").equalsIgnoreCase("GVPW")) {
-                getERPOverallMarksSemWise(sl_sem.toString());
+                getERPOverallMarksSemWise(sl_sem);
             } else {
-                getOverallMarksSemWise(sl_sem.toString());
+                getOverallMarksSemWise(sl_sem);
             }
         }
     }
@@ -191,19 +189,19 @@ public class OverallMarksSemwiseFragment extends Fragment implements View.OnClic
                         // nothing.
                         Integer code = Integer.parseInt(statuscode.replaceAll("[\\D]", ""));
                         if (code == 200) {
-                            JSONArray branchesarray = jsonObject.getJSONArray("Data");
+                            JSONArray semesterArray = jsonObject.getJSONArray("Data");
 
                             // The list is emptied first so a repeated load does not duplicate
                             // semesters.
                             semList.removeAll(semList);
-                            for (int i = 0; i < branchesarray.length(); i++) {
+                            for (int i = 0; i < semesterArray.length(); i++) {
 
-                                JSONObject jsonbranches = branchesarray.getJSONObject(i);
+                                JSONObject semesterObject = semesterArray.getJSONObject(i);
 
                                 // Entries without a "Semester" key are skipped, so the spinner can
                                 // have fewer items than Data has elements.
-                                if (jsonbranches.has("Semester")) {
-                                    semList.add(jsonbranches.optString("Semester"));
+                                if (semesterObject.has("Semester")) {
+                                    semList.add(semesterObject.optString("Semester"));
                                 }
                             }
                             // With no semesters the spinner keeps whatever adapter it already had.
@@ -451,10 +449,10 @@ public class OverallMarksSemwiseFragment extends Fragment implements View.OnClic
                             semList.removeAll(semList);
                             for (int i = 0; i < jsonarray.length(); i++) {
 
-                                JSONObject jsonresponse = jsonarray.getJSONObject(i);
+                                JSONObject semesterObject = jsonarray.getJSONObject(i);
 
-                                if (jsonresponse.has("Semester")) {
-                                    semList.add(jsonresponse.optString("Semester"));
+                                if (semesterObject.has("Semester")) {
+                                    semList.add(semesterObject.optString("Semester"));
                                 }
 
                             }

@@ -12,6 +12,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,9 +104,8 @@ public class StudentTimeTableFragment extends Fragment {
         TextView t1 = new TextView(activity);
         t1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         t1.setTextColor(Color.parseColor("#00008B"));
-        // 1 is Gravity.CENTER_HORIZONTAL. The padding below is in raw pixels, while the text size
-        // is 17 dp.
-        t1.setGravity(1);
+        // The padding below is in raw pixels, while the text size is 17 dp.
+        t1.setGravity(Gravity.CENTER_HORIZONTAL);
         t1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
 
         t1.setTypeface(typeface);
@@ -135,7 +135,7 @@ public class StudentTimeTableFragment extends Fragment {
      * whose result fills rv_timetable.
      */
     private void getTimeTableInformation() {
-        String getTimeTWithSubject = APIUrls.Get_TimeTable_DayWise.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode")).
+        String url = APIUrls.Get_TimeTable_DayWise.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode")).
                 replace("(CC)", AppPreferences.getInstance(activity).getString("ColCode")).
                 replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear")).
                 replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId"))).
@@ -143,9 +143,9 @@ public class StudentTimeTableFragment extends Fragment {
                 replace("(DT)", AppPreferences.getInstance(activity).getString("CurDate"));
         // Only spaces are encoded, so "A B" becomes "A%20B"; other reserved characters pass
         // through unchanged.
-        getTimeTWithSubject = getTimeTWithSubject.replaceAll(" ", "%20");
+        url = url.replaceAll(" ", "%20");
 
-        strReq = new StringRequest(Request.Method.GET, getTimeTWithSubject, new Response.Listener<String>() {
+        strReq = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
