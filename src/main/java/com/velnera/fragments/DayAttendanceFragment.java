@@ -12,6 +12,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -219,10 +221,8 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
                 LinearLayout.LayoutParams.MATCH_PARENT);
         tv.setLayoutParams(lp);
         tv.setTextColor(Color.parseColor("#00008B"));
-        // 1 is Gravity.CENTER_HORIZONTAL. In setTextSize, unit 1 is TypedValue.COMPLEX_UNIT_DIP,
-        // so the text is 17dp.
-        tv.setGravity(1);
-        tv.setTextSize(1, 17);
+        tv.setGravity(Gravity.CENTER_HORIZONTAL);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
         tv.setTypeface(typeface);
         tv.setBackgroundColor(Color.WHITE);
         tv.setPadding(15, 40, 15, 25);
@@ -237,8 +237,8 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
                 LinearLayout.LayoutParams.MATCH_PARENT);
         tv1.setLayoutParams(lp1);
         tv1.setTextColor(Color.parseColor("#00008B"));
-        tv1.setGravity(1);
-        tv1.setTextSize(1, 17);
+        tv1.setGravity(Gravity.CENTER_HORIZONTAL);
+        tv1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
         tv1.setTypeface(typeface);
         tv1.setBackgroundColor(Color.WHITE);
         tv1.setPadding(15, 40, 15, 25);

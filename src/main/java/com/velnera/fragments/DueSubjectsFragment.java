@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,8 +103,7 @@ public class DueSubjectsFragment extends Fragment implements View.OnClickListene
         myMsg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         myMsg.setTextColor(Color.parseColor("#00008B"));
         myMsg.setGravity(Gravity.CENTER_HORIZONTAL);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text is 17dp.
-        myMsg.setTextSize(1, 17.0f);
+        myMsg.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0f);
         myMsg.setTypeface(typeface);
         myMsg.setBackgroundColor(Color.WHITE);
         myMsg.setPadding(15, 40, 15, 25);

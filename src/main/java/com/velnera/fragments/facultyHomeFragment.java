@@ -95,8 +95,7 @@ public class facultyHomeFragment extends Fragment {
         getRemainderInformation();
         AlertDialog.Builder adb = new AlertDialog.Builder(activity);
         TextView codeText2 = new TextView(activity);
-        // -1 is MATCH_PARENT for both width and height.
-        codeText2.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        codeText2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         codeText2.setTextColor(Color.parseColor("#00008B"));
         codeText2.setGravity(Gravity.CENTER_HORIZONTAL);
         codeText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0f);
