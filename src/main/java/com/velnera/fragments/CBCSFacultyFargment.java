@@ -214,7 +214,7 @@ public class CBCSFacultyFargment extends Fragment implements View.OnClickListene
             case R.id.bt_getdata:
                 // Ids not yet chosen are still null here, and String.valueOf turns a null Integer
                 // into the text "null" in the request body.
-                postFacultyselection(sl_sem.toString(), int_coursegrp, int_subjectlist, int_empid1, int_empid2);
+                postFacultyselection(sl_sem, int_coursegrp, int_subjectlist, int_empid1, int_empid2);
                 break;
         }
     }

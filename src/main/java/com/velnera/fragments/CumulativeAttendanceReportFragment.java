@@ -240,7 +240,7 @@ public class CumulativeAttendanceReportFragment extends Fragment implements View
                     sl_program = (String) sp_program.getItemAtPosition(position);
                     // The spinner position is used directly as an index into programidList, so the
                     // name list and the id list must line up entry for entry.
-                    int_programid = (Integer) programidList.get(position);
+                    int_programid = programidList.get(position);
                     // The placeholder is matched by exact text, including its surrounding spaces
                     // and ignoring case. Only a real program triggers the branch request.
                     if(!sl_program.equalsIgnoreCase(" --Please select Program-- ")) {
@@ -256,7 +256,7 @@ public class CumulativeAttendanceReportFragment extends Fragment implements View
             case R.id.sp_branch:{
                 if (branchidList.size() > 0) {
                     sl_branch = (String) sp_branch.getItemAtPosition(position);
-                    int_branchid = (Integer) branchidList.get(position);
+                    int_branchid = branchidList.get(position);
 
                     // The branch and program placeholders must both be cleared before the semester
                     // list is requested. The program string compared here has to match the program
@@ -274,7 +274,7 @@ public class CumulativeAttendanceReportFragment extends Fragment implements View
             case R.id.sp_sem:{
                 if (semidList.size() >0) {
                     sl_sem = (String) sp_sem.getItemAtPosition(position);
-                    int_semid = (Integer) semidList.get(position);
+                    int_semid = semidList.get(position);
 
                     // Sections depend on all three earlier choices, so every placeholder is
                     // checked before fetching.
@@ -293,7 +293,7 @@ public class CumulativeAttendanceReportFragment extends Fragment implements View
                 if (sectionidList.size()>0){
                     // The section id is only stored; the report is fetched when the Get Data
                     // button is pressed.
-                    int_sectionid=(Integer) sectionidList.get(position);
+                    int_sectionid=sectionidList.get(position);
                     sl_section=(String)sp_section.getItemAtPosition(position);
                 }
 

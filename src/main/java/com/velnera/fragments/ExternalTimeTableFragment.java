@@ -149,7 +149,7 @@ public class ExternalTimeTableFragment extends Fragment implements View.OnClickL
             // timetable request is pending.
             case R.id.bt_getdata:
                 pDialog.show();
-                getExternalTimeTableData(sl_examtype.toString(),sl_sem.toString(),sl_monthyear.toString());
+                getExternalTimeTableData(sl_examtype,sl_sem,sl_monthyear);
                 break;
         }
     }

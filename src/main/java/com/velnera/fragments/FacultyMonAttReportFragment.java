@@ -228,7 +228,7 @@ public class FacultyMonAttReportFragment extends Fragment implements View.OnClic
                     if (comp < 0) {
                         // Every reply and a Volley error cancel the dialog again.
                         pDialog.show();
-                        getMonthlyAttData(int_programid, int_branchid, int_semid, int_sectionid, sl_fromdate, sl_todate, sl_percentage.toString());
+                        getMonthlyAttData(int_programid, int_branchid, int_semid, int_sectionid, sl_fromdate, sl_todate, sl_percentage);
                     } else {
 
                         Utils.showToast(activity, "End date is not greater than Start date");

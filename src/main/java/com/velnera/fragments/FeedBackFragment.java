@@ -175,7 +175,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
             // cancel the most recent one.
             pDialog = builder.create();
             pDialog.show();
-            getStudentRollistData(int_programid, int_branchid, int_semid, int_sectionid, sl_monthyear.toString());
+            getStudentRollistData(int_programid, int_branchid, int_semid, int_sectionid, sl_monthyear);
         }
     }
 
