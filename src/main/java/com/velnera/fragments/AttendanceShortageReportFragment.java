@@ -382,8 +382,6 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
                             if (programList.size() > 0) {
                                 sp_program.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, programList));
                             }
-                        } else {
-                            int s = str_StatusCode;
                         }
                     }
                 } catch (Exception e) {
@@ -447,8 +445,6 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
                             if (branchList.size() > 0) {
                                 sp_branch.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, branchList));
                             }
-                        } else {
-                            int str_StatusCode1 = str_StatusCode;
                         }
                     }
                 } catch (Exception e) {
@@ -513,8 +509,6 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
                             if (semsList.size() > 0) {
                                 sp_sem.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, semsList));
                             }
-                        } else {
-                            int str_StatusCode1 = str_StatusCode;
                         }
                     }
                 } catch (Exception e) {
