@@ -56,8 +56,7 @@ public class AcademicCalenderFacultyFragment extends Fragment implements View.On
     private AlertDialog pDialog;
 
     public static AcademicCalenderFacultyFragment newInstance() {
-        AcademicCalenderFacultyFragment fragment = new AcademicCalenderFacultyFragment();
-        return fragment;
+        return new AcademicCalenderFacultyFragment();
     }
 
     /**

@@ -25,8 +25,7 @@ public class AcademicFragment extends Fragment implements View.OnClickListener {
 
 
     public static AcademicFragment newInstance() {
-        AcademicFragment fragment = new AcademicFragment();
-        return fragment;
+        return new AcademicFragment();
     }
     @Override
     public void onAttach(Activity activity) {

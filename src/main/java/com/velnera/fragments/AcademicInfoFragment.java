@@ -25,8 +25,7 @@ import java.util.ArrayList;
 public class AcademicInfoFragment extends Fragment implements View.OnClickListener {
 
     public static AcademicInfoFragment newInstance() {
-        AcademicInfoFragment fragment = new AcademicInfoFragment();
-        return fragment;
+        return new AcademicInfoFragment();
     }
 
     @Override

@@ -63,8 +63,7 @@ public class AoneFragment extends Fragment {
     private AlertDialog pDialog;
 
     public static AoneFragment newInstance() {
-        AoneFragment fragment = new AoneFragment();
-        return fragment;
+        return new AoneFragment();
     }
 
     private View layout;

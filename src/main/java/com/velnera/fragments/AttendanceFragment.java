@@ -35,8 +35,7 @@ public class AttendanceFragment extends Fragment implements View.OnClickListener
     private ArrayList<String> titlesList = new ArrayList<>();
     private GridView lv;
     public static AttendanceFragment newInstance() {
-        AttendanceFragment fragment = new AttendanceFragment();
-        return fragment;
+        return new AttendanceFragment();
     }
 
     @Override

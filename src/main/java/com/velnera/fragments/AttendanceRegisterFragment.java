@@ -96,8 +96,7 @@ public class AttendanceRegisterFragment extends Fragment implements  View.OnClic
     private int int_labbatchid;
 
     public static AttendanceRegisterFragment newInstance() {
-        AttendanceRegisterFragment fragmen = new AttendanceRegisterFragment();
-        return fragmen;
+        return new AttendanceRegisterFragment();
     }
 
     /**

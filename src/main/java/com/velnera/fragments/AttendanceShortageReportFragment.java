@@ -89,8 +89,7 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
     private String sl_fromdate = "", sl_todate = "";
 
     public static AttendanceShortageReportFragment newInstance() {
-        AttendanceShortageReportFragment fragment = new AttendanceShortageReportFragment();
-        return fragment;
+        return new AttendanceShortageReportFragment();
     }
 
 

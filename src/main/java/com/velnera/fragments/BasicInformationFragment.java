@@ -62,8 +62,7 @@ public class BasicInformationFragment extends Fragment
 
     public static BasicInformationFragment newInstance()
     {
-        BasicInformationFragment fragment = new BasicInformationFragment();
-        return fragment;
+        return new BasicInformationFragment();
     }
 
     @Override

@@ -85,8 +85,7 @@ public class CBCSFacultyFargment extends Fragment implements View.OnClickListene
      * No arguments bundle is set; all state comes from preferences and spinner selections.
      */
     public static CBCSFacultyFargment newInstance() {
-        CBCSFacultyFargment fragment = new CBCSFacultyFargment();
-        return fragment;
+        return new CBCSFacultyFargment();
     }
 
     @Override

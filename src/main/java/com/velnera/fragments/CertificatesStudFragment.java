@@ -36,8 +36,7 @@ public class CertificatesStudFragment extends Fragment {
     }
 
     public static CertificatesStudFragment newInstance() {
-        CertificatesStudFragment fragment = new CertificatesStudFragment();
-        return fragment;
+        return new CertificatesStudFragment();
     }
 
     @Override

@@ -27,8 +27,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Sear
     }
 
     public static ChatFragment newInstance() {
-        ChatFragment fragment = new ChatFragment();
-        return fragment;
+        return new ChatFragment();
     }
 
     @Override

@@ -63,8 +63,7 @@ public class ContactUsFacultyFragment extends Fragment implements View.OnClickLi
 
     public static ContactUsFacultyFragment newInstance()
     {
-        ContactUsFacultyFragment fragment = new ContactUsFacultyFragment();
-        return fragment;
+        return new ContactUsFacultyFragment();
     }
 
     @Override

@@ -57,8 +57,7 @@ public class ContactUsFragment extends Fragment {
     }
 
     public static ContactUsFragment newInstance() {
-        ContactUsFragment contactUsFragment=new ContactUsFragment();
-        return contactUsFragment;
+        return new ContactUsFragment();
     }
 
     @Override

@@ -56,8 +56,7 @@ public class CreditRegisterFragment extends Fragment implements View.OnClickList
     List<CreditModel> list;
 
     public static CreditRegisterFragment newInstance(){
-        CreditRegisterFragment creditRegisterFragment=new CreditRegisterFragment();
-     return creditRegisterFragment;
+        return new CreditRegisterFragment();
     }
     @Override
     public void onAttach(Activity activity) {

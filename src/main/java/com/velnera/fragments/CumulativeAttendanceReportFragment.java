@@ -93,8 +93,7 @@ public class CumulativeAttendanceReportFragment extends Fragment implements View
      * No arguments are passed; all state is built in onCreateView.
      */
     public static CumulativeAttendanceReportFragment newInstance() {
-        CumulativeAttendanceReportFragment fragment = new CumulativeAttendanceReportFragment();
-        return fragment;
+        return new CumulativeAttendanceReportFragment();
     }
 
 

@@ -140,8 +140,7 @@ public class DayAttendanceFragment extends Fragment implements View.OnClickListe
     private TextView attended, success;
 
     public static DayAttendanceFragment newInstance() {
-        DayAttendanceFragment fragment = new DayAttendanceFragment();
-        return fragment;
+        return new DayAttendanceFragment();
     }
 
     /**

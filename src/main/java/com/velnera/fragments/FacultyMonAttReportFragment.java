@@ -102,8 +102,7 @@ public class FacultyMonAttReportFragment extends Fragment implements View.OnClic
      * This method will create a fragment of a particular type
      */
     public static FacultyMonAttReportFragment newInstance() {
-        FacultyMonAttReportFragment fmg = new FacultyMonAttReportFragment();
-        return fmg;
+        return new FacultyMonAttReportFragment();
     }
 
     /**

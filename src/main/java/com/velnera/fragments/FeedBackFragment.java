@@ -89,8 +89,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
     private int int_programid, int_branchid, int_semid, int_sectionid;
 
     public static FeedBackFragment newInstance() {
-        FeedBackFragment feedbackFragment = new FeedBackFragment();
-        return feedbackFragment;
+        return new FeedBackFragment();
     }
 
     /**

@@ -23,8 +23,7 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
     private View layout;
     private SearchView searchView;
     public static FriendsListFragment newInstance() {
-        FriendsListFragment fragment = new FriendsListFragment();
-        return fragment;
+        return new FriendsListFragment();
     }
 
     @Override

@@ -63,8 +63,7 @@ public class facultyHomeFragment extends Fragment {
 
     public static facultyHomeFragment newInstance()
     {
-        facultyHomeFragment f = new facultyHomeFragment();
-        return f;
+        return new facultyHomeFragment();
     }
 
     @Override

@@ -55,8 +55,7 @@ public class facultyinfofragment extends Fragment implements View.OnClickListene
     private String hexa;
 
     public static facultyinfofragment newInstance() {
-        facultyinfofragment f = new facultyinfofragment();
-        return f;
+        return new facultyinfofragment();
     }
 
     @Override
