@@ -45,10 +45,9 @@ public class ContactUsFacultyFragment extends Fragment implements View.OnClickLi
     private Intent intent;
 
     /**
-     * Filled by the response: ubranch holds the telephone, ucode the email, url1 the website and
-     * date the address. Each stays null until the response arrives.
+     * Filled by the response. Each stays null until the response arrives.
      */
-    String ubranch, uname, ucode, date, url1;
+    String telephoneNumber, userName, emailAddress, userAddress, websiteUrl;
 
     LinearLayout call, email1, web;
 
@@ -115,9 +114,9 @@ public class ContactUsFacultyFragment extends Fragment implements View.OnClickLi
             @Override
             public void onClick(View view)
             {
-                // ubranch is null until the response arrives and may be empty, so either case
-                // shows a toast instead of dialling.
-                if (ubranch != null && !ubranch.isEmpty())
+                // telephoneNumber is null until the response arrives and may be empty, so either
+                // case shows a toast instead of dialling.
+                if (telephoneNumber != null && !telephoneNumber.isEmpty())
                 {
                         // ACTION_CALL dials directly and needs the CALL_PHONE permission; until it
                         // is granted the tap asks for it instead.
@@ -125,7 +124,7 @@ public class ContactUsFacultyFragment extends Fragment implements View.OnClickLi
                             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 1);
                             return;
                         }
-                        Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ubranch));
+                        Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + telephoneNumber));
 
                         startActivity(callIntent);
                 }
@@ -143,7 +142,7 @@ public class ContactUsFacultyFragment extends Fragment implements View.OnClickLi
             {
                 // The email value is null before the response and may be empty, so both cases show
                 // a toast.
-                if(ucode != null && !ucode.isEmpty())
+                if(emailAddress != null && !emailAddress.isEmpty())
                 {
                     sendEmail();
                 }
@@ -159,8 +158,8 @@ public class ContactUsFacultyFragment extends Fragment implements View.OnClickLi
             @Override
             public void onClick(View v)
             {
-                // openCollegeSite relies on this check; it does not check url1 for null or "".
-                if(url1 != null && !url1.isEmpty())
+                // openCollegeSite relies on this check; it does not check websiteUrl for null or "".
+                if(websiteUrl != null && !websiteUrl.isEmpty())
                 {
                     openCollegeSite();
                 }
@@ -218,20 +217,20 @@ public class ContactUsFacultyFragment extends Fragment implements View.OnClickLi
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject contactDetails = jsonArray.getJSONObject(i);
 
-                                uname = contactDetails.getString("Name");
-                                name.setText(Html.fromHtml("<b>"+uname+"</b>"));
+                                userName = contactDetails.getString("Name");
+                                name.setText(Html.fromHtml("<b>"+userName+"</b>"));
 
-                                date = contactDetails.getString("Address");
-                                address.setText(Html.fromHtml("<b>"+date+"</b>"));
+                                userAddress = contactDetails.getString("Address");
+                                address.setText(Html.fromHtml("<b>"+userAddress+"</b>"));
 
-                                ubranch = contactDetails.getString("Telephone");
-                                telephone.setText(Html.fromHtml("<b>"+ubranch+"</b>"));
+                                telephoneNumber = contactDetails.getString("Telephone");
+                                telephone.setText(Html.fromHtml("<b>"+telephoneNumber+"</b>"));
 
-                                ucode = contactDetails.getString("Email");
-                                email.setText(Html.fromHtml("<b>"+ucode+"</b>"));
+                                emailAddress = contactDetails.getString("Email");
+                                email.setText(Html.fromHtml("<b>"+emailAddress+"</b>"));
 
-                                url1 = contactDetails.getString("Website");
-                                website.setText(Html.fromHtml("<b>"+url1+"</b>"));
+                                websiteUrl = contactDetails.getString("Website");
+                                website.setText(Html.fromHtml("<b>"+websiteUrl+"</b>"));
                             }
                         } else if (intStatusCode == 404) {
                             Utils.showToast(activity, "No Data");
@@ -270,7 +269,7 @@ public class ContactUsFacultyFragment extends Fragment implements View.OnClickLi
     public void sendEmail()
     {
         // The only recipient is the contact email loaded from the response.
-        String[] recipients ={ucode};
+        String[] recipients ={emailAddress};
 
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
 
@@ -291,7 +290,7 @@ public class ContactUsFacultyFragment extends Fragment implements View.OnClickLi
         alertIntent.addCategory(Intent.CATEGORY_BROWSABLE);
         // CATEGORY_BROWSABLE limits the match to activities that can be opened from a link.
         // A bare host name has no scheme, and no app opens such a link: it is taken as http.
-        alertIntent.setData(Uri.parse(url1.contains("://") ? url1 : "http://" + url1));
+        alertIntent.setData(Uri.parse(websiteUrl.contains("://") ? websiteUrl : "http://" + websiteUrl));
         activity.startActivity(alertIntent);
     }
 }
