@@ -81,11 +81,10 @@ public class CreditRegisterFragment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         layout=inflater.inflate(R.layout.fragment_creditregister,container,false);
         activity.setToolbarTitle(activity.getString(R.string.credit_register));
-        // Despite its name, this holds the group code. The request fires before rv_creditregister
-        // and pDialog are assigned below, which works because Volley delivers the response later
-        // on the main thread.
-        String price = AppPreferences.getInstance(activity).getString("GrpCode");
-        if (price.equalsIgnoreCase("GVPW")){
+        // The request fires before rv_creditregister and pDialog are assigned below, which works
+        // because Volley delivers the response later on the main thread.
+        String groupCode = AppPreferences.getInstance(activity).getString("GrpCode");
+        if (groupCode.equalsIgnoreCase("GVPW")){
             getERPCreditRegister();
         }else {
             getCreditRegister();
