@@ -52,7 +52,7 @@ public class facultyinfofragment extends Fragment implements View.OnClickListene
     private ArrayList<Integer> imagesList = new ArrayList<Integer>();
     private ArrayList<String> titlesList = new ArrayList<String>();
 
-    private String hexa;
+    private String empCode;
 
     public static facultyinfofragment newInstance() {
         return new facultyinfofragment();
@@ -113,8 +113,8 @@ public class facultyinfofragment extends Fragment implements View.OnClickListene
 
 
         lv = (GridView)layout.findViewById(R.id.lv_itemsList);
-        FaccultyInfoAdapter studentInfoAdapter = new FaccultyInfoAdapter(activity, 2, imagesList, titlesList);
-        lv.setAdapter(studentInfoAdapter);
+        FaccultyInfoAdapter facultyInfoAdapter = new FaccultyInfoAdapter(activity, 2, imagesList, titlesList);
+        lv.setAdapter(facultyInfoAdapter);
 
         userimage = (ImageView)layout.findViewById(R.id.userimage);
         username = (TextView)layout.findViewById(R.id.username);
@@ -147,7 +147,7 @@ public class facultyinfofragment extends Fragment implements View.OnClickListene
                 // substitution.
                 url = url.replaceAll(" ", "%20");
 
-        StringRequest jsonObjreq = new StringRequest(Request.Method.GET,
+        StringRequest strReq = new StringRequest(Request.Method.GET,
                 url, new Response.Listener<String>() {
 
             @Override
@@ -162,16 +162,16 @@ public class facultyinfofragment extends Fragment implements View.OnClickListene
                             JSONObject data = DataArray.getJSONObject(i);
                             String name = data.getString("Name");
                             username.setText(Html.fromHtml("<b>Name</b>&nbsp;: <b>" + name + "</b>"));
-                            String date = data.getString("Qualification");
-                            udate.setText(Html.fromHtml("<b>Qual</b>&nbsp; : <b>" + date + "</b>"));
+                            String qualification = data.getString("Qualification");
+                            udate.setText(Html.fromHtml("<b>Qual</b>&nbsp; : <b>" + qualification + "</b>"));
                             String branch = data.getString("DeptName");
                             userbranch.setText(Html.fromHtml("<b>Dept</b>&nbsp;&nbsp: <b>" + branch + "</b>"));
                             String role = data.getString("EmpTypeName");
                             usercode.setText(Html.fromHtml("<b>Role</b>&nbsp;&nbsp; : <b>" + role + "</b>"));
-                            hexa = data.optString("EmpCode");
+                            empCode = data.optString("EmpCode");
                             // The photo is loaded by EmpCode from a fixed server root. For
                             // example, EmpCode "1024" loads "1024.jpg" there.
-                            String imageURL = "http://203.0.113.4:8091/" + hexa + ".jpg";
+                            String imageURL = "http://203.0.113.4:8091/" + empCode + ".jpg";
                             Glide.with(activity).load(imageURL).into(userimage);
                         }
                     }
@@ -189,8 +189,8 @@ public class facultyinfofragment extends Fragment implements View.OnClickListene
             }
         });
         // Adding request to request queue
-        jsonObjreq.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(jsonObjreq,
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addToRequestQueue(strReq,
                 "string_req");
 
     }
