@@ -93,16 +93,16 @@ public class facultyHomeFragment extends Fragment {
         getTimeTableInformation();
         getRemainderInformation();
         AlertDialog.Builder adb = new AlertDialog.Builder(activity);
-        TextView codeText2 = new TextView(activity);
-        codeText2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        codeText2.setTextColor(Color.parseColor("#00008B"));
-        codeText2.setGravity(Gravity.CENTER_HORIZONTAL);
-        codeText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0f);
-        codeText2.setTypeface(typeface);
-        codeText2.setBackgroundColor(Color.WHITE);
-        codeText2.setPadding(15, 40, 15, 25);
-        codeText2.setText("Processing Request Please Wait...");
-        adb.setView(codeText2);
+        TextView messageText = new TextView(activity);
+        messageText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        messageText.setTextColor(Color.parseColor("#00008B"));
+        messageText.setGravity(Gravity.CENTER_HORIZONTAL);
+        messageText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0f);
+        messageText.setTypeface(typeface);
+        messageText.setBackgroundColor(Color.WHITE);
+        messageText.setPadding(15, 40, 15, 25);
+        messageText.setText("Processing Request Please Wait...");
+        adb.setView(messageText);
         pDialog = adb.create();
         pDialog.show();
 
@@ -130,13 +130,13 @@ public class facultyHomeFragment extends Fragment {
     {
         String url = APIUrls.Get_Faculty_Time_Table_Details;
 
-        String BatchId = AppPreferences.getInstance(activity).getString("AcYear");
+        String acYear = AppPreferences.getInstance(activity).getString("AcYear");
 
         // Each "(XX)" placeholder in the template is replaced by a stored preference. ColId and
         // EmpId are stored as ints, so they are turned into text first.
         url = url.replace("(GC)",AppPreferences.getInstance(activity).getString("GrpCode"))
                  .replace("(CC)",AppPreferences.getInstance(activity).getString("ColCode"))
-                 .replace("(ACY)", BatchId)
+                 .replace("(ACY)", acYear)
                  .replace("(COID)",String.valueOf(AppPreferences.getInstance(activity).getInt("ColId")))
                  .replace("(EMPID)", String.valueOf(AppPreferences.getInstance(activity).getInt("EmpId")));
 
