@@ -221,12 +221,12 @@ public class AttendanceRegisterFragment extends Fragment implements  View.OnClic
                     // ParseException into the catch below, so no request is sent and no dialog is
                     // shown.
                     if ((date1.compareTo(date2)) < 0) {
-                        // pDialog is shown before the request. getStudentRollistData cancels it on
-                        // every reply and on a Volley error.
+                        // pDialog is shown before the request. getAttendanceRegisterData cancels it
+                        // on every reply and on a Volley error.
                         pDialog.show();
-                        // The argument order follows getStudentRollistData's signature. The
+                        // The argument order follows getAttendanceRegisterData's signature. The
                         // seventh argument is the subject id and the eighth is the lab batch code.
-                        getStudentRollistData(int_programid, int_branchid, int_semid, int_sectionid, sl_fromdate, sl_todate, int_monthyearid, int_labbatchid);
+                        getAttendanceRegisterData(int_programid, int_branchid, int_semid, int_sectionid, sl_fromdate, sl_todate, int_monthyearid, int_labbatchid);
                     } else {
                         Utils.showToast(activity, "End date is not greater than Start date");
                     }
@@ -294,7 +294,7 @@ public class AttendanceRegisterFragment extends Fragment implements  View.OnClic
                 break;
 
             // monthyearidList holds the SubId values filled in by getSubjectdetails, so
-            // int_monthyearid is a subject id. It is what getStudentRollistData later sends as
+            // int_monthyearid is a subject id. It is what getAttendanceRegisterData later sends as
             // (SUID).
             case R.id.sp_monthyear:
                 if(monthyearidList.size()>0){
@@ -804,7 +804,7 @@ public class AttendanceRegisterFragment extends Fragment implements  View.OnClic
         AppController.getInstance().addToRequestQueue(stringRequest, "string_req");
     }
 
-    private void getStudentRollistData(Integer intProgramId, Integer intBranchid, Integer intSemid, Integer intSectionid, String fromDate, String todate, Integer intSubid, Integer intLabBatchCode) {
+    private void getAttendanceRegisterData(Integer intProgramId, Integer intBranchid, Integer intSemid, Integer intSectionid, String fromDate, String todate, Integer intSubid, Integer intLabBatchCode) {
         // (FD) and (TD) get the raw text of the date fields, which the date pickers write as
         // yyyy-MM-dd. (FP), (TP), (ESID) and (DID) are always sent as 0.
         String url = APIUrls.Get_Attendance_Register_Details

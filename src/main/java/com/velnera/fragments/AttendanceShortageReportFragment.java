@@ -195,7 +195,7 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
                     // ParseException, which is only logged: no toast and no request.
                     if (sdf.parse(sl_fromdate).compareTo(sdf.parse(sl_todate)) < 0) {
                         pDialog.show();
-                        getStudentRollistData(int_programid, int_branchid, int_semid, int_sectionid, sl_fromdate, sl_todate);
+                        getShortageReportData(int_programid, int_branchid, int_semid, int_sectionid, sl_fromdate, sl_todate);
                     } else {
                         Utils.showToast(activity, "End date is not greater than Start date");
                     }
@@ -614,7 +614,7 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
      * The ids are the ones last stored by the spinner callbacks. A spinner that never fired an
      * item selection sends 0 for its id.
      */
-    private void getStudentRollistData(Integer int_programid, Integer int_branchid, Integer int_semid, Integer int_sectionid, String Sl_fromdate, String Sl_todate) {
+    private void getShortageReportData(Integer int_programid, Integer int_branchid, Integer int_semid, Integer int_sectionid, String Sl_fromdate, String Sl_todate) {
         String str_getSemesterData = APIUrls.Get_Attendance_Shortage_Report_Details.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode"));
         str_getSemesterData = str_getSemesterData.replace("(CC)", AppPreferences.getInstance(activity).getString("ColCode"));
         str_getSemesterData = str_getSemesterData.replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId")));

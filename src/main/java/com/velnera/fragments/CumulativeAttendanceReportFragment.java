@@ -210,7 +210,7 @@ public class CumulativeAttendanceReportFragment extends Fragment implements View
                         pDialog.show();
                         // The ids come from the most recent spinner callbacks. Any level never
                         // chosen still holds its default of 0.
-                        getStudentRollistData(int_programid,int_branchid,int_semid,int_sectionid,sl_fromdate,sl_todate);
+                        getCumulativeReportData(int_programid,int_branchid,int_semid,int_sectionid,sl_fromdate,sl_todate);
                     }
                     else{
                         Utils.showToast(activity,"End date is not greater than Start date");
@@ -680,7 +680,7 @@ private void getSemesterData(Integer int_programid, Integer int_branchid) {
     }
 
 
-    private void getStudentRollistData(Integer int_programid, Integer int_branchid,Integer int_semid,Integer int_sectionid, String sl_fromdate, String sl_todate) {
+    private void getCumulativeReportData(Integer int_programid, Integer int_branchid,Integer int_semid,Integer int_sectionid, String sl_fromdate, String sl_todate) {
         // Tag used to cancel the request
         String tag_string_req = "string_req";
         String caURL = APIUrls.Get_Cumulative_Attendance_Report_Details

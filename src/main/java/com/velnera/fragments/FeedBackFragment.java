@@ -174,7 +174,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
             // cancel the most recent one.
             pDialog = builder.create();
             pDialog.show();
-            getStudentRollistData(int_programid, int_branchid, int_semid, int_sectionid, sl_monthyear);
+            getFeedBackData(int_programid, int_branchid, int_semid, int_sectionid, sl_monthyear);
         }
     }
 
@@ -615,22 +615,22 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
      * Loads feedback rows for the full selection. The "(EMPID)" and "(FLA)" tokens are filled with
      * 0, not the stored employee id, and "(DPC)" receives the branch id.
      */
-    private void getStudentRollistData(Integer programid, Integer branchid, Integer semid, Integer sectionid, String monthyear) {
-        String Getstudentlisturl = APIUrls.Get_Faculty_FeedBack_Details;
-        Getstudentlisturl = Getstudentlisturl.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode"));
-        Getstudentlisturl = Getstudentlisturl.replace("(CC)", AppPreferences.getInstance(activity).getString("ColCode"));
-        Getstudentlisturl = Getstudentlisturl.replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId")));
-        Getstudentlisturl = Getstudentlisturl.replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear"));
-        Getstudentlisturl = Getstudentlisturl.replace("(MY)", monthyear);
-        Getstudentlisturl = Getstudentlisturl.replace("(PID)", String.valueOf(programid));
-        Getstudentlisturl = Getstudentlisturl.replace("(BID)", String.valueOf(branchid));
-        Getstudentlisturl = Getstudentlisturl.replace("(SMID)", String.valueOf(semid));
-        Getstudentlisturl = Getstudentlisturl.replace("(SCID)", String.valueOf(sectionid));
-        Getstudentlisturl = Getstudentlisturl.replace("(EMPID)", String.valueOf(0));
-        Getstudentlisturl = Getstudentlisturl.replace("(DPC)", String.valueOf(branchid));
-        Getstudentlisturl = Getstudentlisturl.replace("(FLA)", String.valueOf(0));
-        Getstudentlisturl = Getstudentlisturl.replaceAll(" ", "%20");
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, Getstudentlisturl,
+    private void getFeedBackData(Integer programid, Integer branchid, Integer semid, Integer sectionid, String monthyear) {
+        String GetFeedBackurl = APIUrls.Get_Faculty_FeedBack_Details;
+        GetFeedBackurl = GetFeedBackurl.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode"));
+        GetFeedBackurl = GetFeedBackurl.replace("(CC)", AppPreferences.getInstance(activity).getString("ColCode"));
+        GetFeedBackurl = GetFeedBackurl.replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId")));
+        GetFeedBackurl = GetFeedBackurl.replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear"));
+        GetFeedBackurl = GetFeedBackurl.replace("(MY)", monthyear);
+        GetFeedBackurl = GetFeedBackurl.replace("(PID)", String.valueOf(programid));
+        GetFeedBackurl = GetFeedBackurl.replace("(BID)", String.valueOf(branchid));
+        GetFeedBackurl = GetFeedBackurl.replace("(SMID)", String.valueOf(semid));
+        GetFeedBackurl = GetFeedBackurl.replace("(SCID)", String.valueOf(sectionid));
+        GetFeedBackurl = GetFeedBackurl.replace("(EMPID)", String.valueOf(0));
+        GetFeedBackurl = GetFeedBackurl.replace("(DPC)", String.valueOf(branchid));
+        GetFeedBackurl = GetFeedBackurl.replace("(FLA)", String.valueOf(0));
+        GetFeedBackurl = GetFeedBackurl.replaceAll(" ", "%20");
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, GetFeedBackurl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
