@@ -62,20 +62,20 @@ public class AttendanceRegisterFragment extends Fragment implements  View.OnClic
     private VelneraFacultyActivity activity;
     private RecyclerView rv_monthlyatt;
     private Typeface typeface;
-    private Spinner sp_program,sp_branch,sp_sem,sp_section,sp_monthyear,sp_labbatch;
-    private String sl_sem = "",sl_program = "",sl_branch = "",sl_section = "",sl_monthyear = "",sl_fromdate="",sl_todate="",sl_labbatch="";
+    private Spinner sp_program,sp_branch,sp_sem,sp_section,sp_subject,sp_labbatch;
+    private String sl_sem = "",sl_program = "",sl_branch = "",sl_section = "",sl_subject = "",sl_fromdate="",sl_todate="",sl_labbatch="";
     private ArrayList semsList = new ArrayList();
     private ArrayList sectionList = new ArrayList();
     private ArrayList branchList = new ArrayList();
     private ArrayList programList = new ArrayList();
-    private ArrayList monthyearList = new ArrayList();
+    private ArrayList subjectList = new ArrayList();
     private ArrayList LabbatchList = new ArrayList();
     public ArrayList dataArr=new ArrayList();
     private ArrayList<Integer> programidList = new ArrayList<>();
     private ArrayList<Integer> branchidList = new ArrayList<>();
     private ArrayList<Integer> semidList = new ArrayList<>();
     private ArrayList<Integer> sectionidList = new ArrayList<>();
-    private ArrayList<Integer> monthyearidList = new ArrayList<>();
+    private ArrayList<Integer> subjectidList = new ArrayList<>();
     private ArrayList<Integer> LabbatchidList = new ArrayList<>();
     private AttendanceRegisterAdapter attendanceRegisterAdapter;
     private ImageView ARimage4,ARimage7;
@@ -92,7 +92,7 @@ public class AttendanceRegisterFragment extends Fragment implements  View.OnClic
     private int int_programid;
     private int int_branchid;
     private int int_hourid;
-    private int int_monthyearid;
+    private int int_subjectid;
     private int int_labbatchid;
 
     public static AttendanceRegisterFragment newInstance() {
@@ -144,8 +144,8 @@ public class AttendanceRegisterFragment extends Fragment implements  View.OnClic
         sp_section = (Spinner) layout.findViewById(R.id.sp_section);
         sp_section.setOnItemSelectedListener(this);
 
-        sp_monthyear = (Spinner) layout.findViewById(R.id.sp_monthyear);
-        sp_monthyear.setOnItemSelectedListener(this);
+        sp_subject = (Spinner) layout.findViewById(R.id.sp_monthyear);
+        sp_subject.setOnItemSelectedListener(this);
 
         sp_labbatch = (Spinner) layout.findViewById(R.id.sp_labbatch);
         sp_labbatch.setOnItemSelectedListener(this);
@@ -226,7 +226,7 @@ public class AttendanceRegisterFragment extends Fragment implements  View.OnClic
                         pDialog.show();
                         // The argument order follows getAttendanceRegisterData's signature. The
                         // seventh argument is the subject id and the eighth is the lab batch code.
-                        getAttendanceRegisterData(int_programid, int_branchid, int_semid, int_sectionid, sl_fromdate, sl_todate, int_monthyearid, int_labbatchid);
+                        getAttendanceRegisterData(int_programid, int_branchid, int_semid, int_sectionid, sl_fromdate, sl_todate, int_subjectid, int_labbatchid);
                     } else {
                         Utils.showToast(activity, "End date is not greater than Start date");
                     }
@@ -289,19 +289,19 @@ public class AttendanceRegisterFragment extends Fragment implements  View.OnClic
                     int_sectionid=sectionidList.get(position);
                     sl_section = (String) sp_section.getItemAtPosition(position);
                     getSubjectdetails(int_programid,int_branchid,int_semid,int_sectionid);
-                    sp_monthyear.setOnItemSelectedListener(this);
+                    sp_subject.setOnItemSelectedListener(this);
                 }
                 break;
 
-            // monthyearidList holds the SubId values filled in by getSubjectdetails, so
-            // int_monthyearid is a subject id. It is what getAttendanceRegisterData later sends as
-            // (SUID).
+            // The subject spinner has the layout id sp_monthyear. subjectidList holds the SubId
+            // values filled in by getSubjectdetails, and int_subjectid is what
+            // getAttendanceRegisterData later sends as (SUID).
             case R.id.sp_monthyear:
-                if(monthyearidList.size()>0){
-                    int_monthyearid=monthyearidList.get(position);
-                    sl_monthyear = (String) sp_monthyear.getItemAtPosition(position);
+                if(subjectidList.size()>0){
+                    int_subjectid=subjectidList.get(position);
+                    sl_subject = (String) sp_subject.getItemAtPosition(position);
 
-                    getLabBatchDetails(int_programid,int_branchid,int_semid,int_sectionid,int_monthyearid);
+                    getLabBatchDetails(int_programid,int_branchid,int_semid,int_sectionid,int_subjectid);
                     sp_labbatch.setOnItemSelectedListener(this);
                 }
                 break;
@@ -667,7 +667,7 @@ public class AttendanceRegisterFragment extends Fragment implements  View.OnClic
     }
 
     /**
-     * The subject spinner is sp_monthyear. Its names come from "Name" and its ids from "SubId".
+     * The subject spinner's names come from "Name" and its ids from "SubId".
      */
     private void getSubjectdetails(Integer intProgramId, Integer intBranchid, Integer intSemid, Integer intSectionid) {
         String url = APIUrls.Get_Subject_Details
@@ -691,17 +691,17 @@ public class AttendanceRegisterFragment extends Fragment implements  View.OnClic
                         if (StatusCode == 200) {
 
                             JSONArray jsonArray = obj.getJSONArray("Data");
-                            monthyearList.removeAll(monthyearList);
-                            monthyearidList.removeAll(monthyearidList);
+                            subjectList.removeAll(subjectList);
+                            subjectidList.removeAll(subjectidList);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject json = jsonArray.getJSONObject(i);
                                 if (json.has("Name")) {
-                                    monthyearList.add(json.optString("Name"));
-                                    monthyearidList.add(json.getInt("SubId"));
+                                    subjectList.add(json.optString("Name"));
+                                    subjectidList.add(json.getInt("SubId"));
                                 }
                             }
-                            if (monthyearList.size() > 0) {
-                                sp_monthyear.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, monthyearList));
+                            if (subjectList.size() > 0) {
+                                sp_subject.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, subjectList));
                             }
                         }
                     }
