@@ -349,7 +349,7 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
         // value such as the academic year goes out as %20. No other character is encoded.
         str_getProgramData = str_getProgramData.replaceAll(" ", "%20");
 
-        StringRequest loginRequest = new StringRequest(Request.Method.GET, str_getProgramData, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, str_getProgramData, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -403,7 +403,7 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
         };
         // Requests are queued without waiting for each other. If selections change quickly, an
         // earlier response can still overwrite the spinner after a later one.
-        AppController.getInstance().addToRequestQueue(loginRequest, "string_req");
+        AppController.getInstance().addToRequestQueue(stringRequest, "string_req");
     }
 
     /**
@@ -419,7 +419,7 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
         str_getBranchData = str_getBranchData.replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear"));
         str_getBranchData = str_getBranchData.replaceAll(" ", "%20");
 
-        StringRequest loginRequest = new StringRequest(Request.Method.GET, str_getBranchData, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, str_getBranchData, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -464,7 +464,7 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(loginRequest, "string_req");
+        AppController.getInstance().addToRequestQueue(stringRequest, "string_req");
     }
 
     /**
@@ -480,7 +480,7 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
         str_getSemesterData = str_getSemesterData.replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear"));
         str_getSemesterData = str_getSemesterData.replaceAll(" ", "%20");
 
-        StringRequest loginRequest = new StringRequest(Request.Method.GET, str_getSemesterData, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, str_getSemesterData, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -528,7 +528,7 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(loginRequest, "string_req");
+        AppController.getInstance().addToRequestQueue(stringRequest, "string_req");
     }
 
     /**
@@ -536,17 +536,17 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
      * instead of leaving it empty and visible.
      */
     private void getSectionData(Integer int_branchid, Integer int_programid, Integer int_semid) {
-        String str_getSemesterData = APIUrls.Get_Section_Details.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode"));
-        str_getSemesterData = str_getSemesterData.replace("(CC)", AppPreferences.getInstance(activity).getString("ColCode"));
-        str_getSemesterData = str_getSemesterData.replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId")));
-        str_getSemesterData = str_getSemesterData.replace("(PID)", String.valueOf(int_programid));
-        str_getSemesterData = str_getSemesterData.replace("(BID)", String.valueOf(int_branchid));
-        str_getSemesterData = str_getSemesterData.replace("(SMID)", String.valueOf(int_semid));
-        str_getSemesterData = str_getSemesterData.replace("(EMPID)", String.valueOf(AppPreferences.getInstance(activity).getInt("EmpId")));
-        str_getSemesterData = str_getSemesterData.replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear"));
-        str_getSemesterData = str_getSemesterData.replaceAll(" ", "%20");
+        String str_getSectionData = APIUrls.Get_Section_Details.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode"));
+        str_getSectionData = str_getSectionData.replace("(CC)", AppPreferences.getInstance(activity).getString("ColCode"));
+        str_getSectionData = str_getSectionData.replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId")));
+        str_getSectionData = str_getSectionData.replace("(PID)", String.valueOf(int_programid));
+        str_getSectionData = str_getSectionData.replace("(BID)", String.valueOf(int_branchid));
+        str_getSectionData = str_getSectionData.replace("(SMID)", String.valueOf(int_semid));
+        str_getSectionData = str_getSectionData.replace("(EMPID)", String.valueOf(AppPreferences.getInstance(activity).getInt("EmpId")));
+        str_getSectionData = str_getSectionData.replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear"));
+        str_getSectionData = str_getSectionData.replaceAll(" ", "%20");
 
-        StringRequest loginRequest = new StringRequest(Request.Method.GET, str_getSemesterData, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, str_getSectionData, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -607,7 +607,7 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(loginRequest, "string_req");
+        AppController.getInstance().addToRequestQueue(stringRequest, "string_req");
     }
 
     /**
@@ -615,27 +615,27 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
      * item selection sends 0 for its id.
      */
     private void getShortageReportData(Integer int_programid, Integer int_branchid, Integer int_semid, Integer int_sectionid, String Sl_fromdate, String Sl_todate) {
-        String str_getSemesterData = APIUrls.Get_Attendance_Shortage_Report_Details.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode"));
-        str_getSemesterData = str_getSemesterData.replace("(CC)", AppPreferences.getInstance(activity).getString("ColCode"));
-        str_getSemesterData = str_getSemesterData.replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId")));
-        str_getSemesterData = str_getSemesterData.replace("(PID)", String.valueOf(int_programid));
-        str_getSemesterData = str_getSemesterData.replace("(BID)", String.valueOf(int_branchid));
-        str_getSemesterData = str_getSemesterData.replace("(SMID)", String.valueOf(int_semid));
-        str_getSemesterData = str_getSemesterData.replace("(SCID)", String.valueOf(int_sectionid));
-        str_getSemesterData = str_getSemesterData.replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear"));
-        str_getSemesterData = str_getSemesterData.replace("(MID)", String.valueOf(0));
-        str_getSemesterData = str_getSemesterData.replace("(FD)", Sl_fromdate);
-        str_getSemesterData = str_getSemesterData.replace("(TD)", Sl_todate);
-        str_getSemesterData = str_getSemesterData.replace("(AP1)", String.valueOf(1));
-        str_getSemesterData = str_getSemesterData.replace("(AP2)", String.valueOf(0));
-        str_getSemesterData = str_getSemesterData.replace("(Y)", String.valueOf(0));
-        str_getSemesterData = str_getSemesterData.replace("(EMPID)", String.valueOf(AppPreferences.getInstance(activity).getInt("EmpId")));
+        String str_getReportData = APIUrls.Get_Attendance_Shortage_Report_Details.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode"));
+        str_getReportData = str_getReportData.replace("(CC)", AppPreferences.getInstance(activity).getString("ColCode"));
+        str_getReportData = str_getReportData.replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId")));
+        str_getReportData = str_getReportData.replace("(PID)", String.valueOf(int_programid));
+        str_getReportData = str_getReportData.replace("(BID)", String.valueOf(int_branchid));
+        str_getReportData = str_getReportData.replace("(SMID)", String.valueOf(int_semid));
+        str_getReportData = str_getReportData.replace("(SCID)", String.valueOf(int_sectionid));
+        str_getReportData = str_getReportData.replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear"));
+        str_getReportData = str_getReportData.replace("(MID)", String.valueOf(0));
+        str_getReportData = str_getReportData.replace("(FD)", Sl_fromdate);
+        str_getReportData = str_getReportData.replace("(TD)", Sl_todate);
+        str_getReportData = str_getReportData.replace("(AP1)", String.valueOf(1));
+        str_getReportData = str_getReportData.replace("(AP2)", String.valueOf(0));
+        str_getReportData = str_getReportData.replace("(Y)", String.valueOf(0));
+        str_getReportData = str_getReportData.replace("(EMPID)", String.valueOf(AppPreferences.getInstance(activity).getInt("EmpId")));
 
         // The from and to dates are substituted as yyyy-MM-dd text before this step. They contain
         // no spaces, so encoding leaves them as they are.
-        str_getSemesterData = str_getSemesterData.replaceAll(" ", "%20");
+        str_getReportData = str_getReportData.replaceAll(" ", "%20");
 
-        StringRequest loginRequest = new StringRequest(Request.Method.GET, str_getSemesterData, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, str_getReportData, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The dialog opened in onClick is closed by every reply and in the error listener.
@@ -685,6 +685,6 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(loginRequest, "string_req");
+        AppController.getInstance().addToRequestQueue(stringRequest, "string_req");
     }
 }
