@@ -57,7 +57,7 @@ public class CBCSFacultyFargment extends Fragment implements View.OnClickListene
     /**
      * These stay null until the matching spinner reports a position that has an id.
      */
-    private Integer int_coursegrp, int_subjectlist, int_empid1, int_empid2;
+    private Integer int_coursegrp, int_subjectid, int_empid1, int_empid2;
 
     private ArrayList semsList = new ArrayList();
     private ArrayList coursegrouplist = new ArrayList();
@@ -168,9 +168,9 @@ public class CBCSFacultyFargment extends Fragment implements View.OnClickListene
                 break;
             case R.id.sp_subject:
                 sl_subject = (String) sp_subject.getItemAtPosition(i);
-                // With no id at this position, int_subjectlist keeps its previous value.
+                // With no id at this position, int_subjectid keeps its previous value.
                 if (i < subjectIdlist.size()) {
-                    int_subjectlist = subjectIdlist.get(i);
+                    int_subjectid = subjectIdlist.get(i);
                 }
                 if (!sl_subject.equalsIgnoreCase("--Please select subject--")) {
                     getFaculity1Details();
@@ -213,7 +213,7 @@ public class CBCSFacultyFargment extends Fragment implements View.OnClickListene
             case R.id.bt_getdata:
                 // Ids not yet chosen are still null here, and String.valueOf turns a null Integer
                 // into the text "null" in the request body.
-                postFacultyselection(sl_sem, int_coursegrp, int_subjectlist, int_empid1, int_empid2);
+                postFacultyselection(sl_sem, int_coursegrp, int_subjectid, int_empid1, int_empid2);
                 break;
         }
     }
