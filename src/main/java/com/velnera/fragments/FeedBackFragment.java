@@ -306,8 +306,8 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
                                         // onItemSelected's size check then skips any stale
                                         // selection.
                                         if (programList.size() > 0) {
-                                            ArrayAdapter semadapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, programList);
-                                            sp_program.setAdapter(semadapter);
+                                            ArrayAdapter programadapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, programList);
+                                            sp_program.setAdapter(programadapter);
                                             break;
                                         }
                                         break;
