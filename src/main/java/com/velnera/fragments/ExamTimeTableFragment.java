@@ -82,6 +82,5 @@ public class ExamTimeTableFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View v)
     {
-        v.getId();
     }
 }
