@@ -89,8 +89,7 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
     private String sl_fromdate = "", sl_todate = "";
 
     public static AttendanceShortageReportFragment newInstance() {
-        AttendanceShortageReportFragment fragment = new AttendanceShortageReportFragment();
-        return fragment;
+        return new AttendanceShortageReportFragment();
     }
 
 
@@ -196,7 +195,7 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
                     // ParseException, which is only logged: no toast and no request.
                     if (sdf.parse(sl_fromdate).compareTo(sdf.parse(sl_todate)) < 0) {
                         pDialog.show();
-                        getStudentRollistData(int_programid, int_branchid, int_semid, int_sectionid, sl_fromdate, sl_todate);
+                        getShortageReportData(int_programid, int_branchid, int_semid, int_sectionid, sl_fromdate, sl_todate);
                     } else {
                         Utils.showToast(activity, "End date is not greater than Start date");
                     }
@@ -350,7 +349,7 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
         // value such as the academic year goes out as %20. No other character is encoded.
         str_getProgramData = str_getProgramData.replaceAll(" ", "%20");
 
-        StringRequest loginRequest = new StringRequest(Request.Method.GET, str_getProgramData, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, str_getProgramData, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -382,8 +381,6 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
                             if (programList.size() > 0) {
                                 sp_program.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, programList));
                             }
-                        } else {
-                            int s = str_StatusCode;
                         }
                     }
                 } catch (Exception e) {
@@ -406,7 +403,7 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
         };
         // Requests are queued without waiting for each other. If selections change quickly, an
         // earlier response can still overwrite the spinner after a later one.
-        AppController.getInstance().addToRequestQueue(loginRequest, "string_req");
+        AppController.getInstance().addToRequestQueue(stringRequest, "string_req");
     }
 
     /**
@@ -422,7 +419,7 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
         str_getBranchData = str_getBranchData.replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear"));
         str_getBranchData = str_getBranchData.replaceAll(" ", "%20");
 
-        StringRequest loginRequest = new StringRequest(Request.Method.GET, str_getBranchData, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, str_getBranchData, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -447,8 +444,6 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
                             if (branchList.size() > 0) {
                                 sp_branch.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, branchList));
                             }
-                        } else {
-                            int str_StatusCode1 = str_StatusCode;
                         }
                     }
                 } catch (Exception e) {
@@ -469,7 +464,7 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(loginRequest, "string_req");
+        AppController.getInstance().addToRequestQueue(stringRequest, "string_req");
     }
 
     /**
@@ -485,7 +480,7 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
         str_getSemesterData = str_getSemesterData.replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear"));
         str_getSemesterData = str_getSemesterData.replaceAll(" ", "%20");
 
-        StringRequest loginRequest = new StringRequest(Request.Method.GET, str_getSemesterData, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, str_getSemesterData, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -513,8 +508,6 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
                             if (semsList.size() > 0) {
                                 sp_sem.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, semsList));
                             }
-                        } else {
-                            int str_StatusCode1 = str_StatusCode;
                         }
                     }
                 } catch (Exception e) {
@@ -535,7 +528,7 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(loginRequest, "string_req");
+        AppController.getInstance().addToRequestQueue(stringRequest, "string_req");
     }
 
     /**
@@ -543,17 +536,17 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
      * instead of leaving it empty and visible.
      */
     private void getSectionData(Integer int_branchid, Integer int_programid, Integer int_semid) {
-        String str_getSemesterData = APIUrls.Get_Section_Details.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode"));
-        str_getSemesterData = str_getSemesterData.replace("(CC)", AppPreferences.getInstance(activity).getString("ColCode"));
-        str_getSemesterData = str_getSemesterData.replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId")));
-        str_getSemesterData = str_getSemesterData.replace("(PID)", String.valueOf(int_programid));
-        str_getSemesterData = str_getSemesterData.replace("(BID)", String.valueOf(int_branchid));
-        str_getSemesterData = str_getSemesterData.replace("(SMID)", String.valueOf(int_semid));
-        str_getSemesterData = str_getSemesterData.replace("(EMPID)", String.valueOf(AppPreferences.getInstance(activity).getInt("EmpId")));
-        str_getSemesterData = str_getSemesterData.replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear"));
-        str_getSemesterData = str_getSemesterData.replaceAll(" ", "%20");
+        String str_getSectionData = APIUrls.Get_Section_Details.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode"));
+        str_getSectionData = str_getSectionData.replace("(CC)", AppPreferences.getInstance(activity).getString("ColCode"));
+        str_getSectionData = str_getSectionData.replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId")));
+        str_getSectionData = str_getSectionData.replace("(PID)", String.valueOf(int_programid));
+        str_getSectionData = str_getSectionData.replace("(BID)", String.valueOf(int_branchid));
+        str_getSectionData = str_getSectionData.replace("(SMID)", String.valueOf(int_semid));
+        str_getSectionData = str_getSectionData.replace("(EMPID)", String.valueOf(AppPreferences.getInstance(activity).getInt("EmpId")));
+        str_getSectionData = str_getSectionData.replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear"));
+        str_getSectionData = str_getSectionData.replaceAll(" ", "%20");
 
-        StringRequest loginRequest = new StringRequest(Request.Method.GET, str_getSemesterData, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, str_getSectionData, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -614,35 +607,35 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(loginRequest, "string_req");
+        AppController.getInstance().addToRequestQueue(stringRequest, "string_req");
     }
 
     /**
      * The ids are the ones last stored by the spinner callbacks. A spinner that never fired an
      * item selection sends 0 for its id.
      */
-    private void getStudentRollistData(Integer int_programid, Integer int_branchid, Integer int_semid, Integer int_sectionid, String Sl_fromdate, String Sl_todate) {
-        String str_getSemesterData = APIUrls.Get_Attendance_Shortage_Report_Details.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode"));
-        str_getSemesterData = str_getSemesterData.replace("(CC)", AppPreferences.getInstance(activity).getString("ColCode"));
-        str_getSemesterData = str_getSemesterData.replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId")));
-        str_getSemesterData = str_getSemesterData.replace("(PID)", String.valueOf(int_programid));
-        str_getSemesterData = str_getSemesterData.replace("(BID)", String.valueOf(int_branchid));
-        str_getSemesterData = str_getSemesterData.replace("(SMID)", String.valueOf(int_semid));
-        str_getSemesterData = str_getSemesterData.replace("(SCID)", String.valueOf(int_sectionid));
-        str_getSemesterData = str_getSemesterData.replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear"));
-        str_getSemesterData = str_getSemesterData.replace("(MID)", String.valueOf(0));
-        str_getSemesterData = str_getSemesterData.replace("(FD)", Sl_fromdate);
-        str_getSemesterData = str_getSemesterData.replace("(TD)", Sl_todate);
-        str_getSemesterData = str_getSemesterData.replace("(AP1)", String.valueOf(1));
-        str_getSemesterData = str_getSemesterData.replace("(AP2)", String.valueOf(0));
-        str_getSemesterData = str_getSemesterData.replace("(Y)", String.valueOf(0));
-        str_getSemesterData = str_getSemesterData.replace("(EMPID)", String.valueOf(AppPreferences.getInstance(activity).getInt("EmpId")));
+    private void getShortageReportData(Integer int_programid, Integer int_branchid, Integer int_semid, Integer int_sectionid, String Sl_fromdate, String Sl_todate) {
+        String str_getReportData = APIUrls.Get_Attendance_Shortage_Report_Details.replace("(GC)", AppPreferences.getInstance(activity).getString("GrpCode"));
+        str_getReportData = str_getReportData.replace("(CC)", AppPreferences.getInstance(activity).getString("ColCode"));
+        str_getReportData = str_getReportData.replace("(COID)", String.valueOf(AppPreferences.getInstance(activity).getInt("ColId")));
+        str_getReportData = str_getReportData.replace("(PID)", String.valueOf(int_programid));
+        str_getReportData = str_getReportData.replace("(BID)", String.valueOf(int_branchid));
+        str_getReportData = str_getReportData.replace("(SMID)", String.valueOf(int_semid));
+        str_getReportData = str_getReportData.replace("(SCID)", String.valueOf(int_sectionid));
+        str_getReportData = str_getReportData.replace("(ACY)", AppPreferences.getInstance(activity).getString("AcYear"));
+        str_getReportData = str_getReportData.replace("(MID)", String.valueOf(0));
+        str_getReportData = str_getReportData.replace("(FD)", Sl_fromdate);
+        str_getReportData = str_getReportData.replace("(TD)", Sl_todate);
+        str_getReportData = str_getReportData.replace("(AP1)", String.valueOf(1));
+        str_getReportData = str_getReportData.replace("(AP2)", String.valueOf(0));
+        str_getReportData = str_getReportData.replace("(Y)", String.valueOf(0));
+        str_getReportData = str_getReportData.replace("(EMPID)", String.valueOf(AppPreferences.getInstance(activity).getInt("EmpId")));
 
         // The from and to dates are substituted as yyyy-MM-dd text before this step. They contain
         // no spaces, so encoding leaves them as they are.
-        str_getSemesterData = str_getSemesterData.replaceAll(" ", "%20");
+        str_getReportData = str_getReportData.replaceAll(" ", "%20");
 
-        StringRequest loginRequest = new StringRequest(Request.Method.GET, str_getSemesterData, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, str_getReportData, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The dialog opened in onClick is closed by every reply and in the error listener.
@@ -692,6 +685,6 @@ public class AttendanceShortageReportFragment extends Fragment implements View.O
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(loginRequest, "string_req");
+        AppController.getInstance().addToRequestQueue(stringRequest, "string_req");
     }
 }

@@ -93,8 +93,7 @@ public class CumulativeAttendanceReportFragment extends Fragment implements View
      * No arguments are passed; all state is built in onCreateView.
      */
     public static CumulativeAttendanceReportFragment newInstance() {
-        CumulativeAttendanceReportFragment fragment = new CumulativeAttendanceReportFragment();
-        return fragment;
+        return new CumulativeAttendanceReportFragment();
     }
 
 
@@ -211,7 +210,7 @@ public class CumulativeAttendanceReportFragment extends Fragment implements View
                         pDialog.show();
                         // The ids come from the most recent spinner callbacks. Any level never
                         // chosen still holds its default of 0.
-                        getStudentRollistData(int_programid,int_branchid,int_semid,int_sectionid,sl_fromdate,sl_todate);
+                        getCumulativeReportData(int_programid,int_branchid,int_semid,int_sectionid,sl_fromdate,sl_todate);
                     }
                     else{
                         Utils.showToast(activity,"End date is not greater than Start date");
@@ -240,7 +239,7 @@ public class CumulativeAttendanceReportFragment extends Fragment implements View
                     sl_program = (String) sp_program.getItemAtPosition(position);
                     // The spinner position is used directly as an index into programidList, so the
                     // name list and the id list must line up entry for entry.
-                    int_programid = (Integer) programidList.get(position);
+                    int_programid = programidList.get(position);
                     // The placeholder is matched by exact text, including its surrounding spaces
                     // and ignoring case. Only a real program triggers the branch request.
                     if(!sl_program.equalsIgnoreCase(" --Please select Program-- ")) {
@@ -256,7 +255,7 @@ public class CumulativeAttendanceReportFragment extends Fragment implements View
             case R.id.sp_branch:{
                 if (branchidList.size() > 0) {
                     sl_branch = (String) sp_branch.getItemAtPosition(position);
-                    int_branchid = (Integer) branchidList.get(position);
+                    int_branchid = branchidList.get(position);
 
                     // The branch and program placeholders must both be cleared before the semester
                     // list is requested. The program string compared here has to match the program
@@ -274,7 +273,7 @@ public class CumulativeAttendanceReportFragment extends Fragment implements View
             case R.id.sp_sem:{
                 if (semidList.size() >0) {
                     sl_sem = (String) sp_sem.getItemAtPosition(position);
-                    int_semid = (Integer) semidList.get(position);
+                    int_semid = semidList.get(position);
 
                     // Sections depend on all three earlier choices, so every placeholder is
                     // checked before fetching.
@@ -293,7 +292,7 @@ public class CumulativeAttendanceReportFragment extends Fragment implements View
                 if (sectionidList.size()>0){
                     // The section id is only stored; the report is fetched when the Get Data
                     // button is pressed.
-                    int_sectionid=(Integer) sectionidList.get(position);
+                    int_sectionid=sectionidList.get(position);
                     sl_section=(String)sp_section.getItemAtPosition(position);
                 }
 
@@ -681,7 +680,7 @@ private void getSemesterData(Integer int_programid, Integer int_branchid) {
     }
 
 
-    private void getStudentRollistData(Integer int_programid, Integer int_branchid,Integer int_semid,Integer int_sectionid, String sl_fromdate, String sl_todate) {
+    private void getCumulativeReportData(Integer int_programid, Integer int_branchid,Integer int_semid,Integer int_sectionid, String sl_fromdate, String sl_todate) {
         // Tag used to cancel the request
         String tag_string_req = "string_req";
         String caURL = APIUrls.Get_Cumulative_Attendance_Report_Details
