@@ -53,7 +53,7 @@ public class PasswordFacultyAcitivity extends Activity implements View.OnClickLi
     private SharedPreferences.Editor editor = null;
     private TextView tvForgotPwd=null;
     private Context context=this;
-    private String hexa;
+    private String facultyEmpCode;
     private ImageView imageView;
     private TextView tv_titlename;
     private Typeface typeface;
@@ -227,8 +227,8 @@ public class PasswordFacultyAcitivity extends Activity implements View.OnClickLi
                                         String titleName=jsonObj1.optString("Name");
                                         tv_titlename.setText(Html.fromHtml("<b>" + titleName + "</b>"));
 
-                                        hexa=jsonObj1.optString("EmpCode");
-                                        Glide.with(context).load("https://www.campus-portal.example/FacultyImages/"+hexa+".jpg").into(imageView);
+                                        facultyEmpCode=jsonObj1.optString("EmpCode");
+                                        Glide.with(context).load("https://www.campus-portal.example/FacultyImages/"+facultyEmpCode+".jpg").into(imageView);
                                         Animation animation = AnimationUtils.loadAnimation(context, R.anim.slide_down);
                                         imageView.startAnimation(animation);
                                     }

@@ -54,7 +54,7 @@ public class PasswordStudentAcitivity extends Activity implements View.OnClickLi
     private AlertDialog pDialog;
     AppPreferences session;
     private ImageView imageView;
-    private String hexa;
+    private String studentHtNo;
     private Typeface typeface;
     private TextView tv_titlename, tv_title, tv_text, tvText, passwordRemember;
     private CheckBox savePasswordCheckBox;
@@ -204,9 +204,9 @@ public class PasswordStudentAcitivity extends Activity implements View.OnClickLi
                                     if (!jsonObject.optString("HTNo").equalsIgnoreCase("")) {
                                         AppPreferences.getInstance(context).addInteger("ColId", jsonObject.optInt("ColId"));
                                         tv_titlename.setText(jsonObject.optString("Name"));
-                                        hexa = jsonObject.optString("HTNo");
+                                        studentHtNo = jsonObject.optString("HTNo");
                                         Glide.with(context)
-                                                .load("https://www.app-host.example/StudentImages/" + hexa + ".jpg")
+                                                .load("https://www.app-host.example/StudentImages/" + studentHtNo + ".jpg")
                                                 .into(imageView);
                                         Animation animation = AnimationUtils.loadAnimation(context,
                                                 R.anim.slide_down);

@@ -51,7 +51,7 @@ public class StudentRegistrationActivity extends Activity implements View.OnClic
     private RegistrationModel registrationModel = null;
     private Context context = this;
     private ImageView imageView;
-    private String hexa;
+    private String studentHtNo;
     private TextView tv_text, tv_title, tv_subtitle, tvText, errorpass, usersub;
     private Typeface typeface;
 
@@ -177,9 +177,9 @@ public class StudentRegistrationActivity extends Activity implements View.OnClic
                                 AppPreferences.getInstance(context).addInteger("ColId", jsonObject1.optInt("ColId"));
                                 tv_subtitle.setText(jsonObject1.optString("Name"));
                                 usersub.setText(jsonObject1.optString("HTNo"));
-                                hexa = jsonObject1.optString("HTNo");
+                                studentHtNo = jsonObject1.optString("HTNo");
                                 // The photo file name is the HTNo value plus ".jpg".
-                                Glide.with(context).load("https://www.campus-portal.example/StudentImages/" + hexa + ".jpg").into(imageView);
+                                Glide.with(context).load("https://www.campus-portal.example/StudentImages/" + studentHtNo + ".jpg").into(imageView);
                             }
 
                         }

@@ -54,7 +54,7 @@ public class facultyHomeFragment extends Fragment {
     private View layout;
     private TextView username, userbranch, tvAtt, usercode, udate;
     private Typeface typeface;
-    private String hexa;
+    private String empCode;
     private ImageView userimage;
     private FacultyTimeTableAdapter facultyTimeTableAdapter;
     private FacultyLoginRemainderAdapter facultyLoginRemainderAdapter;
