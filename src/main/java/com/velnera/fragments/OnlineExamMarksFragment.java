@@ -102,7 +102,6 @@ public class OnlineExamMarksFragment extends Fragment implements View.OnClickLis
         // and is first used when a marks request is sent.
         getExamId();
 
-        AppPreferences.getInstance(activity).getString("GrpCode");
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         // createFromAsset throws a RuntimeException if the font file is missing from assets.
